@@ -1,0 +1,250 @@
+package app.deposit;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.pritador.game.three.R;
+
+import adapters.GameHistoryAdapter;
+import api.ApiService;
+import format.FormatUtils;
+import models.GameHistory;
+import network.ApiClient;
+import prefs.AppPrefs;
+import util.AppUtils;
+
+/**
+ * Paged list of lost game entries, fetched ten at a time between the from and to dates.
+ */
+public class LoseTransactionsFragment extends h1.m_2 {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public GameHistoryAdapter adapter;
+    public TextView emptyText;
+    public LoaderDialog loadingDialog;
+    public ApiService apiService;
+    public TextView fromDateText;
+    public TextView toDateText;
+    public CalendarView fromCalendar;
+    public CalendarView toCalendar;
+    public TextView prevButton;
+    public TextView nextButton;
+    public int pageOffset = 0;
+    public ImageView searchIcon;
+
+    @Override
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.lose_fragment, container, false);
+        loadingDialog = new LoaderDialog(j());
+
+        // A client is built here but not used; the service below comes from ApiClient.
+        rb.a_2 loggingInterceptor = new rb.a_2();
+        cb.e0_2.a_2 clientBuilder = FormatUtils.clientBuilder(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
+        cb.e0_2 httpClient = new cb.e0_2(clientBuilder);
+        u8.o_2 excluder = u8.o_2.l;
+        s8.x_2 longPolicy = s8.x_2.DEFAULT;
+        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
+        HashMap typeAdapters = new HashMap<>();
+        ArrayList factories = FormatUtils.mergeLists(new ArrayList<>(), new ArrayList<>());
+        s8.e_2 config = new s8.e_2(excluder, namingPolicy, typeAdapters, false, false, false, true, false, true,
+                false, longPolicy, factories);
+
+        xb.o_2.b_2 retrofitBuilder =
+                FormatUtils.retrofitBuilder("https://backend.example/");
+        zb.k_2 scalarsFactory = new zb.k_2();
+        yb.a_2 gsonFactory = FormatUtils.addConverters(retrofitBuilder.d, scalarsFactory, config);
+        retrofitBuilder.d.add(gsonFactory);
+        retrofitBuilder.c(httpClient);
+        retrofitBuilder.b();
+        // Requests go through this service from ApiClient, not through the builder above.
+        apiService =
+                ApiClient.getRetrofit(j()).b(ApiService.class);
+
+        ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_emp_id", null);
+
+        recyclerView = rootView.findViewById(R.id.recycler_transaction_lose);
+        emptyText = rootView.findViewById(R.id.live_orders_info_tv_lose);
+        fromDateText = rootView.findViewById(R.id.tvFromDate);
+        toDateText = rootView.findViewById(R.id.tvToDate);
+        
+        // Both range ends start at today's date in the same year-month-day form the pickers write.
+        String todaysDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        fromDateText.setText(todaysDate);
+        toDateText.setText(todaysDate);
+        
+        fromCalendar = rootView.findViewById(R.id.cvFromDate);
+        fromCalendar.setVisibility(View.GONE);
+        
+        toCalendar = rootView.findViewById(R.id.cvToDate);
+        toCalendar.setVisibility(View.GONE);
+        
+        prevButton = rootView.findViewById(R.id.btnPrevious);
+        nextButton = rootView.findViewById(R.id.btnNext);
+        searchIcon = rootView.findViewById(R.id.ivSearch);
+        
+        prevButton.setOnClickListener(new LosePrevClickListener(this));
+        nextButton.setOnClickListener(new LoseNextClickListener(this));
+
+        fromDateText.setOnClickListener(new LoseFromDateClickListener(this));
+        toDateText.setOnClickListener(new LoseToDateClickListener(this));
+        fromCalendar.setOnDateChangeListener(new LoseFromDateChangeListener(this));
+        toCalendar.setOnDateChangeListener(new LoseToDateChangeListener(this));
+
+        searchIcon.setOnClickListener(new LoseSearchClickListener(this));
+
+        return rootView;
+    }
+
+    /**
+     * A missing or invalid ID shows a toast and sends no request.
+     */
+    public static void loadTransactions(LoseTransactionsFragment fragment, String id, String gameStatus) {
+        if (AppUtils.isValid(id)) {
+            try {
+                fragment.fetchTransactions(id, gameStatus);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(fragment.j(), "ID Not Found!", Toast.LENGTH_SHORT).show();
+        }
+    }
+    
+    public final void fetchTransactions(String id, String gameStatus) {
+        try {
+            // Shown before the request; both callbacks and the catch below dismiss it.
+            loadingDialog.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("dp_id", id);
+            requestBody.put("status", gameStatus);
+            // offset1 is the first record index and offset2 the page size. An offset of 20 asks
+            // for records 21 to 30.
+            requestBody.put("offset1", pageOffset);
+            requestBody.put("offset2", 10);
+            requestBody.put("fromDate", fromDateText.getText().toString());
+            requestBody.put("toDate", toDateText.getText().toString());
+            String bearerToken = ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_bearer_token", null);
+            
+            // The JSON body is encrypted and encoded, and the reply is decrypted with the same
+            // Crypto instance.
+            apiService.loadGameHistory(Crypto.encode(crypto.encrypt(requestBody.toString()))
+                            .trim(),
+                            AppUtils.bearerHeader(bearerToken))
+                    .G(new xb.d_2<String>() {
+                        @Override
+                        public void a(xb.b_2<String> call, Throwable t) {
+                            loadingDialog.dismiss();
+                            AppUtils.showNetworkError(j());
+                        }
+
+                        @Override
+                        public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                            loadingDialog.dismiss();
+                            if (!response.a()) return;
+                            if (response.b != null) try {
+                                parseTransactions(LoseTransactionsFragment.this,
+                                        new String(crypto.decrypt(response.b)).trim());
+                            } catch (Exception e) {e.printStackTrace();}
+                        }
+                    });
+        } catch (Exception e) {
+            // A failure while building the request only dismisses the dialog, with no message
+            // shown.
+            loadingDialog.dismiss();
+        }
+    }
+
+    public static void parseTransactions(LoseTransactionsFragment fragment, String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            // A device-ID mismatch posts a session-expired event, yet parsing goes on.
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getDeviceId(fragment.j()))) {
+                ub.c_2.b().f(new SessionExpiredEvent());
+            }
+            String code = json.optString("Code");
+
+            ArrayList<GameHistory> orders = new ArrayList<>();
+
+            // Any code other than "200" leaves the list empty, so the empty-state text shows.
+            if (code.equals("200")) {
+                JSONArray createRequestsArray = json.getJSONArray("data");
+                for (int i = 0; i < createRequestsArray.length(); i++) {
+                    JSONObject obj = createRequestsArray.getJSONObject(i);
+                    // A missing field throws JSONException and drops the whole page.
+                    GameHistory order = new GameHistory(
+                            obj.getString("id"),
+                            obj.getString("bazar"),
+                            obj.getString("game"),
+                            obj.getString("game_name"),
+                            obj.getString("time"),
+                            obj.getString("result_date"),
+                            obj.getString("money"),
+                            obj.getString("status"),
+                            obj.getString("winning_amount"),
+                            obj.getString("commission")
+                    );
+                    orders.add(order);
+                }
+            }
+            fragment.showTransactions(orders);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public final void showTransactions(ArrayList<GameHistory> orders) {
+        // A full page of ten means more may follow, so "next" is shown.
+        if (orders.size() >= 10) {
+            if (pageOffset > 0) {
+                prevButton.setVisibility(View.VISIBLE);
+            } else {
+                prevButton.setVisibility(View.GONE);
+            }
+            nextButton.setVisibility(View.VISIBLE);
+        } else {
+            // On a short page at offset 0, "previous" keeps whatever visibility it had.
+            if (pageOffset > 0) {
+                prevButton.setVisibility(View.VISIBLE);
+            }
+            nextButton.setVisibility(View.GONE);
+        }
+        // Both branches rebuild the adapter; only the empty-text visibility differs.
+        if (orders.size() > 0) {
+            layoutManager = new LinearLayoutManager(j());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new GameHistoryAdapter(j(), orders);
+            adapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+            emptyText.setVisibility(View.GONE);
+        } else {
+            layoutManager = new LinearLayoutManager(j());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new GameHistoryAdapter(j(), orders);
+            adapter.notifyDataSetChanged();
+            recyclerView.setAdapter(adapter);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.deposit;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderTwo {
+}

@@ -1,0 +1,88 @@
+package app.deposit;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.text.FormatUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Saves the shown QR image to the device pictures folder, by MediaStore on API 29 and above and by
+ * direct file write below.
+ */
+public class SaveImageListener implements View.OnClickListener {
+    public final ScannerPayFragment owner;
+
+    public SaveImageListener(ScannerPayFragment scannerPayFragment) {
+        this.owner = scannerPayFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Throws ClassCastException if the image view does not hold a BitmapDrawable.
+        Bitmap bitmap = ((BitmapDrawable) this.owner.qrImage.getDrawable()).getBitmap();
+        ScannerPayFragment scannerPayFragment = this.owner;
+        Context context = scannerPayFragment.j();
+        if (Build.VERSION.SDK_INT >= 29) {
+            ContentValues contentValues = new ContentValues();
+            // The millisecond timestamp keeps names distinct between saves.
+            contentValues.put("_display_name", FormatUtils.builder("Image-").append(System.currentTimeMillis()).toString());
+            contentValues.put("mime_type", "image/jpeg");
+            // From API 29 a relative path places the file without storage permission, under
+            // Pictures/saved_images.
+            contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/saved_images");
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (uri != null) {
+                try {
+                    OutputStream stream = context.getContentResolver().openOutputStream(uri);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                    stream.flush();
+                    stream.close();
+                    String string = null;
+                    // The _data column gives a file path for the toast; if the query finds
+                    // nothing, the toast shows null.
+                    Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                        cursor.close();
+                    }
+                    Toast.makeText(context, string, 1).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // Below API 29 the image is written as PNG straight into the public Pictures folder,
+            // not its saved_images subfolder.
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), FormatUtils.builder("Image-").append(System.currentTimeMillis()).append(".png").toString());
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                // Scanning makes the new file visible to gallery apps.
+                MediaScannerConnection.scanFile(scannerPayFragment.j(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
+                Toast.makeText(context, file.getPath(), 1).show();
+                Log.d("ImageSaver", file.getPath());
+            } catch (IOException e) {
+                Log.d("ImageSaver", FormatUtils.builder("Excep: ").append(e.getMessage()).toString());
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,701 @@
+package app.deposit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+import com.pritador.game.three.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiService;
+import network.ApiClient;
+import utils.AppUtils;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.graphics.Color.BLACK;
+import static android.graphics.Color.WHITE;
+
+/**
+ * Deposit screen that builds a UPI deposit QR code. Fragment callbacks use the single-letter names
+ * of the base class h1.m_2: T builds the view, e0 receives permission results, L receives activity
+ * results and f0 runs on resume.
+ */
+public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
+
+    public TextView walletText, howToPlayText, termsText, generateQrButton, saveQrButton;
+    public EditText amountEdit;
+    public TextInputEditText employeeCodeEdit, upiIdEdit;
+
+    public MaterialCheckBox termsCheckBox;
+    public LinearLayout howToPlayLayout;
+    public WebView videoView;
+
+    public LoaderDialog progressDialog;
+    public ApiService depositService;
+    public String empId, upiid;
+    public boolean termsChecked, qrGenerated;
+    public ImageView qrImage;
+    public View qrSeparator;
+
+    public String address, city, state, country, postalCode;
+    public LocationRequest locationRequest;
+    public LocationManager locationManager;
+    public Location lastLocation;
+    public boolean gpsEnabled = false, networkEnabled = false;
+    public double latitude, longitude;
+
+    /**
+     * Default deposit limits. handleDepositLimitsResponse replaces them once the server answers.
+     */
+    public int minAmount = 500, maxAmount = 50000;
+
+    /**
+     * Handles the decrypted reply to generateDepositQr. A macid that differs from this device's
+     * posts a MacterEvent, but a code 200 reply still draws its QR afterwards.
+     */
+    public static void handleQrResponse(ScannerDepositFragment fragment, String responseString) {
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            // optString returns an empty string when macid is absent, so a reply without macid
+            // also posts the event.
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new MacterEvent());
+            }
+            if (jsonObject.getInt("Code") == 200) {
+                fragment.showQrCode(jsonObject.getString("url"));
+            } else if (jsonObject.getInt("Code") == 401) {
+                AppUtils.showToast(fragment.j(), jsonObject.getString("message"), 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the employee code and UPI id for the stored dp_id into the form. Any failure while
+     * building the request only hides the loader.
+     */
+    public static void requestUpiDetails(ScannerDepositFragment fragment) {
+        try {
+            fragment.progressDialog.dialog.show();
+            u1.a_2 sharedPreferences = (u1.a_2) AppUtils.getPrefs(fragment.j());
+            String dpId = sharedPreferences.getString("sp_emp_id", null);
+            String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(fragment.j());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", dpId);
+            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            fragment.depositService.fetchUpiDetails(key, AppUtils.bearerHeader(bearerToken))
+                    .G(new UpiDetailsCallback(fragment, crypto));
+        } catch (Exception e) {
+            fragment.progressDialog.dismiss();
+        }
+    }
+
+    public static void handleUpiDetailsResponse(ScannerDepositFragment fragment, String responseString) {
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new MacterEvent());
+            }
+            fragment.employeeCodeEdit.setText(jsonObject.getString("empcode"));
+            // The server may send the literal text "null" for an unset UPI id. Skipping it keeps
+            // whatever the user already typed.
+            if (!jsonObject.getString("upiid").equals("null")) {
+                fragment.upiIdEdit.setText(jsonObject.getString("upiid"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void handleBalanceResponse(ScannerDepositFragment fragment, String responseString) {
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new MacterEvent());
+            }
+            // Code is compared as text here, so both a numeric 200 and a string "200" match.
+            if (jsonObject.optString("Code").equals("200")) {
+                String avail_bal = jsonObject.optString("data");
+                fragment.walletText.setText("Available Balance is " + avail_bal);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Takes min and max only from the entry whose id is 3 and stops at the first match. If there
+     * is no such entry, the defaults of 500 and 50000 stay.
+     */
+    public static void handleDepositLimitsResponse(ScannerDepositFragment fragment, String responseString) {
+        try {
+            JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject item = jsonArray.getJSONObject(i);
+                if (item.getInt("id") == 3) {
+                    fragment.minAmount = item.getInt("minamt");
+                    fragment.maxAmount = item.getInt("maxamt");
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Starts five independent requests: payment details, deposit QR, states, limits and balance.
+     * Each shows the same loader, and each callback dismisses it, so the loader can disappear
+     * before every request has finished.
+     */
+    @Override
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.scanner_deposit_layout, container, false);
+
+        walletText = view.findViewById(R.id.wallet_text_v_deposit);
+        amountEdit = view.findViewById(R.id.amount_edt_text);
+        employeeCodeEdit = view.findViewById(R.id.etEmployeeCode);
+        upiIdEdit = view.findViewById(R.id.etUpiId);
+        termsCheckBox = view.findViewById(R.id.checkBox);
+        howToPlayLayout = view.findViewById(R.id.llHowToPlay);
+        howToPlayText = view.findViewById(R.id.tvHowToPlay);
+
+        videoView = view.findViewById(R.id.wvVideoView);
+        // JavaScript is needed for the embedded how-to video page.
+        videoView.getSettings().setJavaScriptEnabled(true);
+
+        termsText = view.findViewById(R.id.lblTerms);
+        termsText.setPaintFlags(termsText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+        generateQrButton = view.findViewById(R.id.tvGenerateQRcode);
+        saveQrButton = view.findViewById(R.id.tvSaveQRcode);
+        qrSeparator = view.findViewById(R.id.vQRButtonSeparator);
+        qrImage = view.findViewById(R.id.ivQRcode);
+
+
+        termsCheckBox.setOnCheckedChangeListener(new TermsCheckedChangeListener(this));
+
+        howToPlayLayout.setOnClickListener(new HowToPlayClickListener(this));
+
+        termsText.setOnClickListener(new TermsClickListener(this));
+
+        generateQrButton.setOnClickListener(new GenerateQrClickListener(this));
+
+        saveQrButton.setOnClickListener(new SaveQrClickListener(this));
+
+        final u1.a_2 sharedPreferences = (u1.a_2) AppUtils.getPrefs(j());
+        empId = sharedPreferences.getString("sp_emp_id", null);
+        // Initialize progress dialog
+        progressDialog = new LoaderDialog(j());
+        // Initialize API service
+        depositService = ApiClient.getClient(j()).b(ApiService.class);
+
+        try {
+            progressDialog.dialog.show();
+
+            // These reads discard their results. The payment-details request sends no key or
+            // token.
+            final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+            sharedPreferences1.getString("sp_emp_id", null);
+            sharedPreferences1.getString("sp_bearer_token", null);
+            final Crypto crypto = new Crypto(j());
+
+            xb.b_2<String> request1 = depositService.fetchPaymentDetails();
+            request1.G(new PaymentDetailsCallback(this, crypto));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(j());
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+
+            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
+            xb.b_2<String> call = depositService.fetchDepositQr(key, AppUtils.bearerHeader(bearerToken));
+
+            call.G(new DepositQrCallback(this, crypto));
+
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+
+        // Unlike the other requests, this one has no try block, so an exception here escapes T.
+        progressDialog.dialog.show();
+
+        xb.b_2<String> stateApi = depositService.fetchStates();
+        stateApi.G(new StatesCallback(this));
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(j());
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("deposittype", "Scanner");
+
+            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            xb.b_2<String> call1 = depositService.fetchDepositLimits(key);
+
+            call1.G(new DepositLimitsCallback(this, crypto));
+
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(j());
+
+            final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+
+            final String bearerToken = sharedPreferences1.getString("sp_bearer_token", null);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+
+            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+
+            xb.b_2<String> call1 = depositService.fetchBalance(key, AppUtils.bearerHeader(bearerToken));
+
+            call1.G(new BalanceCallback(this, crypto));
+
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        return view;
+    }
+
+    /**
+     * Asks Play Services whether the device settings allow high-accuracy location, polling every
+     * 5000 ms with a 2000 ms fastest interval. If the settings can be fixed, the system dialog is
+     * shown with request code 10001, which L handles.
+     */
+    public final void requestLocationSettings() {
+        locationRequest = LocationRequest.d();
+        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.A(5000);
+        locationRequest.k(2000);
+
+        ArrayList<LocationRequest> locationRequestList = new ArrayList<>();
+        if (locationRequest != null) {
+            locationRequestList.add(locationRequest);
+        }
+
+        p5.i_2<i5.d_2> locationSettingsResponseTask =
+                new i5.g_2(j()).c(new i5.c_2(locationRequestList, true, false));
+        locationSettingsResponseTask.b(new p5.d_2<i5.d_2>() {
+            @Override
+            public void a(@NonNull p5.i_2<i5.d_2> task) {
+                try {
+                    i5.d_2 locationSettingsResponse = task.j(p4.b_2.class);
+                } catch (p4.b_2 e) {
+                    // status code 6: the settings can be fixed by showing a resolution dialog
+                    if (e.j.k == 6) {
+                        try {
+                            p4.h_2 resolvableApiException = (p4.h_2) e;
+                            ScannerDepositFragment.this.E0(resolvableApiException.j.m.getIntentSender(),
+                                    10001, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Encodes url as a 200x200 QR matrix and copies it pixel by pixel, with set cells black. The
+     * save button and separator are shown only when encoding succeeded.
+     */
+    public final void showQrCode(String url) {
+        Bitmap bm = null;
+        try {
+            c9.b_2 bitMatrix = new z8.e_2().a(url, z8.a_2.QR_CODE, 200, 200, null);
+
+            int wiwi = bitMatrix.j;
+            int high = bitMatrix.k;
+
+            bm = Bitmap.createBitmap(wiwi, high, Bitmap.Config.ARGB_8888);
+
+            for (int i = 0; i < wiwi; i++) {
+                for (int j = 0; j < high; j++) {
+                    bm.setPixel(i, j, bitMatrix.b(i, j) ? BLACK : WHITE);
+                }
+            }
+        } catch (z8.h_2 e) {
+            e.printStackTrace();
+        }
+
+        if (bm != null) {
+            qrImage.setImageBitmap(bm);
+            saveQrButton.setVisibility(View.VISIBLE);
+            qrSeparator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The network provider is tried first. GPS is consulted only when the network gave no
+     * last-known fix. The location is stored as "lat,lng" in sp_location.
+     */
+    public void detectLocation() {
+        try {
+            locationManager = (LocationManager) j().getSystemService("location");
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            if (!gpsEnabled && !networkEnabled) {
+                requestLocationSettings();
+            } else {
+                if (networkEnabled) {
+                    try {
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
+                        if (locationManager != null) {
+                            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (lastLocation != null) {
+                                latitude = lastLocation.getLatitude();
+                                longitude = lastLocation.getLongitude();
+                                String loction = "" + latitude + "," + longitude;
+                                u1.a_2 modelPrefs = ((u1.a_2) AppUtils.getPrefs(j()));
+                                u1.a_2.a_3 editor = (u1.a_2.a_3) modelPrefs.edit();
+                                editor.putString("sp_location", loction);
+                                editor.apply();
+                            }
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // When neither provider has a cached fix, latitude and longitude keep their
+                // previous values, which are 0.0 on the first run.
+                if (gpsEnabled && lastLocation == null) {
+                    try {
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+                        if (locationManager != null) {
+                            lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                            if (lastLocation != null) {
+                                latitude = lastLocation.getLatitude();
+                                longitude = lastLocation.getLongitude();
+                                String loction = "" + latitude + "," + longitude;
+                                u1.a_2 modelPrefs = ((u1.a_2) AppUtils.getPrefs(j()));
+                                u1.a_2.a_3 editor = (u1.a_2.a_3) modelPrefs.edit();
+                                editor.putString("sp_location", loction);
+                                editor.apply();
+                            }
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                // A mock location blocks the deposit with a dialog that cannot be cancelled.
+                // Otherwise the deposit is submitted after the coordinates are geocoded.
+                if (AppUtils.isMockLocation(lastLocation)) {
+
+                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.a.n = false;
+                    AlertController.b_2 params = builder.a;
+                    params.d = B().getDrawable(R.drawable.ic_warning_20);
+                    params.e = "App Exit";
+                    params.g = "Mock location is enabled in your device. Please turn it off to use this app.";
+                    params.h = "Ok";
+                    params.i = new MockLocationExitListener(this);
+                    builder.a().show();
+
+                } else {
+                    Geocoder geocoder = new Geocoder(j(), Locale.US);
+                    List<Address> addresses;
+                    // Geocoding runs synchronously on the calling thread. An empty result still
+                    // submits, with the geo fields left as they were.
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    if (addresses != null && addresses.size() > 0) {
+                        Address addressA = addresses.get(0);
+                        city = addressA.getLocality();
+                        state = addressA.getAdminArea();
+                        country = addressA.getCountryName();
+                        postalCode = addressA.getPostalCode();
+                        address = addressA.getAddressLine(0);
+
+                        if (!AppUtils.isNotEmpty(address)) {
+                            address = city;
+                        }
+
+                        // getCountryName can return null, which throws here and skips
+                        // submitDeposit through the outer catch.
+                        if (!country.equalsIgnoreCase("India")) {
+                            city = "XyzAbc";
+                            state = "XyzAbc";
+
+                        }
+                    }
+                    submitDeposit();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds the encrypted QR request. Profile fields saved in preferences take priority, and
+     * geocoded values fill in any blanks. The UPI id is required; the amount is sent as typed,
+     * without a check against minAmount or maxAmount.
+     */
+    public final void submitDeposit() {
+        try {
+            if (upiIdEdit.getText().toString().trim().isEmpty()) {
+                AppUtils.showToast(j(), "Please enter Upi Id", 0);
+            } else {
+                progressDialog.dialog.show();
+
+                final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+                final String dpId = sharedPreferences1.getString("sp_emp_id", null);
+                final String bearerToken = sharedPreferences1.getString("sp_bearer_token", null);
+                final String name = sharedPreferences1.getString("sp_emp_name", null);
+                String last_name = sharedPreferences1.getString("sp_emp_last_name", null);
+                final String mobile = sharedPreferences1.getString("sp_emp_contact", null);
+                String add = sharedPreferences1.getString("sp_address", null);
+                String stateX = sharedPreferences1.getString("sp_emp_city", null);
+                String stateXY = sharedPreferences1.getString("sp_emp_state", null);
+                String postCode = sharedPreferences1.getString("sp_postcode", null);
+                String email = sharedPreferences1.getString("sp_email_google", null);
+
+                // A missing last name falls back to the first name.
+                if (!AppUtils.isNotEmpty(last_name)) {
+                    last_name = name;
+                }
+                if (!AppUtils.isNotEmpty(add)) {
+                    add = address;
+                }
+                if (!AppUtils.isNotEmpty(stateX)) {
+                    stateX = city;
+                }
+
+                if (!AppUtils.isNotEmpty(stateXY)) {
+                    stateXY = state;
+                }
+
+                if (!AppUtils.isNotEmpty(postCode)) {
+                    postCode = postalCode;
+                }
+
+                Crypto crypto = new Crypto(j());
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("dp_id", dpId);
+                jsonObject.put("amount", getAmount());
+                jsonObject.put("city", stateX);
+                jsonObject.put("state", stateXY);
+                jsonObject.put("postcode", postCode);
+                jsonObject.put("firstname", name);
+                jsonObject.put("lastname", last_name);
+                jsonObject.put("address", add);
+                jsonObject.put("email", email);
+                jsonObject.put("mobile", mobile);
+                jsonObject.put("latitude", latitude);
+                jsonObject.put("longitude", longitude);
+                jsonObject.put("geocity", city);
+                jsonObject.put("geostate", state);
+                jsonObject.put("geocountry", country);
+                jsonObject.put("geopincode", postalCode);
+                String scEmpcode = employeeCodeEdit.getText().toString().trim();
+                // Default employee code, used when the field is left blank.
+                String empcode = "036";
+                if (!TextUtils.isEmpty(scEmpcode)) {
+                    empcode = scEmpcode;
+                }
+                jsonObject.put("empcode", empcode);
+                jsonObject.put("upi_id", upiIdEdit.getText().toString().trim());
+
+
+                String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+                xb.b_2<String> call = depositService.generateDepositQr(key, AppUtils.bearerHeader(bearerToken));
+
+                call.G(new xb.d_2<String>() {
+                    @Override
+                    public void b(@NonNull xb.b_2<String> call, @NonNull xb.n_2<String> response) {
+                        progressDialog.dismiss();
+                        if (response.a() && response.b != null) {
+                            try {
+                                String responseString = new String(crypto.decrypt(response.b)).trim();
+                                handleQrResponse(ScannerDepositFragment.this, responseString);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(@NonNull xb.b_2<String> call, @NonNull Throwable t) {
+                        progressDialog.dismiss();
+                        AppUtils.showConnectionError(j());
+                    }
+                });
+
+            }
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(@NonNull Location location) {
+
+    }
+
+    @Override
+    public void e0(int i, String[] strings, int[] grantResults) {
+        // Request code 1221 is for location permission. When it is granted, location detection
+        // starts; otherwise a dialog that cannot be cancelled asks again, or leads to settings
+        // when the rationale may no longer be shown.
+        if (i == 1221) {
+            if (n0.a_2.a(j(), ACCESS_FINE_LOCATION) == 0) {
+                detectLocation();
+            } else {
+                if (j().shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
+                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.a.n = false;
+                    AlertController.b_2 params = builder.a;
+                    params.d = B().getDrawable(R.drawable.ic_warning_20);
+                    params.e = "Location Permission";
+                    params.g = "Allow location permission";
+                    params.h = "Ok";
+                    params.i = new LocationRationaleListener(this);
+                    builder.a().show();
+
+                } else {
+                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.a.n = false;
+                    AlertController.b_2 params = builder.a;
+                    params.d = B().getDrawable(R.drawable.ic_warning_20);
+                    params.e = "Location Permission";
+                    params.g = "Allow location permission";
+                    params.h = "Ok";
+                    params.i = new LocationSettingsListener(this);
+                    builder.a().show();
+
+                }
+            }
+
+        } else if (i == 12345) {
+            if (n0.a_2.a(j(), WRITE_EXTERNAL_STORAGE) != 0) {
+                if (j().shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
+                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.a.n = false;
+                    AlertController.b_2 params = builder.a;
+                    params.d = B().getDrawable(R.drawable.ic_warning_20);
+                    params.e = "Storage Permission";
+                    params.g = "Allow storage permission";
+                    params.h = "Ok";
+                    params.i = new StorageRationaleListener(this);
+                    builder.a().show();
+
+                } else {
+                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.a.n = false;
+                    AlertController.b_2 params = builder.a;
+                    params.d = B().getDrawable(R.drawable.ic_warning_20);
+                    params.e = "Storage Permission";
+                    params.g = "Allow storage permission";
+                    params.h = "Ok";
+                    params.i = new StorageSettingsListener(this);
+                    builder.a().show();
+
+                }
+            }
+        }
+
+
+    }
+
+    @Override
+    public void L(int i, int i2, Intent intent) {
+        super.L(i, i2, intent);
+        // After the user accepts the settings dialog, detection waits 3 seconds, giving the
+        // providers time to turn on before they are checked.
+        if (i == 10001 && Activity.RESULT_OK == i2) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    detectLocation();
+                }
+            }, 3000);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+
+    }
+
+    @Override
+    public void f0() {
+        // Sets the base class's M flag, as the base onResume implementation would.
+        M = true;
+        // Storage permission is only requested below Android 11 (R). On newer versions it is
+        // skipped.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                && n0.a_2.a(j(), WRITE_EXTERNAL_STORAGE) != 0) {
+            m0.a_2.b(j(),
+                    new String[]
+                            {
+                                    WRITE_EXTERNAL_STORAGE
+                            }, 12345);
+        }
+    }
+
+    public final String getAmount() {
+        return amountEdit.getText().toString().trim();
+    }
+}

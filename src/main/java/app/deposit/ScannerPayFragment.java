@@ -1,0 +1,644 @@
+package app.deposit;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.api.ApiService;
+import app.network.ApiClient;
+import app.util.AppUtils;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+import com.pritador.game.three.R;
+import com.pritador.project.ks.AppWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deposit screen for scanner payments; gathers wallet, limits and employee code from the server,
+ * then submits the amount with the device's location and geocoded address.
+ */
+public class ScannerPayFragment extends Fragment implements LocationListener {
+    public String empId;
+    public LoaderDialog progressDialog;
+    public TextView walletText, generateQrButton, saveQrButton;
+    public EditText amountEdit;
+    public TextInputEditText employeeCodeEdit;
+    public MaterialCheckBox termsCheckBox;
+    public LinearLayout howToPlayLayout;
+    public TextView howToPlayText, termsLabel;
+    public ImageView qrImage;
+    public ApiService apiService;
+    public WebView videoWebView;
+    /**
+     * Defaults of 500 and 50000 stay in force unless applyAmountLimits finds an entry with id 3.
+     */
+    public int minAmount = 500;
+    public boolean permissionDenied = false;
+    public int maxAmount = 50000;
+
+    public boolean gpsEnabled = false;
+    public Location lastLocation;
+    public boolean networkEnabled = false;
+    public double latitude;
+    public double longitude;
+    public String city;
+    public String state;
+    public String country;
+    public String postalCode;
+    public String address;
+    public boolean permissionAsked = false;
+    public LocationRequest locationRequest;
+    public LocationManager locationManager;
+    public String employeeName;
+
+    public ScannerPayFragment() {}
+
+
+    /**
+     * Builds a high-accuracy request (5000 ms interval, 2000 ms fastest) and asks the system
+     * whether current location settings satisfy it; if not and the status is resolvable, shows the
+     * system dialog.
+     */
+    public final void requestLocationSettings() {
+        locationRequest = LocationRequest.d();
+        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.A(5000);
+        locationRequest.k(2000);
+        List<LocationRequest> requests = new ArrayList<>();
+        if (locationRequest != null) {
+            requests.add(locationRequest);
+        }
+        FragmentActivity activity = getActivity();
+        new i5.g_2(activity)
+                .c(new i5.c_2(requests, true, false))
+                .b(new p5.d_2<i5.d_2>() {
+            @Override
+            public void a(p5.i_2<i5.d_2> task) {
+                try {
+                    i5.d_2 response = task.j(p4.b_2.class);
+                } catch (p4.b_2 exception) {
+                    // status 6: the settings can be fixed by showing the resolution dialog
+                    if (exception.j.k == 6) {
+                        try {
+                            p4.h_2 resolvableApiException = (p4.h_2) exception;
+                            // Request code 10001 must match the check in onActivityResult, which
+                            // reruns updateLocation only when the user accepts.
+                            startIntentSenderForResult(resolvableApiException.j.m.getIntentSender(),
+                                    10001,
+                                    null,
+                                    0,
+                                    0,
+                                    0, null);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.scanner_phone_pay_business_layout,
+                container, false);
+
+        walletText = view.findViewById(R.id.wallet_text_v_deposit);
+        amountEdit = view.findViewById(R.id.amount_edt_text);
+        employeeCodeEdit = view.findViewById(R.id.etEmployeeCode);
+        termsCheckBox = view.findViewById(R.id.checkBox);
+        howToPlayLayout = view.findViewById(R.id.llHowToPlay);
+        howToPlayText = view.findViewById(R.id.tvHowToPlay);
+        videoWebView = view.findViewById(R.id.wvVideoView);
+        videoWebView.getSettings().setJavaScriptEnabled(true); // this is used for enable javascript
+        termsLabel = view.findViewById(R.id.lblTerms);
+        termsLabel.setPaintFlags(termsLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        generateQrButton = view.findViewById(R.id.tvGenerateQRcode);
+        saveQrButton = view.findViewById(R.id.tvSaveQRcode);
+        view.findViewById(R.id.vQRButtonSeparator);
+        qrImage = view.findViewById(R.id.ivQRcode);
+
+        termsCheckBox.setOnCheckedChangeListener(new TermsCheckedListener(this));
+        howToPlayLayout.setOnClickListener(new HowToPlayClickListener(this));
+        termsLabel.setOnClickListener(new TermsClickListener(this));
+        generateQrButton.setOnClickListener(new GenerateQrClickListener(this));
+        saveQrButton.setOnClickListener(new SaveQrClickListener(this));
+
+        // Read once here; the request blocks below reuse this field, while submitPayment rereads
+        // the preference.
+        empId = ((u1.a_2) AppUtils.getPrefs(getActivity())).getString("sp_emp_id", null);
+        progressDialog = new LoaderDialog(getActivity());
+        apiService = ApiClient.getClient(getActivity()).b(ApiService.class);
+        // Each request runs in its own try so one failing to build does not stop the others; a
+        // failure only dismisses the shared loader.
+        try {
+            progressDialog.dialog.show();
+            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            String empId = prefs.getString("sp_emp_id", null);
+            String bearerToken = prefs.getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(getActivity());
+
+            xb.b_2<String> call = apiService.fetchScannerConfig();
+            call.G(new ScannerConfigCallback(this, crypto));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(getActivity());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            String bearerToken = prefs.getString("sp_bearer_token", null);
+            String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            xb.b_2<String> call = apiService.fetchWalletBalance(payload, AppUtils.bearerHeader(bearerToken));
+
+            call.G(new WalletBalanceCallback(this, crypto));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        // All five requests show the same loader, so whichever callback dismisses it first hides
+        // it for the rest.
+        progressDialog.dialog.show();
+        xb.b_2<String> employeeCodeCall = apiService.fetchEmployeeCode();
+        employeeCodeCall.G(new EmployeeCodeCallback(this));
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(getActivity());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("deposittype", "ScannerPhonepe");
+            xb.b_2<String> call = apiService.fetchDepositLimits(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim());
+            call.G(new DepositLimitsCallback(this, crypto));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        try {
+            progressDialog.dialog.show();
+            Crypto crypto = new Crypto(getActivity());
+            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            String bearerToken = prefs.getString("sp_bearer_token", null);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+            xb.b_2<String> call = apiService.fetchRequestDetails(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
+                    AppUtils.bearerHeader(bearerToken));
+            call.G(new RequestDetailsCallback(this, crypto));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+
+        return view;
+    }
+
+    /**
+     * A macid that differs from this device posts a mismatch event but does not stop the balance
+     * from being shown.
+     */
+    public static void showAvailableBalance(ScannerPayFragment playFragment, String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+                ub.c_2.b().f(new DeviceMismatchEvent());
+            }
+
+            // Code is compared as the string "200" here, while handleScannerResponse reads it as
+            // an int.
+            if (jSONObject.optString("Code").equals("200")) {
+                String data = jSONObject.optString("data");
+                playFragment.walletText.setText("Available Balance is " + data);
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public static void applyEmployeeCode(ScannerPayFragment playFragment, String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+                ub.c_2.b().f(new DeviceMismatchEvent());
+            }
+            playFragment.employeeCodeEdit.setText(jSONObject.getString("empcode"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fetchPaymentDetails(ScannerPayFragment scannerPayFragment) {
+        try {
+            scannerPayFragment.progressDialog.dialog.show();
+            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(scannerPayFragment.getActivity());
+            String empId = prefs.getString("sp_emp_id", null);
+            String bearerToken = prefs.getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(scannerPayFragment.getActivity());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+            xb.b_2<String> call = scannerPayFragment.apiService.fetchPaymentDetails(
+                    Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(), AppUtils.bearerHeader(bearerToken));
+            call.G(new PaymentDetailsCallback(scannerPayFragment, crypto));
+        } catch (Exception e) {
+            scannerPayFragment.progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Only the first entry with id 3 is applied; if none matches, or parsing fails, the current
+     * limits are kept.
+     */
+    public static void applyAmountLimits(ScannerPayFragment playFragment, String str) {
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                if (jSONObject.getInt("id") == 3) {
+                    playFragment.minAmount = jSONObject.getInt("minamt");
+                    playFragment.maxAmount = jSONObject.getInt("maxamt");
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        e6.b_2 alertBuilder;
+        AlertController.b_2 params;
+        DialogInterface.OnClickListener listener;
+
+        // 1221 is the location request code and 12345 the storage one; any other code returns
+        // without a dialog.
+        if (requestCode == 1221) {
+            if (n0.a_2.a(getActivity(),
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                updateLocation();
+                return;
+            }
+            Activity activity = getActivity();
+            // Both branches build the same dialog and differ only in the Ok listener, chosen by
+            // whether a rationale may still be shown.
+            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                alertBuilder = new e6.b_2(getActivity(),
+                        R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                alertBuilder.a.n = false;
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
+                params = alertBuilder.a;
+                params.d = drawable;
+                params.e = "Location Permission";
+                params.g = "Allow location permission";
+                listener = new LocationRationaleListener(this);
+            } else {
+                alertBuilder = new e6.b_2(getActivity(),
+                        R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                alertBuilder.a.n = false;
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
+                params = alertBuilder.a;
+                params.d = drawable;
+                params.e = "Location Permission";
+                params.g = "Allow location permission";
+                listener = new LocationDeniedListener(this);
+            }
+        } else {
+            if (requestCode != 12345 || n0.a_2.a(getActivity(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+            Activity activity = getActivity();
+            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                alertBuilder = new e6.b_2(getActivity(),
+                        R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                alertBuilder.a.n = false;
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
+                params = alertBuilder.a;
+                params.d = drawable;
+                params.e = "Storage Permission";
+                params.g = "Allow storage permission";
+                listener = new StorageRationaleListener(this);
+            } else {
+                alertBuilder = new e6.b_2(getActivity(),
+                        R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                alertBuilder.a.n = false;
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
+                params = alertBuilder.a;
+                params.d = drawable;
+                params.e = "Storage Permission";
+                params.g = "Allow storage permission";
+                listener = new StorageDeniedListener(this);
+            }
+        }
+        // Shared tail: whichever branch ran, the dialog gets an Ok button wired to its listener
+        // and cannot be cancelled.
+        params.h = "Ok";
+        params.i = listener;
+        alertBuilder.a().show();
+    }
+
+    public static void handleScannerResponse(ScannerPayFragment playFragment, String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+                ub.c_2.b().f(new DeviceMismatchEvent());
+            }
+            // 200 opens the returned URL in the web view; 401 shows the server message; any other
+            // code does nothing.
+            if (jSONObject.getInt("Code") == 200) {
+                Intent intent = new Intent(playFragment.getActivity(), AppWebView.class);
+                intent.putExtra("type", "ScannerPhonePayBusiness");
+                intent.putExtra("game_url", jSONObject.getString("url"));
+                playFragment.startActivity(intent);
+            } else if (jSONObject.getInt("Code") == 401) {
+                AppUtils.showToast(playFragment.getActivity(), jSONObject.getString("message"), 0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Storage permission is requested only below API 30, where WRITE_EXTERNAL_STORAGE still
+        // applies.
+        if (Build.VERSION.SDK_INT < 30) {
+            if (n0.a_2.a(getActivity(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                m0.a_2.b(getActivity(),
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12345);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 10001 && i2 == Activity.RESULT_OK) {
+            // Delay before checking location settings
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updateLocation();
+                }
+            }, 3000);
+        }
+    }
+
+
+
+    // method to update location
+    public void updateLocation() {
+
+        try {
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            // With neither provider on, the settings dialog is shown and the payment is not
+            // submitted here.
+            if (!gpsEnabled && !networkEnabled) {
+                // No location providers are enabled
+                requestLocationSettings();
+                return;
+            }
+
+            // Network is tried first; GPS is only queried when no network fix was found.
+            if (networkEnabled) {
+                try {
+                    // Updates every 60 000 ms or 10 m; the listener methods are empty, so only the
+                    // last known location is used.
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60, 10.0f, this);
+                    if (locationManager != null) {
+                        lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                        if (lastLocation != null) {
+                            latitude = lastLocation.getLatitude();
+                            longitude = lastLocation.getLongitude();
+                            // Stored as "lat,lng", e.g. "12.5,77.25".
+                            String locationString = latitude + "," + longitude;
+                            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+                            u1.a_2.a_3 editor = (u1.a_2.a_3) prefs.edit();
+                            editor.putString("sp_location", locationString);
+                            editor.apply();
+                        }
+                    }
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (gpsEnabled && lastLocation == null) {
+                try {
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60, 10.0f, this);
+                    if (locationManager != null) {
+                        lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                        if (lastLocation != null) {
+                            latitude = lastLocation.getLatitude();
+                            longitude = lastLocation.getLongitude();
+                            String locationString = latitude + "," + longitude;
+                            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+                            u1.a_2.a_3 editor = (u1.a_2.a_3) prefs.edit();
+                            editor.putString("sp_location", locationString);
+                            editor.apply();
+                        }
+                    }
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // A mock location shows a non-cancellable exit dialog and stops before any payment is
+            // sent.
+            if (AppUtils.isMockLocation(lastLocation)) {
+                e6.b_2 builder = new e6.b_2(getActivity(),
+                        R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                builder.a.n = false;
+                builder.a.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                builder.a.e = "App Exit";
+                builder.a.g = "Mock location is enabled in your device. Please turn it off to use this app.";
+                DialogInterface.OnClickListener exitClickListener = new MockLocationExitListener(this);
+                builder.a.h = "Ok";
+                builder.a.i = exitClickListener;
+                builder.a().show();
+                return;
+            }
+
+            // decode address
+            Geocoder geocoder1 = new Geocoder(getActivity(), Locale.US);
+            // If no fix was found, latitude and longitude still hold their previous values (0.0 at
+            // first).
+            List<Address> addresses = geocoder1.getFromLocation(latitude, longitude, 1);
+            if (addresses != null) {
+                if (addresses.size() > 0) {
+                    Address address1 = addresses.get(0);
+                    city = address1.getLocality();
+                    state = address1.getAdminArea();
+                    country = address1.getCountryName();
+                    postalCode = address1.getPostalCode();
+                    address = address1.getAddressLine(0);
+                    if (!AppUtils.hasText(address)) {
+                        address = city;
+                    }
+                    // Outside India the geocoded city and state are replaced with a placeholder
+                    // before being sent.
+                    if (!country.equalsIgnoreCase("India")) {
+                        city = "XyzAbc";
+                        state = "XyzAbc";
+                    }
+                }
+            }
+
+
+            // calling method to submit payment
+            submitPayment();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Saved profile values win; empty ones fall back to the geocoded fields, and an empty last
+     * name falls back to the first name.
+     */
+    public final void submitPayment() {
+        try {
+            progressDialog.dialog.show();
+            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            String empId = prefs.getString("sp_emp_id", null);
+            String bearerToken = prefs.getString("sp_bearer_token", null);
+            String empName = prefs.getString("sp_emp_name", null);
+            String empLastName = prefs.getString("sp_emp_last_name", null);
+            String empContact = prefs.getString("sp_emp_contact", null);
+            String address = prefs.getString("sp_address", null);
+            String city = prefs.getString("sp_emp_city", null);
+            String state = prefs.getString("sp_emp_state", null);
+            String postalCode = prefs.getString("sp_postcode", null);
+            String email = prefs.getString("sp_email_google", null);
+
+            empLastName = (!AppUtils.hasText(empLastName)) ? empName : empLastName;
+            address = (!AppUtils.hasText(address)) ? this.address : address;
+            city = (!AppUtils.hasText(city)) ? this.city : city;
+            state = (!AppUtils.hasText(state)) ? this.state : state;
+            postalCode = (!AppUtils.hasText(postalCode)) ? this.postalCode : postalCode;
+
+            Crypto crypto = new Crypto(getActivity());
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("dp_id", empId);
+            jsonObject.put("amount", getAmountText());
+            jsonObject.put("city", city);
+            jsonObject.put("state", state);
+            jsonObject.put("postcode", postalCode);
+            jsonObject.put("firstname", empName);
+            jsonObject.put("lastname", empLastName);
+            jsonObject.put("address", address);
+            jsonObject.put("email", email);
+            jsonObject.put("mobile", empContact);
+            jsonObject.put("latitude", latitude);
+            jsonObject.put("longitude", longitude);
+            // geo* fields always carry the geocoded values, even when saved profile values were
+            // used above.
+            jsonObject.put("geocity", this.city);
+            jsonObject.put("geostate", this.state);
+            jsonObject.put("geocountry", country);
+            jsonObject.put("geopincode", this.postalCode);
+            String employeeCode = employeeCodeEdit.getText().toString().trim();
+            // An empty employee code is sent as "036".
+            jsonObject.put("empcode", (employeeCode.isEmpty()) ? "036" : employeeCode);
+
+            xb.b_2<String> call = apiService.submitScannerPayment(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
+                    AppUtils.bearerHeader(bearerToken));
+            call.G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    progressDialog.dismiss();
+                    if (response.a()) {
+                        if (response.b != null) {
+                            try {
+                                byte[] decryptedData = crypto.decrypt(response.b);
+                                String decryptedString = new String(decryptedData).trim();
+                                handleScannerResponse(ScannerPayFragment.this, decryptedString);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    progressDialog.dismiss();
+                    AppUtils.showFailure(getActivity());
+                }
+            });
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Trimmed raw text; no min/max check is made here.
+     */
+    public final String getAmountText() {
+        return amountEdit.getText().toString().trim();
+    }
+
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+}

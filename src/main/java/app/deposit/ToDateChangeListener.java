@@ -1,0 +1,44 @@
+package app.deposit;
+
+import android.view.View;
+import android.widget.CalendarView;
+
+import java.util.Locale;
+
+import format.FormatUtils;
+
+/**
+ * Listener to handle selection of the 'To' date in the date range picker.
+ * Updates the 'To' date text and hides the calendar view.
+ */
+public class ToDateChangeListener implements CalendarView.OnDateChangeListener {
+
+    public final DateRangeHost host;
+
+    /**
+     * Constructor for ToDateChangeListener.
+     * @param host The UI component host.
+     */
+    public ToDateChangeListener(DateRangeHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
+        // Format selected date as YYYY-MM-DD and update the UI.
+        StringBuilder builder = FormatUtils.startBuilder(year, "-");
+        // CalendarView months are zero-based, so one is added. Month 11 and day 9 give "12" and
+        // "09".
+        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(
+                Locale.getDefault(),
+                "%02d",
+                new Object[]{month + 1}, 
+                builder,
+                "-"),
+                "%02d",
+                new Object[]{ dayOfMonth}, builder);
+        // The picked value replaces the end date used by the next search.
+        host.toDateText.setText(selectedDate);
+        host.toCalendar.setVisibility(View.GONE);
+    }
+}

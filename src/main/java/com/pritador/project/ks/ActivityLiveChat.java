@@ -1,0 +1,18 @@
+package com.pritador.project.ks;
+
+import android.os.Bundle;
+
+import com.pritador.game.three.R;
+
+import u.h_2;
+
+/**
+ * Plain chat screen that only inflates its layout.
+ */
+public class ActivityLiveChat extends h_2 {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_live_chat);
+    }
+}

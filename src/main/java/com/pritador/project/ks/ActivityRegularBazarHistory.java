@@ -1,0 +1,82 @@
+package com.pritador.project.ks;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pritador.game.three.R;
+
+import core.DateHost;
+import core.LoseHost;
+import core.PendingHost;
+import core.TabPagerAdapter;
+
+/**
+ * Regular bazar history; same three-tab layout as the lottery screen.
+ */
+public class ActivityRegularBazarHistory extends BaseActivity {
+    public static final int DEFAULT_TAB = 0;
+    public TabLayout tabLayout;
+    public ImageView updateButton;
+    public ViewPager viewPager;
+    public TabPagerAdapter pagerAdapter;
+
+    /**
+     * Fragments and titles are appended in matching pairs; the pager maps title i to fragment i.
+     */
+    public final void setupTabs() {
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(r());
+        this.pagerAdapter = tabPagerAdapter;
+        DateHost dateHost = new DateHost();
+        tabPagerAdapter.fragments.add(dateHost);
+        tabPagerAdapter.titles.add("Win");
+        TabPagerAdapter tabPagerAdapter2 = this.pagerAdapter;
+        LoseHost loseHost = new LoseHost();
+        tabPagerAdapter2.fragments.add(loseHost);
+        tabPagerAdapter2.titles.add("Lose");
+        TabPagerAdapter tabPagerAdapter3 = this.pagerAdapter;
+        PendingHost pendingHost = new PendingHost();
+        tabPagerAdapter3.fragments.add(pendingHost);
+        tabPagerAdapter3.titles.add("My Bid");
+        this.pagerAdapter.h();
+        this.viewPager.setOffscreenPageLimit(2);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+    }
+
+    public void back(View view) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.regular_bazar_history_activity_layout);
+        w().g();
+        this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
+        this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
+        // Must run before onResume, which calls into pagerAdapter.
+        setupTabs();
+        this.updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Re-finding the same views on refresh returns the views already held; only
+                // setupTabs changes state.
+                ActivityRegularBazarHistory.this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
+                ActivityRegularBazarHistory.this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
+                ActivityRegularBazarHistory.this.setupTabs();
+                ActivityRegularBazarHistory.this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.pagerAdapter.h();
+    }
+}

@@ -1,0 +1,358 @@
+package com.pritador.project.ks;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.pritador.game.three.R;
+
+import api.ApiService;
+
+import common.CommonCalls;
+
+import h8.c_2;
+import h8.e_2;
+import h8.x_2;
+
+import helpers.CryptoHelper;
+import helpers.DepositNoteOkListener;
+import helpers.DepositUpiCallback;
+import helpers.DeviceChangedEvent;
+import helpers.ProgressHelper;
+import helpers.RkDepositDetailsCallback;
+import helpers.SaveDepositCallback;
+
+import j8.o_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import na.d_2;
+import na.n_2;
+
+import org.json.JSONObject;
+
+import pa.k_2;
+
+import s9.e0_2;
+
+import utils.AppUtils;
+
+/**
+ * Screen that collects the payer's name, contact and address, then either saves those details once
+ * or opens a UPI payment link fetched from the server.
+ */
+public class ManualDepositRkActivityNew extends BaseActivity {
+
+    public ProgressHelper progressHelper;
+    public ApiService apiService;
+
+    public TextInputEditText firstnameEdittext,lastnameEdittext,emailEdittext,mobileEdittext,cityEdittext,postcodeEdittext,stateEdittext,addressEdittext;
+    public LinearLayout depositMoney;
+
+    /**
+     * Comes from the "AMOUNT" intent extra and can be null when the extra is absent. It is sent
+     * unchanged by submitDeposit.
+     */
+    public String amount = "";
+    public String employeeId = "";
+    /**
+     * Stays null until the deposit-details callback fills it in, so validateAndPay parses whatever
+     * value is here at tap time.
+     */
+    public String upiUrl;
+    public String transactionId = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paymero_user_details);
+
+        amount = getIntent().getStringExtra("AMOUNT");
+
+        t().v("");
+        t().n(true);
+        t().o(true);
+        t().s(R.drawable.ic_arrow_back_black_24dp);
+
+        firstnameEdittext = (TextInputEditText) findViewById(R.id.firstname);
+        lastnameEdittext = (TextInputEditText) findViewById(R.id.lastname);
+        cityEdittext = (TextInputEditText) findViewById(R.id.city);
+        stateEdittext = (TextInputEditText) findViewById(R.id.state);
+        addressEdittext = (TextInputEditText) findViewById(R.id.address);
+        postcodeEdittext = (TextInputEditText) findViewById(R.id.postcode);
+        emailEdittext = (TextInputEditText) findViewById(R.id.email);
+        mobileEdittext = (TextInputEditText) findViewById(R.id.mobile);
+        depositMoney = (LinearLayout) findViewById(R.id.deposit_money);
+        progressHelper = new ProgressHelper(this);
+
+        // build the API client for this screen
+        ga.a loggingInterceptor = new ga.a();
+        // The logging interceptor is set to NONE, so request and response bodies, including the
+        // encrypted personal fields, are not logged.
+        e0_2.a clientBuilder = CommonCalls.newClientBuilder(loggingInterceptor, ga.a.a_2.NONE, loggingInterceptor);
+        e0_2 client = new e0_2(clientBuilder);
+        o_2 excluder = o_2.l;
+        x_2 longPolicy = x_2.DEFAULT;
+        c_2 namingPolicy = c_2.IDENTITY;
+        HashMap instanceCreators = new HashMap<>();
+        ArrayList factories = CommonCalls.joinFactories(new ArrayList<>(), new ArrayList<>());
+        // A Gson instance assembled from its parts with the identity naming policy, so JSON keys
+        // must match the response field names exactly.
+        e_2 gson = new e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, true, false, longPolicy, factories);
+        na.o_2.b retrofitBuilder = CommonCalls.newRetrofitBuilder("https://deposit.example/");
+        k_2 converterFactory = new k_2();
+        oa.a gsonFactory = CommonCalls.newGsonFactory(retrofitBuilder.d, converterFactory, gson);
+        apiService = (ApiService) CommonCalls.createService(retrofitBuilder.d, gsonFactory, retrofitBuilder, client, ApiService.class);
+
+        // A null default means an unset "sp_emp_id" is passed on as null to encrypt in every
+        // request below.
+        employeeId = ((q1.a) AppUtils.getPreferences(this)).getString("sp_emp_id", null);
+
+        depositMoney.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String firstname = firstnameEdittext.getText().toString();
+                String lastname = lastnameEdittext.getText().toString();
+                String email = emailEdittext.getText().toString();
+                String mobile = mobileEdittext.getText().toString();
+                String city = cityEdittext.getText().toString();
+                String postcode = postcodeEdittext.getText().toString();
+                String state = stateEdittext.getText().toString();
+                String address = addressEdittext.getText().toString();
+
+                // Only blank fields are rejected here. Format checks on email, mobile and postcode
+                // happen only on the validateAndPay branch, so the first save goes out
+                // unvalidated.
+                if (!firstname.equals("") && !lastname.equals("") && !email.equals("") && !mobile.equals("") && !city.equals("") && !postcode.equals("") && !address.equals("") && !state.equals("")) {
+
+                    // call api
+                    q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRkActivityNew.this);
+                    boolean isSave = prefs.getBoolean("sp_save_deposit", false);
+                    // The flag is set before saveDepositApi runs and is never cleared here. A
+                    // failed save still sends later taps straight to payment.
+                    if (!isSave) {
+
+                        // set pref
+                        q1.a.a_2 edit = (q1.a.a_2) prefs.edit();
+                        edit.putBoolean("sp_save_deposit", true);
+                        // apply() writes asynchronously, but the in-memory value updates at once,
+                        // so a quick second tap already reads true.
+                        edit.apply();
+
+                        // call saveDepositApi
+                        ManualDepositRkActivityNew.this.saveDepositApi();
+
+                    } else {
+                        // call payment
+                        validateAndPay();
+                    }
+
+                } else {
+                    Toast.makeText(ManualDepositRkActivityNew.this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        });
+
+        // Runs on every create, so the payment URL is requested in parallel with the form being
+        // filled in.
+        getUpiUrl();
+    }
+
+    /**
+     * Sends every form field to the server, each encrypted and then encoded. The trailing "1" goes
+     * as a plain literal.
+     */
+    private void saveDepositApi() {
+
+        try {
+
+            // show progress
+            progressHelper.dialog.show();
+
+            String first_name = firstnameEdittext.getText().toString();
+            String last_name = lastnameEdittext.getText().toString();
+            String email = emailEdittext.getText().toString();
+            String phone_number = mobileEdittext.getText().toString();
+            String localCity = cityEdittext.getText().toString();
+            String postalCode = postcodeEdittext.getText().toString();
+            // The state field is sent in the country slot, and the same mapping is used in
+            // submitDeposit.
+            String localCountry = stateEdittext.getText().toString();
+            String localAddress = addressEdittext.getText().toString();
+
+            CryptoHelper encoder = new CryptoHelper();
+            // Argument order must match the ApiService parameter order, because every value is a
+            // String and a swap would not fail to compile.
+            apiService.saveDepositDetails(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(first_name)), CryptoHelper.encode(encoder.encrypt(last_name)), CryptoHelper.encode(encoder.encrypt(postalCode)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(localAddress)), CryptoHelper.encode(encoder.encrypt(localCity)), CryptoHelper.encode(encoder.encrypt(localCountry)), CryptoHelper.encode(encoder.encrypt(phone_number)), "1").D(new SaveDepositCallback(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Asks the server for this employee's deposit details. The callback is expected to fill in
+     * upiUrl and close the progress dialog.
+     */
+    private void getUpiUrl() {
+        try {
+
+            progressHelper.dialog.show();
+
+            CryptoHelper encoder = new CryptoHelper();
+            apiService.getDepositDetails(CryptoHelper.encode(encoder.encrypt(employeeId))).D(new RkDepositDetailsCallback(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean x() {
+        finish();
+        return super.x();
+    }
+
+    public void getDepositUpi(){
+        try{
+            progressHelper.dialog.show();
+            apiService.getDepositUpi().D(new DepositUpiCallback(this));
+        }catch ( Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the manual deposit, then on success stores the decrypted transaction id and chains
+     * getDepositUpi.
+     */
+    public final void submitDeposit() {
+        try {
+
+            // show progress
+            progressHelper.dialog.show();
+
+            String first_name = firstnameEdittext.getText().toString();
+            String last_name = lastnameEdittext.getText().toString();
+            String email = emailEdittext.getText().toString();
+            String phone_number = mobileEdittext.getText().toString();
+            String localCity = cityEdittext.getText().toString();
+            String postalCode = postcodeEdittext.getText().toString();
+            String localAddress = addressEdittext.getText().toString();
+            String localCountry = stateEdittext.getText().toString();
+
+            CryptoHelper encoder = new CryptoHelper();
+            apiService.manualDeposit(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(amount)), CryptoHelper.encode(encoder.encrypt(localAddress)), CryptoHelper.encode(encoder.encrypt(localCity)), CryptoHelper.encode(encoder.encrypt(postalCode)), CryptoHelper.encode(encoder.encrypt(first_name)), CryptoHelper.encode(encoder.encrypt(last_name)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(phone_number)), CryptoHelper.encode(encoder.encrypt(localCountry))).D(new d_2<String>() {
+                @Override
+                public void b(na.b<String> call, n_2<String> response) {
+                    // Dismissed before the body check, so an error response or a parse failure
+                    // still closes the dialog.
+                    progressHelper.dismiss();
+
+                    if (response.b() && response.b != null) {
+                        try {
+                            JSONObject responseJson = new JSONObject(response.b);
+
+                            // check is new device login
+                            String macId = responseJson.optString("macid");
+                            // optString returns "" when "macid" is missing, so a missing key also
+                            // counts as a device change.
+                            if (!macId.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRkActivityNew.this))) {
+                                ka.c_2.b().f(new DeviceChangedEvent());
+                            }
+                            // getString throws when "transaction_id" is absent, which skips
+                            // getDepositUpi through the catch.
+                            transactionId = new String(encoder.decrypt(responseJson.getString("transaction_id")));
+                            getDepositUpi();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable t) {
+                    // The failure path logs only and never dismisses the progress dialog shown
+                    // above.
+                    CommonCalls.logError(t, CommonCalls.newStringBuilder("onFailure "), "ManualDepositRkActivityNew");
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Validates the form and opens the UPI link through a chooser, using request code 1001 to
+     * match onActivityResult.
+     */
+    public final void validateAndPay() {
+        String first_name = firstnameEdittext.getText().toString();
+        String last_name = lastnameEdittext.getText().toString();
+        String email = emailEdittext.getText().toString();
+        String phone_number = mobileEdittext.getText().toString();
+        String localCity = cityEdittext.getText().toString();
+        String postalCode = postcodeEdittext.getText().toString();
+        String localCountry = stateEdittext.getText().toString();
+        String localAddress = addressEdittext.getText().toString();
+
+        if (!first_name.equals("") && !last_name.equals("") && !email.equals("") && !phone_number.equals("") && !localCity.equals("") && !postalCode.equals("") && !localCountry.equals("") && !localAddress.equals("")) {
+
+            // check for details
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid email", Toast.LENGTH_SHORT).show();
+            } else if (!phone_number.matches("[6-9][0-9]{9}")) {
+                Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
+            } else if (postalCode.length() != 6) {
+                Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid postcode", Toast.LENGTH_SHORT).show();
+            } else {
+                // Uri.parse throws a NullPointerException on null, so tapping before upiUrl has
+                // arrived crashes here.
+                Uri uri = Uri.parse(upiUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent chooser = Intent.createChooser(intent, "Pay using");
+
+                // an app can handle the payment link
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivityForResult(chooser, 1001);
+                } else {
+                    String msg = "No UPI app found! Please Install to Proceed!";
+                    Toast.makeText(ManualDepositRkActivityNew.this, msg, Toast.LENGTH_LONG).show();
+                }
+
+            }
+
+        } else {
+            Toast.makeText(ManualDepositRkActivityNew.this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Any result from the payment app, including cancel, shows the note. The wallet update
+        // depends on the server, not on resultCode.
+        if (requestCode == 1001) {
+            u5.b alert_box = new u5.b(this);
+            // Cannot be dismissed by tapping outside, so the user must press Ok.
+            alert_box.a_4.n = false;
+            alert_box.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+            alert_box.a_4.e = "Note";
+            alert_box.a_4.g = "If transaction is successful wallet will be upddate with in 2 min";
+            alert_box.a_4.h = "Ok";
+            alert_box.a_4.i = new DepositNoteOkListener(this);
+            alert_box.a().show();
+        }
+    }
+}

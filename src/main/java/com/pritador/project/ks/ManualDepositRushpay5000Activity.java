@@ -1,0 +1,437 @@
+package com.pritador.project.ks;
+
+import a5.c_2;
+import a5.g_2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import api.ApiService;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.pritador.game.three.R;
+
+import common.CommonCalls;
+
+import f5.d_2;
+import f5.i_2;
+
+import helpers.Amount10000ClickListener;
+import helpers.Amount15000ClickListener;
+import helpers.Amount2000ClickListener;
+import helpers.Amount20000ClickListener;
+import helpers.Amount5000ClickListener;
+import helpers.Amount50000ClickListener;
+import helpers.CryptoHelper;
+import helpers.DepositClickListener;
+import helpers.DeviceChangedEvent;
+import helpers.PermissionDeniedOkListener;
+import helpers.PermissionRationaleOkListener;
+import helpers.ProgressHelper;
+import helpers.RushpayDepositDetailsCallback;
+import helpers.WalletBalanceCallback;
+
+import i4.h_2;
+
+import java.util.ArrayList;
+
+import na.n_2;
+
+import network.RetrofitProvider;
+
+import org.json.JSONObject;
+
+import utils.AppUtils;
+
+/**
+ * Deposit screen with preset amount buttons. It gets a location fix, or falls back to the stored
+ * one, before posting the deposit and opening the returned URL in a web view.
+ */
+public class ManualDepositRushpay5000Activity extends BaseActivity implements LocationListener {
+
+    /**
+     * These stay null until RushpayDepositDetailsCallback sets them, and they are encrypted as
+     * they are in submitDeposit.
+     */
+    public String firstName;
+    public String lastName;
+    public String city;
+    public String state;
+    public String postcode;
+    public String email;
+    public String mobile;
+    public String address;
+
+    public ProgressHelper progressHelper;
+    public ApiService apiService;
+    public TextView walletAmountText;
+    public TextView amount2000Text;
+    public TextView amount5000Text;
+    public TextView amount10000Text;
+    public TextView amount15000Text;
+    public TextView amount20000Text;
+    public TextView amount50000Text;
+    public TextInputEditText amountInput;
+    public MaterialButton depositButton;
+    public LocationManager locationManager;
+    public Location lastLocation;
+    public double latitude;
+    public double longitude;
+    public String employeeId;
+
+    public LocationRequest locationRequest;
+    /**
+     * Must differ from 1221, the permission request code, since both arrive through Activity
+     * callbacks.
+     */
+    private static final int REQUEST_CHECK_SETTINGS = 10001;
+    public boolean gpsEnabled = false;
+    public boolean networkEnabled = false;
+
+    // current text of the amount field
+    public static String getAmountText(ManualDepositRushpay5000Activity activity) {
+        return CommonCalls.textOf(activity.amountInput);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.manual_deposit_rushpay5000_layout);
+
+        t().f();
+
+        walletAmountText = (TextView) findViewById(R.id.txt_wallet_amount);
+        amount2000Text = (TextView) findViewById(R.id.tvAmount2000);
+        amount5000Text = (TextView) findViewById(R.id.tvAmount5000);
+        amount10000Text = (TextView) findViewById(R.id.tvAmount10000);
+        amount15000Text = (TextView) findViewById(R.id.tvAmount15000);
+        amount20000Text = (TextView) findViewById(R.id.tvAmount20000);
+        amount50000Text = (TextView) findViewById(R.id.tvAmount50000);
+        amountInput = (TextInputEditText) findViewById(R.id.etAmount);
+        depositButton = (MaterialButton) findViewById(R.id.mbDeposit);
+
+        q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+        employeeId = prefs.getString("sp_emp_id", null);
+
+        progressHelper = new ProgressHelper(this);
+        apiService = RetrofitProvider.getRetrofit().b(ApiService.class);
+
+        // A missing "AMOUNT" extra sets null, which shows as an empty field.
+        amountInput.setText(getIntent().getStringExtra("AMOUNT"));
+
+        amount2000Text.setOnClickListener(new Amount2000ClickListener(this));
+
+        amount5000Text.setOnClickListener(new Amount5000ClickListener(this));
+
+        amount10000Text.setOnClickListener(new Amount10000ClickListener(this));
+
+        amount15000Text.setOnClickListener(new Amount15000ClickListener(this));
+
+        amount20000Text.setOnClickListener(new Amount20000ClickListener(this));
+
+        amount50000Text.setOnClickListener(new Amount50000ClickListener(this));
+
+        depositButton.setOnClickListener(new DepositClickListener(this));
+
+        try {
+
+            progressHelper.dialog.show();
+
+            CryptoHelper encoder = new CryptoHelper();
+            // Loads the saved payer details that fill the name and address fields used by
+            // submitDeposit.
+            apiService.getDepositDetails(CryptoHelper.encode(encoder.encrypt(this.employeeId))).D(new RushpayDepositDetailsCallback(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // 1221 must match the code used when the location permission was requested.
+        if (i == 1221) {
+
+            // check if the permission is granted
+            if (m0.a.a(ManualDepositRushpay5000Activity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                requestLocation();
+            } else {
+                int compatValue = l0.b.b;
+                // The rationale dialog and the denied dialog differ only in their Ok listener.
+                // Returning here keeps both from showing.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    u5.b alert_box = new u5.b(ManualDepositRushpay5000Activity.this);
+                    AlertController.b rationaleParams = alert_box.a_4;
+                    rationaleParams.n = false;
+                    rationaleParams.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    AlertController.b rationaleTextParams = alert_box.a_4;
+                    rationaleTextParams.e = "Location Permission";
+                    rationaleTextParams.g = "Allow location permission";
+                    rationaleTextParams.h = "Ok";
+                    rationaleTextParams.i = new PermissionRationaleOkListener(this);
+                    alert_box.a().show();
+                    return;
+                }
+                u5.b alert_box2 = new u5.b(ManualDepositRushpay5000Activity.this);
+                AlertController.b deniedParams = alert_box2.a_4;
+                deniedParams.n = false;
+                deniedParams.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                AlertController.b deniedTextParams = alert_box2.a_4;
+                deniedTextParams.e = "Location Permission";
+                deniedTextParams.g = "Allow location permission";
+                deniedTextParams.h = "Ok";
+                deniedTextParams.i = new PermissionDeniedOkListener(this);
+                alert_box2.a().show();
+            }
+        }
+    }
+
+    public void back(View v) {
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        progressHelper.dialog.show();
+        this.apiService.getWalletBalance(employeeId).D(new WalletBalanceCallback(this));
+    }
+
+    public final void requestLocationSettings() {
+        // prepare req
+        locationRequest = com.google.android.gms.location.LocationRequest.d();
+        // Priority 100 is high accuracy, with a 5 s interval and a 2 s fastest interval.
+        locationRequest.B(100);
+        locationRequest.z(5000);
+        locationRequest.j(2000);
+
+        i4.a<i4.a.c_2.c_3> locationApi = a5.b.a;
+
+        // builder
+        ArrayList<LocationRequest> locationRequests = new ArrayList<>();
+        // Always true, since the request was just created.
+        if (locationRequest != null) {
+            locationRequests.add(locationRequest);
+        }
+        // The second argument asks the settings check to require BLE/always-show, so the dialog
+        // shows even if the user declined it before.
+        c_2 settingsRequest = new c_2(locationRequests, true, false);
+        new g_2(this).c(settingsRequest).b(new d_2<a5.d_2>() {
+            @Override
+            public void a(i_2<a5.d_2> task) {
+                try {
+                    a5.d_2 response = task.k(i4.b.class);
+                } catch (i4.b e) {
+                    switch (e.j.k) {
+                        // 6 is RESOLUTION_REQUIRED. The system settings dialog reports back
+                        // through onActivityResult with REQUEST_CHECK_SETTINGS.
+                        case 6:
+                            try {
+                                h_2 resolvableApiException = (h_2) e;
+                                resolvableApiException.a(ManualDepositRushpay5000Activity.this, REQUEST_CHECK_SETTINGS);
+                            } catch (IntentSender.SendIntentException sendEx) {
+                                sendEx.printStackTrace();
+                            }
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Registers for updates and reads the last known fix, network first. It calls submitDeposit
+     * whenever a provider is on, even with no fix.
+     */
+    public void requestLocation() {
+        try {
+
+            locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+
+            // getting GPS status
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+
+            // getting network status
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            if (gpsEnabled || networkEnabled) {
+
+                if (networkEnabled) {
+
+                    try {
+                        // Updates at most once a minute or every 10 m. The listener callbacks are
+                        // empty, so only getLastKnownLocation feeds the coordinates.
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000 * 60, 10f, this);
+                        if (locationManager != null) {
+                            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (lastLocation != null) {
+                                latitude = lastLocation.getLatitude();
+                                longitude = lastLocation.getLongitude();
+
+                                // set data to sp
+                                String sLatLng = latitude + "," + longitude;
+
+                                // get edit
+                                q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+                                q1.a.a_2 editor = (q1.a.a_2) prefs.edit();
+                                editor.putString("sp_location", sLatLng);
+                                editor.apply();
+                            }
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (gpsEnabled) {
+
+                    // GPS is consulted only when the network provider gave no fix.
+                    if (lastLocation == null) {
+
+                        try {
+                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000 * 60, 10f, this);
+                            if (locationManager != null) {
+                                lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                if (lastLocation != null) {
+                                    latitude = lastLocation.getLatitude();
+                                    longitude = lastLocation.getLongitude();
+
+                                    // set data to sp
+                                    String sLatLng = latitude + "," + longitude;
+
+                                    // get edit
+                                    q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+                                    q1.a.a_2 editor = (q1.a.a_2) prefs.edit();
+                                    editor.putString("sp_location", sLatLng);
+                                    editor.apply();
+                                }
+                            }
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // call deposit api
+                submitDeposit();
+
+            } else {
+                // Neither provider is on, so the deposit waits for the user to enable location. A
+                // successful result re-enters requestLocation.
+                requestLocationSettings();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case REQUEST_CHECK_SETTINGS:
+                if (resultCode == RESULT_OK) {
+                    // All required changes were successfully made
+                    requestLocation();
+                }
+                break;
+        }
+    }
+
+    public final void submitDeposit() {
+        try {
+
+            // 0 is used as "no fix". A real coordinate of exactly 0 also falls back to the stored
+            // value.
+            if (latitude == 0 || longitude == 0) {
+                q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+                String location = prefs.getString("sp_location", "");
+                // An empty stored value splits to one element, so the coordinates stay 0 and are
+                // sent as "0.0".
+                String[] latLngArr = location.split(",");
+                if (latLngArr.length >= 2) {
+                    String lat = latLngArr[0].trim();
+                    String lng = latLngArr[1].trim();
+                    // A malformed stored value throws here and aborts the whole deposit through
+                    // the outer catch.
+                    latitude = Double.parseDouble(lat);
+                    longitude = Double.parseDouble(lng);
+                }
+            }
+
+            // show progress
+            progressHelper.dialog.show();
+
+            String amount = amountInput.getText().toString();
+
+            CryptoHelper encoder = new CryptoHelper();
+            // Argument order must match rushpayDeposit's String parameters. Coordinates are sent
+            // as Double.toString text.
+            apiService.rushpayDeposit(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(amount)), CryptoHelper.encode(encoder.encrypt(firstName)), CryptoHelper.encode(encoder.encrypt(lastName)), CryptoHelper.encode(encoder.encrypt(city)), CryptoHelper.encode(encoder.encrypt(state)), CryptoHelper.encode(encoder.encrypt(postcode)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(mobile)), CryptoHelper.encode(encoder.encrypt(String.valueOf(latitude))), CryptoHelper.encode(encoder.encrypt(String.valueOf(longitude))), CryptoHelper.encode(encoder.encrypt(address))).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, n_2<String> response) {
+                    progressHelper.dismiss();
+
+                    if (response.b() && response.b != null) {
+                        try {
+                            JSONObject responseJson = new JSONObject(response.b);
+
+                            // check is new device login
+                            String macId = responseJson.optString("macid");
+                            // A missing "macid" gives "" and so is treated as a device change.
+                            if (!macId.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRushpay5000Activity.this))) {
+                                ka.c_2.b().f(new DeviceChangedEvent());
+                            }
+
+                            Intent intent = new Intent(ManualDepositRushpay5000Activity.this, AppWebView.class);
+                            intent.putExtra("type", "ManualDepositRpUpi");
+                            // optString gives "" for a missing "url", and that is passed to
+                            // decrypt.
+                            intent.putExtra("game_url", new String(encoder.decrypt(responseJson.optString("url"))));
+                            startActivity(intent);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable t) {
+                    progressHelper.dismiss();
+                    AppUtils.showFailure(ManualDepositRushpay5000Activity.this);
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,2220 @@
+package com.pritador.project.ks.paymero;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+
+import a5.c_2;
+import a5.g_2;
+
+import adapters.UpiSuggestionAdapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import api.ApiService;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pritador.game.three.R;
+import com.pritador.project.ks.ActivityDashboard;
+import com.pritador.project.ks.BaseActivity;
+
+import core.DeviceMismatchEvent;
+import core.PayloadCipher;
+import core.ProgressDialogHelper;
+
+import f5.d_2;
+import f5.i_2;
+
+import i4.h_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import listeners.CashfreeUpiResultListener;
+import listeners.JtNetBankingCallback;
+import listeners.JtUpiCallback;
+import listeners.JtrkNetBankingCallback;
+import listeners.JtrkUpiCallback;
+import listeners.LocationPermissionDeniedListener;
+import listeners.LocationPermissionRationaleListener;
+import listeners.PaymentHtmlWebClient;
+import listeners.PaymentPageWebClient;
+import listeners.PaymentPendingListener;
+import listeners.PaymentResult4400Listener;
+import listeners.PaymentResult4500Listener;
+import listeners.PaymentResult4600Listener;
+import listeners.PaymentUrlWebClient;
+import listeners.PhonepayResultListener;
+import listeners.RushpayCallback;
+import listeners.SabpaisaNetBankingCallback;
+import listeners.SabpaisaUpiCallback;
+import listeners.SaveDepositCallback;
+import listeners.UserDetailsCallback;
+import listeners.ZaakpayCallback;
+
+import org.json.JSONObject;
+
+import pa.k_2;
+
+import s9.e0_2;
+
+import util.AppUtils;
+
+public class PaymeroUserDetailsActivity extends BaseActivity implements LocationListener {
+    private static final String TAG = "PaymeroUserDetail";
+
+    public TextInputEditText firstNameField;
+    public TextInputEditText lastNameField;
+    public TextInputEditText cityField;
+    public TextInputEditText stateField;
+    public TextInputEditText postcodeField;
+    public TextInputEditText emailField;
+    public TextInputEditText mobileField;
+    public TextInputEditText addressField;
+    public AutoCompleteTextView upiField;
+    public TextInputLayout upiLayout;
+
+    public ApiService apiService;
+
+    public ProgressDialogHelper progressDialog;
+
+    public LocationRequest locationRequest;
+
+    public LinearLayout depositLayout;
+
+    public WebView webView;
+    public ScrollView scrollView;
+
+    public double latitude;
+    public double longitude;
+    public Location lastLocation;
+
+    public String amount = "", gateway = "", empId = "";
+
+    public LocationManager locationManager;
+
+    public final Handler handler = new Handler();
+
+    public boolean gpsEnabled = false;
+    public boolean networkEnabled = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paymero_user_details);
+
+        // A missing GATEWAY extra leaves gateway null, and the equals calls below then throw.
+        // Every caller has to supply it. A missing AMOUNT extra leaves amount null, which is sent
+        // as-is.
+        amount = getIntent().getStringExtra("AMOUNT");
+        gateway = getIntent().getStringExtra("GATEWAY");
+
+        t().v("");
+        t().n(true);
+        t().o(true);
+
+        LinearLayout mContainer = findViewById(R.id.mContainer);
+
+        firstNameField = findViewById(R.id.firstname);
+        lastNameField = findViewById(R.id.lastname);
+        cityField = findViewById(R.id.city);
+        stateField = findViewById(R.id.state);
+        addressField = findViewById(R.id.address);
+        postcodeField = findViewById(R.id.postcode);
+        emailField = findViewById(R.id.email);
+        mobileField = findViewById(R.id.mobile);
+
+        depositLayout = findViewById(R.id.deposit_money);
+
+        LinearLayout llRushpay = findViewById(R.id.llRushpay);
+        LinearLayout llApcopay = findViewById(R.id.llApcopay);
+
+        upiField = findViewById(R.id.txtUpi);
+        upiLayout = findViewById(R.id.layoutUpi);
+
+        webView = findViewById(R.id.webView);
+        scrollView = findViewById(R.id.scrollView);
+
+        progressDialog = new ProgressDialogHelper(this);
+
+        // Build the HTTP client, Gson and Retrofit service for the payment API
+        ga.a loggingInterceptor = new ga.a();
+        // Builds the HTTP client with the logging interceptor set to NONE, so request and response
+        // bodies are not logged.
+        e0_2.a clientBuilder = l2.a.t(loggingInterceptor, ga.a.a_2.NONE, loggingInterceptor);
+        e0_2 client = new e0_2(clientBuilder);
+        j8.o_2 excluder = j8.o_2.l;
+        h8.x_2 longSerializationPolicy = h8.x_2.DEFAULT;
+        h8.c_2 fieldNamingPolicy = h8.c_2.IDENTITY;
+        HashMap instanceCreators = new HashMap<>();
+        ArrayList typeAdapterFactories = l2.a.s(new ArrayList<>(), new ArrayList<>());
+        // The Gson instance keeps field names as written (IDENTITY), and long values use the
+        // default serialization.
+        h8.e_2 gson = new h8.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, true,
+                false, longSerializationPolicy, typeAdapterFactories);
+        na.o_2.b retrofitBuilder = l2.a.u("https://backend.example/");
+        k_2 converterFactory = new k_2();
+        oa.a gsonConverterFactory = l2.a.v(retrofitBuilder.d, converterFactory, gson);
+        apiService = (ApiService) l2.a.E(retrofitBuilder.d, gsonConverterFactory, retrofitBuilder, client, ApiService.class);
+
+        SharedPreferences sp = AppUtils.getPreferences(this);
+        // empId can be null if sp_emp_id was never stored. It is encrypted and sent in every
+        // request.
+        empId = sp.getString("sp_emp_id", null);
+
+        // These five gateway strings must match the UPI group in validateAndPay. The UPI field is
+        // shown only for them, and only they require it.
+        if (gateway.equals("ZenpayUPI") || gateway.equals("SabpaisaUPI") || gateway.equals("PayuUPI") || gateway.equals("CashfreeUPI") || gateway.equals("JTRkUPI"))
+            upiLayout.setVisibility(View.VISIBLE);
+
+        // Saved UPI ids are one string joined with ';'. For example, "a@x;b@y" becomes two
+        // suggestions. The submit methods append to this list.
+        String upi = sp.getString("sp_upi_id", null);
+        if (AppUtils.isNotEmpty(upi)) {
+            List<String> upis = Arrays.asList(upi.split(";"));
+            if (!upis.isEmpty()) {
+                UpiSuggestionAdapter upiAdapter = new UpiSuggestionAdapter(this, upis);
+                upiField.setAdapter(upiAdapter);
+            }
+        }
+
+        // The first tap that passes the empty-field check sets sp_save_deposit and only saves the
+        // details, without paying. From then on, every tap validates and pays. The flag is set
+        // before the save request finishes, so a failed save still switches later taps to paying.
+        depositLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String first_name = firstNameField.getText().toString();
+                String last_name = lastNameField.getText().toString();
+                String email = emailField.getText().toString();
+                String mobile = mobileField.getText().toString();
+                String city = cityField.getText().toString();
+                String zip_code = postcodeField.getText().toString();
+                String state = stateField.getText().toString();
+                String address = addressField.getText().toString();
+                String upiId = upiField.getText().toString();
+
+                // The UPI id is read but not checked here. validateAndPay does the UPI check for
+                // the UPI gateways only.
+                if (first_name.equals("") || last_name.equals("") || email.equals("") || mobile.equals("") || city.equals("") || zip_code.equals("") || address.equals("") || state.equals("")) {
+                    Toast.makeText(PaymeroUserDetailsActivity.this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
+                } else {
+                    SharedPreferences sp = AppUtils.getPreferences(PaymeroUserDetailsActivity.this);
+                    boolean flag = sp.getBoolean("sp_save_deposit", false);
+                    if (!flag) {
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putBoolean("sp_save_deposit", true);
+                        editor.apply();
+
+                        saveDeposit();
+                    } else {
+                        validateAndPay();
+                    }
+                }
+            }
+        });
+
+        populateUsers();
+    }
+
+    /**
+     * Loads any saved deposit details for empId. UserDetailsCallback handles the response, and the
+     * progress dialog is shown before the call. Exceptions thrown while building the call are only
+     * printed.
+     */
+    private void populateUsers() {
+        try {
+            progressDialog.dialog.show();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.getDepositDetails(PayloadCipher.encode(encoder.encrypt(empId))).D(new UserDetailsCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends the form fields with each one encrypted and then encoded. The final "1" is sent as
+     * plain text. SaveDepositCallback handles the reply.
+     */
+    private void saveDeposit() {
+        try {
+            progressDialog.dialog.show();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String state = stateField.getText().toString();
+            String address = addressField.getText().toString();
+
+            apiService.saveDepositDetails(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(state)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    "1")
+                    .D(new SaveDepositCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Exposed to page JavaScript as "AndroidFunction". doneClick runs on a JavaBridge thread, so
+     * the navigation is posted to the main-thread handler before starting the dashboard.
+     */
+    public class WebDoneBridge {
+        public WebDoneBridge(Context context) {
+        }
+
+        @JavascriptInterface
+        public void doneClick() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(PaymeroUserDetailsActivity.this, ActivityDashboard.class);
+                    // CLEAR_TOP brings back an existing dashboard and removes the activities above
+                    // it, this one included, rather than stacking a new dashboard.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                }
+            });
+        }
+    }
+
+    /**
+     * Card, wallet and similar gateways that open a web page share one flow. Show progress, post
+     * the encrypted form with the amount and coordinates, then expect a JSON reply with "macid"
+     * and "url". Hide the form, and load the url in the WebView. Only this variant reads the url
+     * with getString, so a reply without "url" throws and is caught, and no page opens.
+     */
+    public final void submitRazorpay() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.razorpayDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        // response.b() is true only for a successful HTTP status. The body can
+                        // still be null, so it is checked before parsing.
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            // Report when the server's device id doesn't match this device
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            // optString gives "" when "macid" is absent, so a reply with no macid
+                            // also counts as a mismatch. The event is posted, and the payment page
+                            // still opens.
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            // Runs before the scroll view is swapped for the WebView.
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            // The WebView replaces the form. The form stays hidden for the rest of
+                            // this activity.
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, json.getString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    progressDialog.dismiss();
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Card payment through payuDeposit. The second-to-last argument (the UPI id) is sent as an
+     * empty, unencrypted string. The last argument selects the mode: CARD, NB, UPI or WALLET in
+     * the sibling methods.
+     */
+    public final void submitPayuCard() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.payuDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state)),
+                    "",
+                    PayloadCipher.encode(encoder.encrypt("CARD"))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, json.optString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // This failure callback does not dismiss the progress dialog, unlike
+                // submitRazorpay.
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void submitPayuNetBanking() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.payuDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state)),
+                    "",
+                    PayloadCipher.encode(encoder.encrypt("NB"))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, json.optString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same call as the card flow, with the UPI id filled in and mode "UPI". The UPI id is saved to
+     * the suggestions before the request is sent, whatever the result.
+     */
+    public final void submitPayuUpi() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+            String upi = upiField.getText().toString();
+
+            // Remember the UPI id for the suggestion list
+            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences.Editor editor = sp.edit();
+            String savedUpi = sp.getString("sp_upi_id", null);
+            // Appends the id only if it is not already in the ';' list. For example, with "a@x"
+            // saved, entering "b@y" stores "a@x;b@y", and entering "a@x" again changes nothing.
+            if (AppUtils.isNotEmpty(savedUpi)) {
+                // Exact, case-sensitive match. "A@x" and "a@x" are kept as two entries.
+                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
+                if (!deletePaths.contains(upi)) {
+                    savedUpi += ";";
+                    savedUpi += upi;
+                    editor.putString("sp_upi_id", savedUpi);
+                    editor.apply();
+                }
+            } else {
+                editor.putString("sp_upi_id", upi);
+                editor.apply();
+            }
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.payuDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state)),
+                    PayloadCipher.encode(encoder.encrypt(upi)),
+                    PayloadCipher.encode(encoder.encrypt("UPI"))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, json.optString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void submitPayuWallet() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.payuDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state)),
+                    "",
+                    PayloadCipher.encode(encoder.encrypt("WALLET"))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, json.optString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The reply body itself is the page URL, not JSON, so there is no macid check here.
+     */
+    public final void submitAtompay() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.atompayDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    progressDialog.dismiss();
+
+                    if (response.b()) {
+                        scrollView.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
+                        // The body is loaded unchanged as the URL.
+                        startWebPaymentUrl(PaymeroUserDetailsActivity.this, response.b);
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            Log.i(TAG, "Exception: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Like the other UPI flows, this saves the UPI id first. The reply body is an HTML page, which
+     * is loaded directly into the WebView.
+     */
+    public final void submitZenpayUpi() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String upi = upiField.getText().toString();
+            String state = stateField.getText().toString();
+
+            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences.Editor editor = sp.edit();
+            String savedUpi = sp.getString("sp_upi_id", null);
+            if (AppUtils.isNotEmpty(savedUpi)) {
+                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
+                if (!deletePaths.contains(upi)) {
+                    savedUpi += ";";
+                    savedUpi += upi;
+                    editor.putString("sp_upi_id", savedUpi);
+                    editor.apply();
+                }
+            } else {
+                editor.putString("sp_upi_id", upi);
+                editor.apply();
+            }
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.zenpayUpiDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(upi)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    progressDialog.dismiss();
+
+                    if (response.b()) {
+                        scrollView.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
+                        // loadData receives the raw body, so the reply must be HTML.
+                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.b);
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            Log.i(TAG, "Exception: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Same HTML-page flow as submitZenpayUpi, without a UPI id.
+     */
+    public final void submitZenpayNetBanking() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.zenpayNetBankingDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    progressDialog.dismiss();
+
+                    if (response.b()) {
+                        scrollView.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
+                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.b);
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            Log.i(TAG, "Exception: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A single cashfreeDeposit call serves card, net banking and UPI. The 12th argument is the
+     * mode ("Card", "NetBanking" or "UPI"), and the 13th is the UPI id, an encrypted "" when not
+     * used. The url in the reply is encrypted and must be decrypted before loading.
+     */
+    public final void submitCashfreeCard() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.cashfreeDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt("Card")),
+                    PayloadCipher.encode(encoder.encrypt("")),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            // The JSON "url" is ciphertext. decrypt turns it back into the page
+                            // address, and a failure is caught below.
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, new String(encoder.decrypt(json.optString("url"))));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void submitCashfreeNetBanking() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.cashfreeDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt("NetBanking")),
+                    PayloadCipher.encode(encoder.encrypt("")),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentPage(PaymeroUserDetailsActivity.this, new String(encoder.decrypt(json.optString("url"))));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The UPI mode does not use the WebView. It decrypts the url from the reply into a link and
+     * offers it to installed apps through a chooser. The result returns as request code 4800.
+     */
+    public final void submitCashfreeUpi() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+            String upi = upiField.getText().toString();
+
+            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences.Editor editor = sp.edit();
+            String savedUpi = sp.getString("sp_upi_id", null);
+            if (AppUtils.isNotEmpty(savedUpi)) {
+                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
+                if (!deletePaths.contains(upi)) {
+                    savedUpi += ";";
+                    savedUpi += upi;
+                    editor.putString("sp_upi_id", savedUpi);
+                    editor.apply();
+                }
+            } else {
+                editor.putString("sp_upi_id", upi);
+                editor.apply();
+            }
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.cashfreeDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt("UPI")),
+                    PayloadCipher.encode(encoder.encrypt(upi)),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            // Hand the UPI link to an installed payment app
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(new String(encoder.decrypt(json.optString("url")))));
+                            Intent chooser = Intent.createChooser(intent, "Pay using");
+                            // resolveActivity is checked on the bare intent, not the chooser, so
+                            // the toast appears only when no app can handle the link.
+                            if (intent.resolveActivity(getPackageManager()) != null) {
+                                startActivityForResult(chooser, 4800);
+                            } else {
+                                Toast.makeText(PaymeroUserDetailsActivity.this, "No UPI app found! Please Install to Proceed!", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    progressDialog.dismiss();
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The whole reply body is ciphertext. Once decrypted, it is the link given to the chooser,
+     * with the result returned as code 4700. There is no JSON or macid check in this flow.
+     */
+    public final void submitPhonepay() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.phonepayDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b()) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(new String(encoder.decrypt(response.b))));
+                            Intent chooser = Intent.createChooser(intent, "Pay using");
+                            if (intent.resolveActivity(getPackageManager()) != null) {
+                                startActivityForResult(chooser, 4700);
+                            } else {
+                                Toast.makeText(PaymeroUserDetailsActivity.this, "No UPI app found! Please Install to Proceed!", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    progressDialog.dismiss();
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The reply url is encrypted and is loaded through PaymentUrlWebClient, not
+     * PaymentPageWebClient.
+     */
+    public final void submitReconpay999() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.reconpay999Deposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentUrl(PaymeroUserDetailsActivity.this, new String(encoder.decrypt(json.optString("url"))));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    progressDialog.dismiss();
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike submitReconpay999, the url here is used as sent, without decrypting.
+     */
+    public final void submitReconpay() {
+        try {
+            progressDialog.dialog.show();
+
+            String firstName = firstNameField.getText().toString();
+            String lastName = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zipCode = postcodeField.getText().toString();
+            String address = addressField.getText().toString();
+            String state = stateField.getText().toString();
+
+            PayloadCipher encoder = new PayloadCipher();
+
+            apiService.reconpayDeposit(
+                    PayloadCipher.encode(encoder.encrypt(empId)),
+                    PayloadCipher.encode(encoder.encrypt(amount)),
+                    PayloadCipher.encode(encoder.encrypt(address)),
+                    PayloadCipher.encode(encoder.encrypt(firstName)),
+                    PayloadCipher.encode(encoder.encrypt(lastName)),
+                    PayloadCipher.encode(encoder.encrypt(email)),
+                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    PayloadCipher.encode(encoder.encrypt(city)),
+                    PayloadCipher.encode(encoder.encrypt(zipCode)),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                    PayloadCipher.encode(encoder.encrypt(state))
+            ).D(new na.d_2<String>() {
+                @Override
+                public void b(na.b<String> call, na.n_2<String> response) {
+                    try {
+                        progressDialog.dismiss();
+
+                        if (response.b() && response.b != null) {
+                            JSONObject json = new JSONObject(response.b);
+
+                            String apiMac = json.optString("macid");
+                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+
+                            if (!apiMac.equalsIgnoreCase(androidId)) {
+                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
+                                ka.c_2.b().f(macError);
+                            }
+
+                            t().f();
+
+                            scrollView.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            startWebPaymentUrl(PaymeroUserDetailsActivity.this, json.optString("url"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(na.b<String> call, Throwable e) {
+                    progressDialog.dismiss();
+                    Log.i(TAG, "onFailure " + e.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The three start methods differ only in the WebViewClient and in whether they load a URL or
+     * inline HTML. All of them enable JavaScript and DOM storage and register the
+     * "AndroidFunction" bridge that doneClick relies on. The progress dialog is shown here, so
+     * closing it is left to the web client.
+     */
+    public static void startWebPaymentUrl(PaymeroUserDetailsActivity activity, final String url) {
+        activity.progressDialog.dialog.show();
+
+        WebDoneBridge webDoneBridge = activity.new WebDoneBridge(activity);
+        activity.webView.getSettings().setLightTouchEnabled(true);
+        activity.webView.getSettings().setJavaScriptEnabled(true);
+        // The interface must be added before loading, so the first page can already call
+        // AndroidFunction.doneClick().
+        activity.webView.addJavascriptInterface(webDoneBridge, "AndroidFunction");
+        activity.webView.setWebViewClient(new PaymentUrlWebClient(activity));
+        activity.webView.getSettings().setLoadsImagesAutomatically(true);
+        activity.webView.getSettings().setDomStorageEnabled(true);
+        activity.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        // Zoom is turned off, and the page is fitted to the screen width through the wide viewport
+        // and overview mode.
+        activity.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        activity.webView.getSettings().setLoadWithOverviewMode(true);
+        activity.webView.getSettings().setUseWideViewPort(true);
+        activity.webView.getSettings().setBuiltInZoomControls(false);
+        activity.webView.getSettings().setSupportZoom(false);
+        activity.webView.loadUrl(url);
+    }
+
+    public static void startWebPaymentHtml(PaymeroUserDetailsActivity activity, final String html) {
+        activity.progressDialog.dialog.show();
+
+        WebDoneBridge webDoneBridge = activity.new WebDoneBridge(activity);
+        activity.webView.getSettings().setLightTouchEnabled(true);
+        activity.webView.getSettings().setJavaScriptEnabled(true);
+        activity.webView.addJavascriptInterface(webDoneBridge, "AndroidFunction");
+        activity.webView.setWebViewClient(new PaymentHtmlWebClient(activity));
+        activity.webView.getSettings().setLoadsImagesAutomatically(true);
+        activity.webView.getSettings().setDomStorageEnabled(true);
+        activity.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        activity.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        activity.webView.getSettings().setLoadWithOverviewMode(true);
+        activity.webView.getSettings().setUseWideViewPort(true);
+        activity.webView.getSettings().setBuiltInZoomControls(false);
+        activity.webView.getSettings().setSupportZoom(false);
+        // The mime type and charset are given explicitly, so non-ASCII text in the HTML is read as
+        // UTF-8.
+        activity.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+    }
+
+    public static void startWebPaymentPage(PaymeroUserDetailsActivity activity, final String url) {
+        activity.progressDialog.dialog.show();
+
+        WebDoneBridge webDoneBridge = activity.new WebDoneBridge(activity);
+        activity.webView.getSettings().setLightTouchEnabled(true);
+        activity.webView.getSettings().setJavaScriptEnabled(true);
+        activity.webView.addJavascriptInterface(webDoneBridge, "AndroidFunction");
+        activity.webView.setWebViewClient(new PaymentPageWebClient(activity));
+        activity.webView.getSettings().setLoadsImagesAutomatically(true);
+        activity.webView.getSettings().setDomStorageEnabled(true);
+        activity.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        activity.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        activity.webView.getSettings().setLoadWithOverviewMode(true);
+        activity.webView.getSettings().setUseWideViewPort(true);
+        activity.webView.getSettings().setBuiltInZoomControls(false);
+        activity.webView.getSettings().setSupportZoom(false);
+        activity.webView.loadUrl(url);
+    }
+
+    /**
+     * Cannot be cancelled, so the user has to press Ok, which runs PaymentPendingListener.
+     */
+    public final void showPaymentPendingDialog() {
+        u5.b builder = new u5.b(this);
+        builder.a_4.n = false;
+        builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+        builder.a_4.e = "Payment Status";
+        builder.a_4.g = "Your payment is in process";
+        builder.a_4.h = "Ok";
+        builder.a_4.i = new PaymentPendingListener(this);
+        builder.a().show();
+    }
+
+    /**
+     * Request codes: 4700 is the UPI chooser from submitPhonepay, and 4800 is the one from
+     * submitCashfreeUpi. 4400, 4500 and 4600 are not started in this class, but are handled the
+     * same way. 10001 is the location-settings resolution. Each payment code shows a status dialog
+     * with its own listener.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only 4400 shows the "in process" dialog when the result has no data or no "response"
+        // extra. The other payment codes only log in that case.
+        if (requestCode == 4400) {
+            if (data == null) {
+                Log.e(TAG, "Intent Data is null. User cancelled");
+                showPaymentPendingDialog();
+            } else {
+                String respnse = data.getStringExtra("response");
+                if (respnse == null) {
+                    Log.d(TAG, "Payment Response is null");
+                    showPaymentPendingDialog();
+                } else {
+                    Map<String, String> resp = parseQueryString(respnse);
+                    // resp.get("Status") is null when the response has no "Status" key. Calling
+                    // equalsIgnoreCase on it then throws a NullPointerException. Any value other
+                    // than "Success" (ignoring case) is shown as failed.
+                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Payment Status";
+                    builder.a_4.g = message;
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new PaymentResult4400Listener(this);
+                    builder.a().show();
+                }
+            }
+        } else if (requestCode == 4500) {
+            if (data == null) {
+                Log.e(TAG, "Intent Data is null. User cancelled");
+            } else {
+                String respnse = data.getStringExtra("response");
+                if (respnse == null) {
+                    Log.d(TAG, "Payment Response is null");
+                } else {
+                    Map<String, String> resp = parseQueryString(respnse);
+                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Payment Status";
+                    builder.a_4.g = message;
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new PaymentResult4500Listener(this);
+                    builder.a().show();
+                }
+            }
+        } else if (requestCode == 4600) {
+            if (data == null) {
+                Log.e(TAG, "Intent Data is null. User cancelled");
+            } else {
+                String respnse = data.getStringExtra("response");
+                if (respnse == null) {
+                    Log.d(TAG, "Payment Response is null");
+                } else {
+                    Map<String, String> resp = parseQueryString(respnse);
+                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Payment Status";
+                    builder.a_4.g = message;
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new PaymentResult4600Listener(this);
+                    builder.a().show();
+                }
+            }
+        } else if (requestCode == 4700) {
+            if (data == null) {
+                Log.e(TAG, "Intent Data is null. User cancelled");
+            } else {
+                String respnse = data.getStringExtra("response");
+                if (respnse == null) {
+                    Log.d(TAG, "Payment Response is null");
+                } else {
+                    Map<String, String> resp = parseQueryString(respnse);
+                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Payment Status";
+                    builder.a_4.g = message;
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new PhonepayResultListener(this);
+                    builder.a().show();
+                }
+            }
+        } else if (requestCode == 4800) {
+            if (data == null) {
+                Log.e(TAG, "Intent Data is null. User cancelled");
+            } else {
+                String respnse = data.getStringExtra("response");
+                if (respnse == null) {
+                    Log.d(TAG, "Payment Response is null");
+                } else {
+                    Map<String, String> resp = parseQueryString(respnse);
+                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Payment Status";
+                    builder.a_4.g = message;
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new CashfreeUpiResultListener(this);
+                    builder.a().show();
+                }
+            }
+        } else if (requestCode == 10001) {
+            // Payment continues only if the user turned location on. A cancel leaves the screen
+            // waiting for another tap on deposit.
+            if (resultCode == Activity.RESULT_OK) {
+                fetchLocationAndPay();
+            }
+        } else {
+            // Reached for every request code not listed above, whatever the result actually was.
+            Log.e(TAG, "Intent Data is null. User cancelled");
+        }
+    }
+
+    // Splits a "key=value&key=value" response into a map
+    public final Map<String, String> parseQueryString(String str) {
+        String[] strArray = str.split("&");
+        Map<String, String> query_pairs = new HashMap<String, String>();
+        for (String pair : strArray) {
+            String[] keyValue = pair.split("=");
+            query_pairs.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        return query_pairs;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 1221 is handled here. The permission is checked again rather than read
+        // from grantResults, so a grant the user made in settings is also picked up.
+        if (requestCode == 1221) {
+            if (m0.a.a(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                fetchLocationAndPay();
+            } else {
+                // If the rationale can still be shown, the user denied without choosing "don't ask
+                // again", so the rationale listener is used. Otherwise the denied listener is
+                // used. Both dialogs show the same text.
+                if (shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Location Permission";
+                    builder.a_4.g = "Allow location permission";
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new LocationPermissionRationaleListener(this);
+                    builder.a().show();
+                } else {
+                    u5.b builder = new u5.b(this);
+                    builder.a_4.n = false;
+                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    builder.a_4.e = "Location Permission";
+                    builder.a_4.g = "Allow location permission";
+                    builder.a_4.h = "Ok";
+                    builder.a_4.i = new LocationPermissionDeniedListener(this);
+                    builder.a().show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads a last known location from the network provider, then from GPS only if the network
+     * gave none. It stores that location as "lat,lng" under sp_location and then dispatches the
+     * payment. When both providers are off, it asks for the location settings instead and does not
+     * dispatch. Payment resumes through request code 10001 in onActivityResult.
+     */
+    public void fetchLocationAndPay() {
+        try {
+            locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            if (!gpsEnabled && !networkEnabled) {
+                checkLocationSettings();
+            } else {
+                // Set Location if Network is enabled
+                if (networkEnabled) {
+                    try {
+                        // Registering for updates (every 60 s, or 10 m of movement) keeps the
+                        // providers active. The listener callbacks at the end of this class are
+                        // empty, so only getLastKnownLocation feeds the coordinates.
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
+                        if (locationManager != null) {
+                            // getLastKnownLocation can return null when the provider has no cached
+                            // fix. In that case latitude and longitude keep their previous values,
+                            // which may be 0.0.
+                            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (lastLocation != null) {
+                                latitude = lastLocation.getLatitude();
+                                longitude = lastLocation.getLongitude();
+
+                                SharedPreferences sp = AppUtils.getPreferences(this);
+                                SharedPreferences.Editor editor = sp.edit();
+                                // Stored as plain "lat,lng", for example "12.9716,77.5946".
+                                // validateAndPay splits this value on ',' so the format must stay
+                                // in step with it.
+                                String loc = latitude + "," + longitude;
+                                editor.putString("sp_location", loc);
+                                editor.apply();
+                            }
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Fall back to GPS when the network gave no location
+                if (gpsEnabled) {
+                    // lastLocation is a field, so a fix from an earlier call also skips the GPS
+                    // read here.
+                    if (lastLocation == null) {
+                        try {
+                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+                            if (locationManager != null) {
+                                lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                if (lastLocation != null) {
+                                    latitude = lastLocation.getLatitude();
+                                    longitude = lastLocation.getLongitude();
+
+                                    SharedPreferences sp = AppUtils.getPreferences(this);
+                                    SharedPreferences.Editor editor = sp.edit();
+                                    String loc = latitude + "," + longitude;
+                                    editor.putString("sp_location", loc);
+                                    editor.apply();
+                                }
+                            }
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // Dispatch runs whether or not a location was found. Requests then carry whatever
+                // coordinates are held, 0.0 included.
+                dispatchPayment();
+            }
+        } catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Entry point for paying. If the in-memory coordinates are still 0.0, it restores them from
+     * the "lat,lng" string that fetchLocationAndPay stored. It then checks the location
+     * permission, then the form fields, then the gateway-specific rules, and only then starts the
+     * location fetch and dispatch.
+     */
+    public final void validateAndPay() {
+        // A coordinate of exactly 0.0 is read as "not yet set". So if either latitude or longitude
+        // is zero, both are reloaded from preferences.
+        if (latitude == 0.0 || longitude == 0.0) {
+            SharedPreferences sp = AppUtils.getPreferences(this);
+            String loc = sp.getString("sp_location", "");
+            String[] gps = loc.split(",");
+            // An empty or malformed saved value gives fewer than two parts, and the coordinates
+            // are then left untouched. For example, "" splits to [""] with length 1, so nothing is
+            // parsed. "12.5,77.1" gives 12.5 and 77.1.
+            if (gps.length >= 2) {
+                String lat = gps[0].trim();
+                String lng = gps[1].trim();
+
+                // Double.parseDouble throws NumberFormatException on text that is not a number.
+                // Nothing in this method catches it.
+                latitude = Double.parseDouble(lat);
+                longitude = Double.parseDouble(lng);
+            }
+        }
+
+        // Fine location permission is needed before the form is validated
+        if (m0.a.a(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            String first_name = firstNameField.getText().toString();
+            String last_name = lastNameField.getText().toString();
+            String email = emailField.getText().toString();
+            String mobile = mobileField.getText().toString();
+            String city = cityField.getText().toString();
+            String zip_code = postcodeField.getText().toString();
+            String state = stateField.getText().toString();
+            String address = addressField.getText().toString();
+            String upiId = upiField.getText().toString();
+
+            // Empty-field check. The same check runs in the deposit click handler, but this pass
+            // also validates the email, mobile and postcode formats.
+            if (first_name.equals("") || last_name.equals("") || email.equals("") || mobile.equals("") || city.equals("") || zip_code.equals("") || address.equals("") || state.equals("")) {
+                Toast.makeText(this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
+            } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                Toast.makeText(this, "Please enter valid email", Toast.LENGTH_SHORT).show();
+            } else if (!mobile.matches("[6-9][0-9]{9}")) {
+                Toast.makeText(this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
+            } else if (zip_code.length() == 6) {
+                // The UPI gateways in the first group need a UPI id that matches the pattern
+                // before paying. The second group goes straight to the location fetch. Any gateway
+                // string not listed here does nothing at all, with no toast.
+                switch (gateway) {
+                    case "ZenpayUPI":
+                    case "SabpaisaUPI":
+                    case "PayuUPI":
+                    case "CashfreeUPI":
+                    case "JTRkUPI":
+                        // The part before '@' is 2 to 256 characters of letters, digits, '.', '-'
+                        // or '_'. The part after it is 2 to 64 letters only. matches() needs the
+                        // whole string to fit, so "name@bank" passes but "name@bank1" fails.
+                        Pattern p = Pattern.compile("^[a-zA-Z0-9.\\-_]{2,256}@[a-zA-Z]{2,64}");
+                        Matcher m = p.matcher(upiId);
+
+                        if (upiId.equals(""))
+                            Toast.makeText(this, "Please enter UPI id", Toast.LENGTH_SHORT).show();
+                        else if (!m.matches())
+                            Toast.makeText(this, "Please enter valid UPI id", Toast.LENGTH_SHORT).show();
+                        else
+                            fetchLocationAndPay();
+                        break;
+                    case "SabpaisaNetBanking":
+                    case "JTRkNetBanking":
+                    case "Phonepay":
+                    case "Rushpay":
+                    case "ZenpayNetBanking":
+                    case "Reconpay":
+                    case "Reconpay999":
+                    case "PayuNetBanking":
+                    case "Pay5":
+                    case "JTUPI":
+                    case "CashfreeCard":
+                    case "CashfreeNetBanking":
+                    case "Razorpay":
+                    case "Apcopay":
+                    case "Atompay":
+                    case "Zaakpay":
+                    case "PayuCard":
+                    case "JTNetBanking":
+                    case "PayuWallet":
+                    case "Grezpay":
+                    case "Instamojo":
+                        fetchLocationAndPay();
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                Toast.makeText(this, "Please enter valid postcode", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            // Asks for fine location with request code 1221. The answer arrives in
+            // onRequestPermissionsResult, which calls fetchLocationAndPay directly. On that path
+            // the form checks in this method are not run again.
+            l0.b.b(this, new String[]{ACCESS_FINE_LOCATION},1221);
+        }
+    }
+
+    /**
+     * Sends the payment to the method or inline call for the gateway string. These names must
+     * match the lists in validateAndPay. An unknown gateway does nothing here, so the progress
+     * dialog is never shown.
+     */
+    public final void dispatchPayment() {
+        switch (gateway) {
+            case "PayuCard":
+                submitPayuCard();
+                break;
+            case "PayuNetBanking":
+                submitPayuNetBanking();
+                break;
+            case "PayuUPI":
+                submitPayuUpi();
+                break;
+            case "PayuWallet":
+                submitPayuWallet();
+                break;
+            case "Razorpay":
+                submitRazorpay();
+                break;
+            case "Atompay":
+                submitAtompay();
+                break;
+            case "Zaakpay":
+                // The Zaakpay reply is handled entirely by ZaakpayCallback.
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String address = addressField.getText().toString();
+                    String state = stateField.getText().toString();
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    apiService.zaakpayDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(address)),
+                        PayloadCipher.encode(encoder.encrypt(first_name)),
+                        PayloadCipher.encode(encoder.encrypt(last_name)),
+                        PayloadCipher.encode(encoder.encrypt(email)),
+                        PayloadCipher.encode(encoder.encrypt(mobile)),
+                        PayloadCipher.encode(encoder.encrypt(city)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code)),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt(state))
+                    ).D(new ZaakpayCallback(this));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                break;
+            case "CashfreeUPI":
+                submitCashfreeUpi();
+                break;
+            case "CashfreeNetBanking":
+                submitCashfreeNetBanking();
+                break;
+            case "CashfreeCard":
+                submitCashfreeCard();
+                break;
+            case "Phonepay":
+                submitPhonepay();
+                break;
+            case "ZenpayUPI":
+                submitZenpayUpi();
+                break;
+            case "ZenpayNetBanking":
+                submitZenpayNetBanking();
+                break;
+            case "Reconpay999":
+                submitReconpay999();
+                break;
+            case "Reconpay":
+                submitReconpay();
+                break;
+            // This gateway and the next one send their fields as plain text, not encrypted, and in
+            // a different order from the encrypted calls. The argument order must match the
+            // ApiService declaration.
+            case "SabpaisaNetBanking": {
+                progressDialog.dialog.show();
+
+                String first_name = firstNameField.getText().toString();
+                String last_name = lastNameField.getText().toString();
+                String email = emailField.getText().toString();
+                String mobile = mobileField.getText().toString();
+                String city = cityField.getText().toString();
+                String zip_code = postcodeField.getText().toString();
+                String state = stateField.getText().toString();
+                String address = addressField.getText().toString();
+
+                apiService.sabpaisaNetBankingDeposit(
+                        empId,
+                        amount,
+                        city,
+                        address,
+                        first_name,
+                        last_name,
+                        email,
+                        mobile,
+                        String.valueOf(latitude),
+                        String.valueOf(longitude),
+                        state,
+                        zip_code
+                ).D(new SabpaisaNetBankingCallback(this));
+                break;
+            }
+            case "SabpaisaUPI": {
+                progressDialog.dialog.show();
+
+                String first_name_sabpaisa = firstNameField.getText().toString();
+                String last_name_sabpaisa = lastNameField.getText().toString();
+                String email_sabpaisa = emailField.getText().toString();
+                String mobile_sabpaisa = mobileField.getText().toString();
+                String city_sabpaisa = cityField.getText().toString();
+                String address_sabpaisa = addressField.getText().toString();
+                String zip_code_sabpaisa = postcodeField.getText().toString();
+                String upi_sabpaisa = upiField.getText().toString();
+                String state_sabpaisa = stateField.getText().toString();
+
+                SharedPreferences sp = AppUtils.getPreferences(this);
+                SharedPreferences.Editor editor = sp.edit();
+                String savedUpi = sp.getString("sp_upi_id", null);
+                if (AppUtils.isNotEmpty(savedUpi)) {
+                    List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
+                    if (!deletePaths.contains(upi_sabpaisa)) {
+                        savedUpi += ";";
+                        savedUpi += upi_sabpaisa;
+                        editor.putString("sp_upi_id", savedUpi);
+                        editor.apply();
+                    }
+                } else {
+                    editor.putString("sp_upi_id", upi_sabpaisa);
+                    editor.apply();
+                }
+
+                apiService.sabpaisaUpiDeposit(
+                        empId,
+                        amount,
+                        city_sabpaisa,
+                        address_sabpaisa,
+                        first_name_sabpaisa,
+                        last_name_sabpaisa,
+                        email_sabpaisa,
+                        mobile_sabpaisa,
+                        zip_code_sabpaisa,
+                        upi_sabpaisa,
+                        String.valueOf(latitude),
+                        String.valueOf(longitude),
+                        state_sabpaisa
+                ).D(new SabpaisaUpiCallback(this));
+                break;
+            }
+            case "Rushpay":
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name1 = firstNameField.getText().toString();
+                    String last_name1 = lastNameField.getText().toString();
+                    String email1 = emailField.getText().toString();
+                    String mobile1 = mobileField.getText().toString();
+                    String city1 = cityField.getText().toString();
+                    String zip_code1 = postcodeField.getText().toString();
+                    String address1 = addressField.getText().toString();
+                    String state1 = stateField.getText().toString();
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    // Here the coordinates come before the state and postcode, unlike the other
+                    // encrypted calls. RushpayCallback gets the same encoder so it can decrypt the
+                    // reply.
+                    apiService.rushpayDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(address1)),
+                        PayloadCipher.encode(encoder.encrypt(first_name1)),
+                        PayloadCipher.encode(encoder.encrypt(last_name1)),
+                        PayloadCipher.encode(encoder.encrypt(email1)),
+                        PayloadCipher.encode(encoder.encrypt(mobile1)),
+                        PayloadCipher.encode(encoder.encrypt(city1)),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt(state1)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code1))
+                    ).D(new RushpayCallback(this, encoder));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "JTNetBanking":
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name1 = firstNameField.getText().toString();
+                    String last_name1 = lastNameField.getText().toString();
+                    String email1 = emailField.getText().toString();
+                    String mobile1 = mobileField.getText().toString();
+                    String city1 = cityField.getText().toString();
+                    String zip_code1 = postcodeField.getText().toString();
+                    String address1 = addressField.getText().toString();
+                    String state1 = stateField.getText().toString();
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    // The 10th argument is the payment type, left blank for net banking and
+                    // "UPIINTENT" in the JTUPI case. The 13th is always "Poker".
+                    apiService.jtDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(address1)),
+                        PayloadCipher.encode(encoder.encrypt(first_name1)),
+                        PayloadCipher.encode(encoder.encrypt(last_name1)),
+                        PayloadCipher.encode(encoder.encrypt(email1)),
+                        PayloadCipher.encode(encoder.encrypt(mobile1)),
+                        PayloadCipher.encode(encoder.encrypt(city1)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code1)),
+                        "",
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt("Poker")),
+                        PayloadCipher.encode(encoder.encrypt(state1))
+                    ).D(new JtNetBankingCallback(this, encoder));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "JTUPI":
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String state = stateField.getText().toString();
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    apiService.jtDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(addressField.getText().toString())),
+                        PayloadCipher.encode(encoder.encrypt(first_name)),
+                        PayloadCipher.encode(encoder.encrypt(last_name)),
+                        PayloadCipher.encode(encoder.encrypt(email)),
+                        PayloadCipher.encode(encoder.encrypt(mobile)),
+                        PayloadCipher.encode(encoder.encrypt(city)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code)),
+                        PayloadCipher.encode(encoder.encrypt("UPIINTENT")),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt("Poker")),
+                        PayloadCipher.encode(encoder.encrypt(state))
+                    ).D(new JtUpiCallback(this, encoder));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "JTRkUPI":
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String state1 = stateField.getText().toString();
+                    String upi1 = upiField.getText().toString();
+                    String address1 = addressField.getText().toString();
+
+                    SharedPreferences sp = AppUtils.getPreferences(this);
+                    SharedPreferences.Editor editor = sp.edit();
+                    String savedUpi = sp.getString("sp_upi_id", null);
+                    if (AppUtils.isNotEmpty(savedUpi)) {
+                        List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
+                        if (!deletePaths.contains(upi1)) {
+                            savedUpi += ";";
+                            savedUpi += upi1;
+                            editor.putString("sp_upi_id", savedUpi);
+                            editor.apply();
+                        }
+                    } else {
+                        editor.putString("sp_upi_id", upi1);
+                        editor.apply();
+                    }
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    // The last argument is the UPI id. The net-banking variant below sends "" in
+                    // its place and in the type slot.
+                    apiService.jtrkDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(address1)),
+                        PayloadCipher.encode(encoder.encrypt(first_name)),
+                        PayloadCipher.encode(encoder.encrypt(last_name)),
+                        PayloadCipher.encode(encoder.encrypt(email)),
+                        PayloadCipher.encode(encoder.encrypt(mobile)),
+                        PayloadCipher.encode(encoder.encrypt(city)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code)),
+                        PayloadCipher.encode(encoder.encrypt("UPI")),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt("Poker")),
+                        PayloadCipher.encode(encoder.encrypt(state1)),
+                        PayloadCipher.encode(encoder.encrypt(upi1))
+                    ).D(new JtrkUpiCallback(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "JTRkNetBanking":
+                try {
+                    progressDialog.dialog.show();
+
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String address1 = addressField.getText().toString();
+                    String state1 = stateField.getText().toString();
+
+                    PayloadCipher encoder = new PayloadCipher();
+
+                    apiService.jtrkDeposit(
+                        PayloadCipher.encode(encoder.encrypt(empId)),
+                        PayloadCipher.encode(encoder.encrypt(amount)),
+                        PayloadCipher.encode(encoder.encrypt(address1)),
+                        PayloadCipher.encode(encoder.encrypt(first_name)),
+                        PayloadCipher.encode(encoder.encrypt(last_name)),
+                        PayloadCipher.encode(encoder.encrypt(email)),
+                        PayloadCipher.encode(encoder.encrypt(mobile)),
+                        PayloadCipher.encode(encoder.encrypt(city)),
+                        PayloadCipher.encode(encoder.encrypt(zip_code)),
+                        "",
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
+                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
+                        PayloadCipher.encode(encoder.encrypt("Poker")),
+                        PayloadCipher.encode(encoder.encrypt(state1)),
+                        ""
+                    ).D(new JtrkNetBankingCallback(this, encoder));
+                } catch (Exception e) {
+                    // Only this branch dismisses the progress dialog when building the request
+                    // fails.
+                    progressDialog.dismiss();
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Asks the location-settings API whether a high-accuracy request (priority 100, 5 s interval,
+     * 2 s fastest interval) can be met. If not, and the failure can be resolved, it shows the
+     * system dialog. The result comes back as request code 10001.
+     */
+    public final void checkLocationSettings() {
+        locationRequest = LocationRequest.d();
+        locationRequest.B(100); // high accuracy
+        locationRequest.z(5 * 1000);
+        locationRequest.j(2 * 1000);
+        ArrayList<LocationRequest> arrayList = new ArrayList<>();
+        // locationRequest was just assigned, so this condition always holds.
+        if (locationRequest != null) {
+            arrayList.add(locationRequest);
+        }
+
+        new g_2(this).c(new c_2(arrayList, true, false)).b(new d_2<a5.d_2>() {
+            @Override
+            public void a(i_2<a5.d_2> responseLocationSettingTask) {
+                try {
+                    // k() rethrows the task's failure as the i4.b type, so a settings failure
+                    // lands in the catch below.
+                    a5.d_2 response = responseLocationSettingTask.k(i4.b.class);
+                } catch (i4.b ex) {
+                    // Status 6: the user can turn location on from a system dialog
+                    if (ex.j.k == 6) {
+                        try {
+                            h_2 resolvableLocationSetting = (h_2) ex;
+                            // Request code 10001 must match the branch in onActivityResult that
+                            // calls fetchLocationAndPay on RESULT_OK.
+                            resolvableLocationSetting.a(PaymeroUserDetailsActivity.this, 10001);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+
+    /**
+     * NEW_TASK together with CLEAR_TOP starts the dashboard cleanly, even when this is called
+     * outside the usual activity stack.
+     */
+    public void onRushApcopayOk(View view) {
+        Intent intent = new Intent(this, ActivityDashboard.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean x() {
+        // The activity is finished before the base handling runs, so going back always closes this
+        // screen.
+        finish();
+        return super.x();
+    }
+}

@@ -1,0 +1,2142 @@
+package com.pritador.project.ks.ui.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import cb.e0_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.pritador.game.three.R;
+import com.pritador.project.ks.ActivityDepositWithdrawal;
+import com.pritador.project.ks.ActivityFeedback;
+import com.pritador.project.ks.ActivityInstantDeposit;
+import com.pritador.project.ks.ActivityWebView;
+import com.pritador.project.ks.ActivityWebViewLiveChat;
+import com.pritador.project.ks.AppWebView;
+import com.pritador.project.ks.LotteryActivity;
+import com.pritador.project.ks.SportsBookSelectionActivity;
+import com.pritador.project.ks.paymero.LiveResultActivity;
+import com.pritador.project.ks.pojo.BannerModel;
+import com.pritador.project.ks.pojo.DataItem;
+import com.pritador.project.ks.pojo.WacGameItem;
+
+import h1.m_2;
+import h1.p_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.deposit.BannerPagerAdapter;
+import app.deposit.BazarAdapter;
+import app.deposit.CasinoGameAdapter;
+import app.deposit.Crypto;
+import app.deposit.GridSpacingItemDecoration;
+import app.deposit.LoaderDialog;
+import app.deposit.SessionExpiredEvent;
+import app.deposit.UpdateBadgeCountEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p2.FormatUtils;
+
+import p4.h_2;
+
+import q5.ApiClient;
+
+import ru.nikartm.support.ImageBadgeView;
+
+import u1.AppPrefs;
+
+import v9.AppConfigCallback;
+import v9.AppDataCallback;
+import v9.AppSettingsCallback;
+import v9.BannersCallback;
+import v9.BonusSwitchClickListener;
+import v9.CasinoSpanSizeLookup;
+import v9.DashboardInfoCallback;
+import v9.DismissListener;
+import v9.DrawerCloseClickListener;
+import v9.DrawerOpenClickListener;
+import v9.EmailUpdateCallback;
+import v9.GameListCallback;
+import v9.MatkaGamesCallback;
+import v9.MockLocationExitListener;
+import v9.OpenSettingsListener;
+import v9.PermissionRationaleListener;
+import v9.PopupBannerCallback;
+import v9.PopupClickListener;
+import v9.PopupImageCallback;
+import v9.ReferralShareCallback;
+import v9.SecondBonusSwitchClickListener;
+import v9.ShowcaseSequenceListener;
+import v9.TransferConfirmListener;
+import v9.WalletAlertListener;
+
+import x9.AppUtils;
+
+import y9.ApiService;
+
+import z9.t_2;
+import z9.x_2;
+
+public class HomeFragment extends m_2 implements LocationListener {
+
+    public static final int DEFAULT_INDEX;
+    public TextView nameText;
+    public LocationManager locationManager;
+    public TextView drawerNameText;
+    public LocationRequest locationRequest;
+    public TextView walletAmountText;
+    public String city;
+    public TextView callText;
+    public String state;
+    public TextView gameAppText;
+    public String country;
+    public TextView marqueeText;
+    public String pincode;
+    public TextView feedbackText;
+    public TextView liveChatLabel;
+    public LinearLayout liveResultDrawerLayout;
+    public LinearLayout callDrawerLayout;
+    public LinearLayout feedbackDrawerLayout;
+    public LinearLayout liveChatDrawerLayout;
+    public LinearLayout telegramDrawerLayout;
+    public LinearLayout depositDrawerLayout;
+    public LinearLayout withdrawDrawerLayout;
+    public LinearLayout bonusDrawerLayout;
+    public LinearLayout kingStarBazarLayout;
+    public LinearLayout exchangeLotteryLayout;
+    public LinearLayout callUsLayout;
+    public LinearLayout referralLayout;
+    public ImageView telegramIcon;
+    public ImageView instantDepositIcon;
+    public SwipeRefreshLayout swipeRefresh;
+    public boolean check;
+    public WebView webView;
+    public ExtendedFloatingActionButton depositFab;
+    public ViewPager bannerPager;
+    public TabLayout bannerTabs;
+    public ScheduledExecutorService scheduler;
+    public BannerPagerAdapter bannerAdapter;
+    public String kingBazarUrl;
+    public TextView liveChatText;
+    public String starlineUrl;
+    public LoaderDialog loader;
+    public String tvUrl;
+    public ApiService apiService;
+    public String holidayUrl;
+    public RecyclerView bazarRecycler;
+    public View rootView;
+    public RecyclerView casinoRecycler;
+    public DrawerLayout drawerLayout;
+    public SwitchCompat bonusSwitch;
+    public SwitchCompat secondBonusSwitch;
+    public ImageView drawerOpenIcon;
+    public TextView mainWalletText;
+    public ImageView sportsIcon;
+    public TextView bonusWalletText;
+    public ImageView crazyMatkaIcon;
+    public TextView exposureText;
+    public ImageView megaLotteryIcon;
+    public TextView transferButton;
+    public ImageView kingBazarIcon;
+    public ImageBadgeView chatBadge;
+    public ImageView starlineIcon;
+    public TextInputEditText mobileInput;
+    public ImageView referIcon;
+    public TextInputEditText amountInput;
+    public ImageView walletTransferIcon;
+    public TextView emptyBazarText;
+    public TextView casinoLoadingText;
+    public Location lastLocation;
+    public TextView walletText;
+    public double latitude;
+    public TextView liveResultText;
+    public double longitude;
+    public String whatsAppNumber;
+    public String contactNumber;
+    public String whatsAppUrl;
+    public boolean useNewLiveChat;
+    public boolean canTransfer;
+    public final Handler uiHandler;
+    public int currentPage;
+    public boolean gpsEnabled;
+    public boolean networkEnabled;
+    public final Runnable pageRunnable;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    public static void fetchAppData(HomeFragment fragment) {
+        try {
+            fragment.loader.dialog.show();
+            Crypto crypto = new Crypto(fragment.j());
+            JSONObject json = new JSONObject();
+            // The server identifies this app by the fixed name sent in each request. Most calls
+            // use the key "appname", while others use "app" or "app_name".
+            json.put("appname", "kalyansatta");
+            // Every request body is JSON encrypted, encoded, then trimmed. Any failure before
+            // sending hides the loader and sends nothing.
+            fragment.apiService.getAppData(Crypto.encode(crypto.encrypt(json.toString())).trim())
+                    .G(new AppDataCallback(fragment));
+        } catch (Exception e) {
+            fragment.loader.hide();
+        }
+    }
+
+    public static void showBazarList(HomeFragment fragment, String response) {
+        try {
+            ArrayList<DataItem> list = new ArrayList<>();
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("marketList");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                DataItem item = new DataItem();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                item.setBazarName(jsonObject.getString("bazar_name"));
+                item.setBazar_image(jsonObject.getString("bazar_image"));
+                item.setOpenTime(jsonObject.getString("open_time"));
+                item.setCloseTime(jsonObject.getString("close_time"));
+                item.setResult(jsonObject.getString("result"));
+                item.setBazar_id(jsonObject.getInt("bazar_id"));
+                // Only the first element of each oD and cD array is kept. An empty array throws
+                // and the whole market list is dropped.
+                item.setOpenDayStart(jsonObject.getJSONArray("oD").getString(0));
+                item.setCloseDayStart(jsonObject.getJSONArray("cD").getString(0));
+                // Every market gets the same two image URLs from the app config. applyAppConfig
+                // sets them before loadMarkets is called.
+                item.setImage1(fragment.tvUrl);
+                item.setImage2(fragment.holidayUrl);
+                item.setText1(jsonObject.getString("text1"));
+                item.setText2(jsonObject.getString("text2"));
+                item.setIcon_status1(jsonObject.getInt("icon_status1"));
+                item.setIcon_status2(jsonObject.getInt("icon_status2"));
+                item.setTime_status(jsonObject.getInt("time_status"));
+                item.setIcon(R.drawable.shri_devi);
+                list.add(item);
+            }
+            BazarAdapter adapter = new BazarAdapter(fragment.j(), list);
+            GridLayoutManager manager = new GridLayoutManager(fragment.j(), 2);
+            // Old decorations are removed first. Otherwise each refresh would add another spacing
+            // decoration and the gaps would keep widening.
+            while (fragment.bazarRecycler.getItemDecorationCount() > 0) {
+                fragment.bazarRecycler.removeItemDecorationAt(0);
+            }
+            // 10 dp between cells in a 2-column grid. On a density-3 screen that is 30 px.
+            int spacing = AppUtils.dpToPx(fragment.j(), 10.0F);
+            fragment.bazarRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false, 0));
+            fragment.bazarRecycler.setLayoutManager(manager);
+            fragment.bazarRecycler.setAdapter(adapter);
+            // An empty market list shows the empty-state text instead of the grid.
+            if (list.size() > 0) {
+                fragment.emptyBazarText.setVisibility(View.GONE);
+            } else {
+                fragment.emptyBazarText.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showCasinoGames(HomeFragment fragment, String response) {
+        try {
+            ArrayList<WacGameItem> list = new ArrayList<>();
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                WacGameItem item = new WacGameItem();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                item.setId(jsonObject.getInt("id"));
+                item.setMenu(jsonObject.getString("menu"));
+                item.setSubmenu(jsonObject.getString("submenu"));
+                item.setGameId(jsonObject.getInt("gameId"));
+                item.setGameType(jsonObject.getInt("gameType"));
+                item.setImageurl(jsonObject.getString("imageurl"));
+                // Only entries with status 1 are listed, but every field is read first. A missing
+                // key in any entry aborts the whole list.
+                if (jsonObject.getInt("status") == 1) {
+                    list.add(item);
+                }
+            }
+            CasinoGameAdapter adapter = new CasinoGameAdapter(fragment.j(), list, fragment.check);
+            GridLayoutManager manager = new GridLayoutManager(fragment.j(), 2);
+            // The span lookup gets the filtered list, so its positions match the adapter's.
+            manager.M = new CasinoSpanSizeLookup(fragment, list);
+            fragment.casinoRecycler.setLayoutManager(manager);
+            fragment.casinoRecycler.setAdapter(adapter);
+            if (list.size() > 0) {
+                fragment.casinoLoadingText.setVisibility(View.GONE);
+            } else {
+                fragment.casinoLoadingText.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateWalletBalances(HomeFragment fragment, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // If the macid in the reply differs from this device's id, a SessionExpiredEvent is
+            // posted. The balances are still updated afterwards when Code is "200".
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new SessionExpiredEvent());
+            }
+            // Code is compared as a string here. onTransferResult reads the same key with getInt.
+            if (jsonObject.optString("Code").equals("200")) {
+                String wallet = jsonObject.optString("data");
+                fragment.mainWalletText.setText(jsonObject.optString("main"));
+                fragment.bonusWalletText.setText(jsonObject.optString("bonus"));
+                // The wallet text comes from "data", while the main and bonus views take "main"
+                // and "bonus". An empty "data" shows a toast and leaves walletAmountText
+                // unchanged.
+                fragment.saveWallet(wallet);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showPopupBanner(HomeFragment fragment, String imageUrl, String link) {
+        Dialog dialog = new Dialog(fragment.j());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(true);
+        dialog.setContentView(R.layout.item_popup);
+        Window window = dialog.getWindow();
+        Objects.requireNonNull(window);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        ImageView bannerImage = (ImageView) dialog.findViewById(R.id.imgView);
+        TextView clickNow = (TextView) dialog.findViewById(R.id.mbClickNow);
+        clickNow.setOnClickListener(new PopupClickListener(fragment, link, dialog));
+        // The image is requested at 1000 by 1000. The click target gets the callback so it can
+        // react to the load.
+        x_2 request = t_2.d().e(imageUrl);
+        request.b.a(1000, 1000);
+        request.b(bannerImage, new PopupImageCallback(fragment, clickNow));
+        dialog.show();
+    }
+
+    public static void openWalletOrDeposit(HomeFragment fragment, String empId, String email, boolean instant) {
+        try {
+            fragment.loader.dialog.show();
+            Crypto crypto = new Crypto(fragment.j());
+            String token = ((AppPrefs) AppUtils.getPrefs(fragment.j())).getString("sp_bearer_token", null);
+            JSONObject json = new JSONObject();
+            json.put("dp_id", empId);
+            json.put("email", email);
+            fragment.apiService.updateEmail(Crypto.encode(crypto.encrypt(json.toString())).trim(),
+                    AppUtils.bearerHeader(token)).G(new EmailUpdateCallback(fragment, crypto, instant));
+        } catch (Exception e) {
+            fragment.loader.hide();
+        }
+    }
+
+    public static void setupBanners(HomeFragment fragment, String response) {
+        try {
+            ArrayList<BannerModel> list = new ArrayList<>();
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                BannerModel model = new BannerModel();
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                model.setBanner(jsonObject.getString("banner"));
+                model.setMetadata(jsonObject.getString("metadata"));
+                // The metadata value decides which keys are read from urlparameters. For Wac, SSG,
+                // Casino_Lobby and Casino_Game it must be a JSON string. For Matka it is kept as
+                // raw text.
+                if (jsonObject.getString("metadata").equals("Wac")) {
+                    model.setGame(new JSONObject(jsonObject.getString("urlparameters")).getString("game"));
+                }
+                if (jsonObject.getString("metadata").equals("SSG")) {
+                    JSONObject params = new JSONObject(jsonObject.getString("urlparameters"));
+                    model.setId(params.getString("id"));
+                    model.setParent(params.getString("parent"));
+                    model.setProvider(params.getString("provider"));
+                }
+                if (jsonObject.getString("metadata").equals("Matka")) {
+                    model.setUrlparameters(jsonObject.getString("urlparameters"));
+                }
+                if (jsonObject.getString("metadata").equals("Casino_Lobby")) {
+                    JSONObject params = new JSONObject(jsonObject.getString("urlparameters"));
+                    model.setMenu(params.getString("menu"));
+                    model.setProviderType(params.getString("provider_type"));
+                    model.setGameId(params.getInt("gameId"));
+                    model.setGameType(params.getInt("gameType"));
+                }
+                if (jsonObject.getString("metadata").equals("Casino_Game")) {
+                    JSONObject params = new JSONObject(jsonObject.getString("urlparameters"));
+                    model.setId(params.getString("id"));
+                    model.setParent(params.getString("parent"));
+                    model.setProvider(params.getString("provider"));
+                }
+                // The parameters are parsed even for inactive banners, so a bad inactive entry
+                // still drops every banner.
+                if (jsonObject.getInt("status") == 1) {
+                    list.add(model);
+                }
+            }
+            BannerPagerAdapter adapter = fragment.bannerAdapter = new BannerPagerAdapter(fragment.j(), list);
+            fragment.bannerPager.setAdapter(adapter);
+            fragment.bannerTabs.m(fragment.bannerPager, true, false);
+            // Auto-scrolls the banners every 5 seconds
+            fragment.scheduler.scheduleWithFixedDelay(fragment.pageRunnable, 3L, 5L, TimeUnit.SECONDS);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void applyAppConfig(HomeFragment fragment, String response) {
+        try {
+            // Both URLs must be set before the market list is loaded, because showBazarList copies
+            // them into each item.
+            JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
+            fragment.tvUrl = jsonObject.getString("tv_url");
+            fragment.holidayUrl = jsonObject.getString("holiday_url");
+            fragment.loadKingStarBazar();
+            fragment.loadMarkets("kalyansatta");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onEmailUpdated(HomeFragment fragment, String response, boolean instant) {
+        try {
+            // A session mismatch posts the event but does not stop the navigation below.
+            if (!new JSONObject(response).optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new SessionExpiredEvent());
+            }
+            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+            SharedPreferences.Editor editor = appPrefs.edit();
+            String googleEmail = appPrefs.getString("sp_email_google", null);
+            AppPrefs.PrefsEditor prefsEditor = (AppPrefs.PrefsEditor) editor;
+            // Copies the Google email into sp_email, so later taps take the direct path in the
+            // click handlers.
+            prefsEditor.putString("sp_email", googleEmail);
+            prefsEditor.apply();
+            Intent intent;
+            // instant picks the instant-deposit screen. Otherwise the deposit/withdrawal screen
+            // opens with withdrawals shown.
+            if (instant) {
+                intent = new Intent(fragment.j(), ActivityInstantDeposit.class);
+            } else {
+                intent = new Intent(fragment.j(), ActivityDepositWithdrawal.class);
+                intent.putExtra("hide_withdraw", false);
+            }
+            fragment.D0(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateDepositButton(HomeFragment fragment, String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                // Only the entry with id 3 controls the deposit button. A response without that id
+                // leaves its visibility unchanged.
+                if (jsonObject.getInt("id") == 3) {
+                    if (jsonObject.getInt("status") == 1) {
+                        fragment.depositFab.setVisibility(View.VISIBLE);
+                    } else {
+                        fragment.depositFab.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void openMatkaGame(HomeFragment fragment, String response, String game) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // Account type 1 or 2 takes the else branch. So the inner check for type 2 is only
+            // reached by other values and never matches.
+            if (jsonObject.getInt("acount_type") != 1 && jsonObject.getInt("acount_type") != 2) {
+                if (jsonObject.getInt("acount_type") == 2) {
+                    fragment.bonusSwitch.setChecked(true);
+                    if (AppUtils.isNotEmpty(game)) {
+                        e6.b_2 windowBuilder = new e6.b_2(fragment.j(),
+                                R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.a.n = false;
+                        Drawable d = fragment.B().getDrawable(R.drawable.ic_warning_20);
+                        AlertController.AlertParams params = windowBuilder.a;
+                        params.d = d;
+                        params.e = "Wallet";
+                        params.g = "Bonus amount not applicable for casino, matka and lottery. Please use your main account.";
+                        WalletAlertListener listener = WalletAlertListener.INSTANCE;
+                        params.h = "Ok";
+                        params.i = listener;
+                        windowBuilder.a().show();
+                    }
+                }
+            } else {
+                // Switches the bonus wallet off before opening the game. A null or empty game
+                // name, as passed from refreshData, stops after this switch update.
+                fragment.bonusSwitch.setChecked(false);
+                if (AppUtils.isNotEmpty(game)) {
+                    try {
+                        Intent intent;
+                        if (game.equalsIgnoreCase("KingBazarMatka")) {
+                            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+                            String empId = appPrefs.getString("sp_emp_id", null);
+                            String bazarToken = appPrefs.getString("sp_bazar_token", null);
+                            Crypto crypto = new Crypto(fragment.j());
+                            // The URL has the form <base>?token=<bazar token>&id=<encrypted,
+                            // encoded emp id>&app=KS. kingBazarUrl is null until loadKingStarBazar
+                            // has returned an entry with id 1.
+                            String gameUrl = fragment.kingBazarUrl + "?token=" + bazarToken + "&id="
+                                    + Crypto.encode(crypto.encrypt(empId)) + "&app=KS";
+                            intent = new Intent(fragment.j(), AppWebView.class);
+                            intent.putExtra("type", "King Bazar");
+                            intent.putExtra("game_url", gameUrl);
+                        } else if (game.equalsIgnoreCase("StarlineMatka")) {
+                            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+                            String empId = appPrefs.getString("sp_emp_id", null);
+                            String bazarToken = appPrefs.getString("sp_bazar_token", null);
+                            Crypto crypto = new Crypto(fragment.j());
+                            String gameUrl = fragment.starlineUrl + "?token=" + bazarToken + "&id="
+                                    + Crypto.encode(crypto.encrypt(empId)) + "&app=KS";
+                            intent = new Intent(fragment.j(), AppWebView.class);
+                            intent.putExtra("type", "Star Line Bazar");
+                            intent.putExtra("game_url", gameUrl);
+                        } else {
+                            // Any game name other than the two matka names opens nothing.
+                            return;
+                        }
+                        fragment.D0(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onWalletSwitched(HomeFragment fragment, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // A toast appears only for codes 200, 201, 202 and 204. The wallet is refreshed and
+            // the bonus switch turned off in every case.
+            if (jsonObject.getInt("code") == 200 || jsonObject.getInt("code") == 201
+                    || jsonObject.getInt("code") == 202 || jsonObject.getInt("code") == 204) {
+                AppUtils.showToast(fragment.j(), jsonObject.getString("message"), 0);
+            }
+            fragment.refreshWallet();
+            fragment.bonusSwitch.setChecked(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showExposure(HomeFragment fragment, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
+                ub.c_2.b().f(new SessionExpiredEvent());
+            }
+            if (jsonObject.optString("code").equals("200")) {
+                fragment.exposureText.setText(String.valueOf(jsonObject.getInt("exposure")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void onTransferResult(HomeFragment fragment, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // On success, the inputs are cleared, the transfer form is hidden and canTransfer is
+            // reset, so the next tap on the transfer icon opens the form again. The server message
+            // is shown whether or not the transfer succeeded.
+            if (jsonObject.getInt("Code") == 200) {
+                fragment.mobileInput.setText("");
+                fragment.amountInput.setText("");
+                fragment.referralLayout.setVisibility(View.GONE);
+                fragment.canTransfer = true;
+                fragment.refreshWallet();
+            }
+            p_2 context = fragment.j();
+            AppUtils.showToast(context, jsonObject.getString("message"), 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void refreshWallet() {
+        try {
+            loader.dialog.show();
+            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+            String empId = appPrefs.getString("sp_emp_id", null);
+            String token = appPrefs.getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("dp_id", empId);
+            String jsonString = json.toString();
+            byte[] encrypted = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encrypted).trim();
+            xb.b_2<String> sessionRequest = apiService.validateSession(encodedData, AppUtils.bearerHeader(token));
+            sessionRequest.G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    // Only a successful reply with a body is handled. Non-success replies hide the
+                    // loader silently, and only transport failures show the network error.
+                    if (response.a() && response.b != null) {
+                        try {
+                            String decrypted = new String(crypto.decrypt(response.b)).trim();
+                            // This session check runs before the balance is loaded. A mismatch
+                            // posts the event, but the balance request still goes out.
+                            if (!new JSONObject(decrypted).optString("macid")
+                                    .equalsIgnoreCase(AppUtils.getMacId(HomeFragment.this.j()))) {
+                                ub.c_2.b().f(new SessionExpiredEvent());
+                            }
+                            // The wallet shows 0.0 until loadWalletBalance replies. It stays at
+                            // 0.0 when no employee id is stored or that request fails.
+                            HomeFragment.this.walletAmountText.setText("0.0");
+                            if (AppUtils.isNotEmpty(empId)) {
+                                try {
+                                    HomeFragment.this.loadWalletBalance(empId);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    @Override
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        loader = new LoaderDialog(j());
+        scheduler = Executors.newScheduledThreadPool(1);
+        chatBadge = rootView.findViewById(R.id.ibv_icon4);
+
+        depositFab = rootView.findViewById(R.id.fab);
+        depositFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent14 = new Intent(j(), ActivityInstantDeposit.class);
+                D0(intent14);
+            }
+        });
+        swipeRefresh = rootView.findViewById(R.id.swipeContainer);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+        });
+        swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light, android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+        webView = (WebView) rootView.findViewById(R.id.wvContainer);
+        kingStarBazarLayout = rootView.findViewById(R.id.llKingStarBazar);
+        exchangeLotteryLayout = rootView.findViewById(R.id.llExchangeLottery);
+        liveChatLabel = rootView.findViewById(R.id.txt_live_chat);
+        liveChatDrawerLayout = rootView.findViewById(R.id.txt_live_chat_drawer_menu);
+        feedbackText = rootView.findViewById(R.id.txt_feedback);
+        feedbackDrawerLayout = rootView.findViewById(R.id.txt_feedback_drawer_menu);
+        liveChatText = rootView.findViewById(R.id.live_chat);
+        walletText = rootView.findViewById(R.id.txt_wallet);
+        withdrawDrawerLayout = rootView.findViewById(R.id.withdraw_drawer_menu);
+        bonusDrawerLayout = rootView.findViewById(R.id.bonus_drawer_menu);
+        callText = rootView.findViewById(R.id.txt_call);
+        callDrawerLayout = rootView.findViewById(R.id.txt_call_drawer_menu);
+        drawerOpenIcon = rootView.findViewById(R.id.drawer_open);
+        sportsIcon = rootView.findViewById(R.id.ivSportExchange);
+        crazyMatkaIcon = rootView.findViewById(R.id.ivCrazyMatka);
+        kingBazarIcon = rootView.findViewById(R.id.ivKingBazarMatka);
+        starlineIcon = rootView.findViewById(R.id.ivStarlineMatka);
+        referIcon = rootView.findViewById(R.id.refer_earn);
+        walletTransferIcon = rootView.findViewById(R.id.ivWalletToWallet);
+        depositDrawerLayout = rootView.findViewById(R.id.deposit_drawer_menu);
+        megaLotteryIcon = rootView.findViewById(R.id.ivMegaLottery);
+        mobileInput = rootView.findViewById(R.id.textInputMobileNumber);
+        amountInput = rootView.findViewById(R.id.txtAmount);
+
+        AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+        SharedPreferences sharedPrefs = appPrefs;
+        // Use a boolean to determine whether the animation should run
+        boolean shouldAnimate = appPrefs.getBoolean("sp_show_bonus_animation", true);
+
+        // The pulse on the drawer icon defaults to on when the preference has never been written.
+        if (shouldAnimate) {
+            // Fades between half and zero opacity every 500 ms, reversing forever until the view
+            // is cleared.
+            Animation animation = new AlphaAnimation(0.5f, 0.0f);
+            animation.setDuration(500);
+            animation.setInterpolator(new LinearInterpolator());
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
+            drawerOpenIcon.startAnimation(animation);
+        }
+
+        ImageView banner = rootView.findViewById(R.id.ivMainBanner);
+        instantDepositIcon = rootView.findViewById(R.id.ivInstantDeposit);
+        callUsLayout = rootView.findViewById(R.id.llCallUS);
+        referralLayout = rootView.findViewById(R.id.llReferralCodeWalletToWallet);
+        liveResultDrawerLayout = rootView.findViewById(R.id.txt_check_live_result_drawer_menu);
+        liveResultText = rootView.findViewById(R.id.txt_check_live_result);
+        bannerPager = rootView.findViewById(R.id.vpDashboard);
+        bannerTabs = rootView.findViewById(R.id.tlDashboard);
+        bazarRecycler = rootView.findViewById(R.id.bazar_rview);
+        casinoRecycler = rootView.findViewById(R.id.rvCasino);
+        emptyBazarText = rootView.findViewById(R.id.live_orders_info_tv);
+        casinoLoadingText = rootView.findViewById(R.id.tvCasinoLoading);
+
+        nameText = (TextView) rootView.findViewById(R.id.name_gamer_tv);
+        drawerNameText = (TextView) rootView.findViewById(R.id.name_gamer_tv_drawer);
+        TextView liveChatView = (TextView) rootView.findViewById(R.id.live_chat);
+        walletAmountText = (TextView) rootView.findViewById(R.id.wallet_text_vs);
+        String name = appPrefs.getString("sp_emp_name", null);
+
+        gameAppText = rootView.findViewById(R.id.text_v_game_app);
+        marqueeText = rootView.findViewById(R.id.txt_marquee);
+
+        nameText.setText(name);
+        drawerNameText.setText("Welcome" + ", " + name);
+
+        Animation animationGame = new AlphaAnimation(1.0f, 0.0f);
+        animationGame.setDuration(1000);
+        animationGame.setInterpolator(new LinearInterpolator());
+        animationGame.setRepeatCount(Animation.INFINITE);
+        animationGame.setRepeatMode(Animation.REVERSE);
+        gameAppText.startAnimation(animationGame);
+
+        // A TextView only scrolls its marquee while selected.
+        marqueeText.setSelected(true);
+
+        // This client is built but not used; requests go through ApiClient
+        rb.a_2 loggingInterceptor = new rb.a_2();
+        e0_2.a_2 clientBuilder = FormatUtils.withLogging(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
+        e0_2 client = new e0_2(clientBuilder);
+        u8.o_2 excluder = u8.o_2.l;
+        s8.x_2 longPolicy = s8.x_2.DEFAULT;
+        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
+        HashMap map = new HashMap<>();
+        ArrayList factories = FormatUtils.collectFactories(new ArrayList<>(), new ArrayList<>());
+        s8.e_2 gson = new s8.e_2(excluder, namingPolicy, map, false, false, false, true, false, true, false,
+                longPolicy, factories);
+        xb.o_2.b_2 retrofitBuilder = FormatUtils.newRetrofitBuilder("https://backend.example/");
+        zb.k_2 scalarsFactory = new zb.k_2();
+        yb.a_2 converterFactory = FormatUtils.createConverterFactory(retrofitBuilder.d, scalarsFactory, gson);
+        retrofitBuilder.d.add(converterFactory);
+        retrofitBuilder.c(client);
+        retrofitBuilder.b();
+
+        // create an instance of the ApiService interface
+        apiService = ApiClient.getClient(j()).b(ApiService.class);
+
+        // call the getBanners method
+        loader.dialog.show();
+        // Each request shows the same loader, and each callback hides it. The first reply to
+        // arrive hides it while others may still be pending.
+        apiService.getBanners().G(new BannersCallback(this));
+
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("app", "kalyansatta");
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> appSetting = apiService.getAppSettings(encodedData);
+            appSetting.G(new AppSettingsCallback(this, crypto));
+        } catch (Exception e) {
+            loader.hide();
+        }
+
+        drawerLayout = rootView.findViewById(R.id.drawer_layout);
+
+        rootView.findViewById(R.id.drawer_close).setOnClickListener(new DrawerCloseClickListener(this));
+        drawerOpenIcon.setOnClickListener(new DrawerOpenClickListener(this));
+
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("app_name", "kalyansatta");
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> appSetting = apiService.getAppConfig(encodedData);
+            appSetting.G(new AppConfigCallback(this, crypto));
+        } catch (Exception e) {
+            loader.hide();
+        }
+
+        loader.dialog.show();
+        apiService.getGameList().G(new GameListCallback(this));
+
+        loader.dialog.show();
+        apiService.getMatkaGames().G(new MatkaGamesCallback(this));
+
+        // The popup banner is shown only once per flag set
+        if (appPrefs.getBoolean("show_banner", false)) {
+            AppPrefs.PrefsEditor bannerEditor = (AppPrefs.PrefsEditor) appPrefs.edit();
+            bannerEditor.putBoolean("show_banner", false);
+            bannerEditor.apply();
+            try {
+                loader.dialog.show();
+                Crypto crypto = new Crypto(j());
+                JSONObject json = new JSONObject();
+                json.put("appname", "kalyansatta");
+                String jsonString = json.toString();
+                byte[] encryptedData = crypto.encrypt(jsonString);
+                String encodedData = Crypto.encode(encryptedData).trim();
+                apiService.getPopupBanner(encodedData).G(new PopupBannerCallback(this, crypto));
+            } catch (Exception e) {
+                loader.hide();
+            }
+        }
+
+        // check Permission
+        if (n0.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            fetchLocation();
+        } else {
+            m0.a_2.b(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);
+        }
+
+        instantDepositIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                String empEmail = appPrefs.getString("sp_email", null);
+                String empEmailGoogle = appPrefs.getString("sp_email_google", null);
+                String empId = appPrefs.getString("sp_emp_id", null);
+                // The deposit screen opens directly only when the saved email equals the Google
+                // email, ignoring case. Otherwise the email is first sent to the server, and
+                // onEmailUpdated opens the same screen.
+                if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
+                    Intent gotoSendMessageActivity = new Intent(j(), ActivityInstantDeposit.class);
+                    D0(gotoSendMessageActivity);
+                } else {
+                    openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, true);
+                }
+
+            }
+        });
+        walletText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                String empEmail = appPrefs.getString("sp_email", null);
+                String empEmailGoogle = appPrefs.getString("sp_email_google", null);
+                String empId = appPrefs.getString("sp_emp_id", null);
+                if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
+                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
+                    D0(gotoSendMessageActivity);
+                } else {
+                    openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
+                }
+            }
+        });
+
+        withdrawDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                String empEmail = appPrefs.getString("sp_email", null);
+                String empEmailGoogle = appPrefs.getString("sp_email_google", null);
+                String empId = appPrefs.getString("sp_emp_id", null);
+                if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
+                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
+                    D0(gotoSendMessageActivity);
+                } else {
+                    openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
+                }
+
+            }
+        });
+        depositDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                String empEmail = appPrefs.getString("sp_email", null);
+                String empEmailGoogle = appPrefs.getString("sp_email_google", null);
+                String empId = appPrefs.getString("sp_emp_id", null);
+                if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
+                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
+                    D0(gotoSendMessageActivity);
+                } else {
+                    openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
+                }
+
+            }
+        });
+        liveResultText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent liveResultActivity = new Intent(j(), LiveResultActivity.class);
+                D0(liveResultActivity);
+            }
+        });
+
+        liveResultDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent liveResultActivity = new Intent(j(), LiveResultActivity.class);
+                D0(liveResultActivity);
+            }
+        });
+
+        starlineIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HomeFragment fragment = HomeFragment.this;
+                int index = HomeFragment.DEFAULT_INDEX;
+                fragment.loadAccountType("StarlineMatka");
+            }
+        });
+        kingBazarIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HomeFragment fragment = HomeFragment.this;
+                int index = HomeFragment.DEFAULT_INDEX;
+                fragment.loadAccountType("KingBazarMatka");
+            }
+        });
+        sportsIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sportRulesIntent = new Intent(j(), SportsBookSelectionActivity.class);
+                D0(sportRulesIntent);
+            }
+        });
+
+        referIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e6.b_2 windowBuilder = new e6.b_2(j(), 0);
+                LayoutInflater inflater = j().getLayoutInflater();
+                View user_guide_dialog = inflater.inflate(R.layout.referral_dialog, null);
+                String empId = sharedPrefs.getString("sp_emp_id", null);
+                ImageView copy = user_guide_dialog.findViewById(R.id.ivCopyReferralCode);
+                copy.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                        String empId = appPrefs.getString("sp_emp_id", null);
+                        ClipboardManager clipboard = (ClipboardManager) j().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("Copy", empId);
+                        clipboard.setPrimaryClip(clip);
+                        Toast.makeText(j(), "Referral Code Copy", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                ImageView share = user_guide_dialog.findViewById(R.id.ivShareReferralCode);
+                share.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HomeFragment fragment = HomeFragment.this;
+                        try {
+                            fragment.loader.dialog.show();
+                            Crypto crypto = new Crypto(fragment.j());
+                            JSONObject json = new JSONObject();
+                            json.put("appname", "kalyansatta");
+                            String jsonString = json.toString();
+                            byte[] encryptedData = crypto.encrypt(jsonString);
+                            String encodedData = Crypto.encode(encryptedData).trim();
+                            xb.b_2<String> referralRequest = fragment.apiService.getReferralMessage(encodedData);
+                            referralRequest.G(new ReferralShareCallback(fragment, crypto));
+                        } catch (Exception e) {
+                            fragment.loader.hide();
+                        }
+
+                    }
+                });
+                TextView des = user_guide_dialog.findViewById(R.id.tvReferralCode);
+                // The referral code shown is the stored employee id, the same value copied by the
+                // copy button.
+                String formattedText = String.format(F(R.string.referral_code_in_dialog), empId);
+                des.setText(formattedText);
+                windowBuilder.a.r = user_guide_dialog;
+                windowBuilder.a().show();
+            }
+        });
+
+        walletTransferIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // canTransfer doubles as the open/closed state of the transfer form. true means
+                // the form is hidden and the next tap shows it.
+                if (canTransfer) {
+                    referralLayout.setVisibility(View.VISIBLE);
+                    canTransfer = false;
+                } else {
+                    referralLayout.setVisibility(View.GONE);
+                    canTransfer = true;
+                }
+            }
+        });
+
+        megaLotteryIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent lotteryIntent = new Intent(j(), LotteryActivity.class);
+                D0(lotteryIntent);
+            }
+        });
+
+        crazyMatkaIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                    String oldUrl = "https://games.example/crazy-matka";
+                    String empId = appPrefs.getString("sp_emp_id", null);
+                    String bazarToken = appPrefs.getString("sp_bazar_token", null);
+                    Crypto crypto = new Crypto(j());
+                    byte[] encryptedId = crypto.encrypt(empId);
+                    String encryptedEmpId = Crypto.encode(encryptedId);
+                    oldUrl += "?token=" + bazarToken + "&id=" + encryptedEmpId + "&app=KS#";
+                    String crazyMatkaUrl = oldUrl;
+                    Intent crazyBazaarIntent = new Intent(j(), AppWebView.class);
+                    crazyBazaarIntent.putExtra("type", "Crazy Matka");
+                    crazyBazaarIntent.putExtra("game_url", crazyMatkaUrl);
+                    D0(crazyBazaarIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        feedbackText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent feedBackIntent = new Intent(j(), ActivityFeedback.class);
+                D0(feedBackIntent);
+            }
+        });
+        feedbackDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent feedBackIntent = new Intent(j(), ActivityFeedback.class);
+                D0(feedBackIntent);
+            }
+        });
+
+        callUsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                // This pip-mode flag is read from preferences. Both live chat entries refuse to
+                // open a second chat while it is true.
+                boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
+                if (isInPipMode) {
+                    AppUtils.showToast(j(), "Live Chat is already open. First close it and Click it again", 1);
+                } else {
+                    Intent liveChatIntent = new Intent(j(), ActivityWebViewLiveChat.class);
+                    D0(liveChatIntent);
+                    // Clears the unread badge when chat is opened from this entry only.
+                    chatBadge.c(0);
+                }
+            }
+        });
+
+        liveChatDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
+                if (isInPipMode) {
+                    AppUtils.showToast(j(), "Live Chat is already open. First close it and Click it again", 1);
+                } else {
+                    Intent liveChatIntent;
+                    // useNewLiveChat is initialised to true and not changed in this class, so the
+                    // ActivityWebViewLiveChat branch is taken.
+                    if (useNewLiveChat) {
+                        liveChatIntent = new Intent(j(), ActivityWebViewLiveChat.class);
+                    } else {
+                        liveChatIntent = new Intent(j(), ActivityWebView.class);
+                        liveChatIntent.putExtra("type", "live_chat");
+                    }
+                    D0(liveChatIntent);
+                }
+            }
+        });
+
+        liveChatText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This entry omits the "+" and uses whatsAppNumber, which starts empty. The call
+                // entries below use contactNumber with a "+".
+                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=").append(whatsAppNumber).toString();
+                try {
+                    String whatsapp_package_name = "com.whatsapp";
+
+                    PackageManager packageManager = j().getPackageManager();
+                    // Used only as an installed check. A missing package throws
+                    // NameNotFoundException and shows the toast instead of starting the intent.
+                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+
+                    Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
+                    whatsAppIntent.setData(Uri.parse(url));
+                    D0(whatsAppIntent);
+
+                } catch (PackageManager.NameNotFoundException e) {
+                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        callText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                try {
+                    String whatsapp_package_name = "com.whatsapp";
+
+                    PackageManager packageManager = j().getPackageManager();
+                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+
+                    Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
+                    // Pinning the package makes the intent go to the WhatsApp app, not any handler
+                    // of the link.
+                    whatsAppIntent.setPackage("com.whatsapp");
+                    whatsAppIntent.setData(Uri.parse(url));
+                    D0(whatsAppIntent);
+
+                } catch (PackageManager.NameNotFoundException e) {
+                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        callDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                try {
+                    String whatsapp_package_name = "com.whatsapp";
+
+                    PackageManager packageManager = j().getPackageManager();
+                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+
+                    Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
+                    whatsAppIntent.setPackage("com.whatsapp");
+                    whatsAppIntent.setData(Uri.parse(url));
+                    D0(whatsAppIntent);
+
+                } catch (PackageManager.NameNotFoundException e) {
+                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        telegramDrawerLayout = rootView.findViewById(R.id.imgTelegram_drawer_menu);
+        telegramDrawerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // whatsAppUrl is filled from the "whatsApp" field of the contact info and is
+                    // sent to the Telegram package. Nothing happens while it is empty.
+                    if (!whatsAppUrl.equals("")) {
+                        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                        telegram.setPackage("org.telegram.messenger");
+                        D0(telegram);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(j(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
+                    Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                    D0(telegram);
+                }
+            }
+        });
+
+        telegramIcon = rootView.findViewById(R.id.imgTelegram);
+        telegramIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (!whatsAppUrl.equals("")) {
+                        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                        telegram.setPackage("org.telegram.messenger");
+                        D0(telegram);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(j(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
+                    Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                    D0(telegram);
+                }
+            }
+        });
+
+        mainWalletText = rootView.findViewById(R.id.tvMainWallet);
+        bonusWalletText = rootView.findViewById(R.id.tvBonusWallet);
+        exposureText = rootView.findViewById(R.id.tvExposure);
+        transferButton = rootView.findViewById(R.id.btnTransfer);
+        bonusSwitch = rootView.findViewById(R.id.bw);
+        bonusSwitch.setOnClickListener(new BonusSwitchClickListener(this));
+        secondBonusSwitch = rootView.findViewById(R.id.sbw);
+        secondBonusSwitch.setOnClickListener(new SecondBonusSwitchClickListener(this));
+
+        transferButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean checkMobile = AppUtils.validateField(mobileInput, "Please enter mobile number");
+                boolean checkAmount = AppUtils.validateField(amountInput, "Please enter amount");
+                if (checkMobile && checkAmount) {
+                    // The limit comes from the displayed wallet text, not a stored value. "0.0"
+                    // before the balance loads blocks every positive amount. Non-numeric text in
+                    // either field throws NumberFormatException.
+                    float amount = Float.parseFloat(walletAmountText.getText().toString());
+                    int transferAmountValue = Integer.parseInt(amountInput.getText().toString().trim());
+                    // The amount is an int compared with a float balance. With a balance of 150.5,
+                    // 150 passes and 151 is refused.
+                    if (transferAmountValue > amount) {
+                        AppUtils.showToast(j(), "Amount should be less or equal to wallet balance for transfer", 1);
+                    } else {
+                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.a.n = false;
+                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.a.d = d;
+                        windowBuilder.a.e = "Transfer Money";
+                        String amount_value = amountInput.getText().toString().trim();
+                        String mobile = mobileInput.getText().toString().trim();
+                        windowBuilder.a.g = FormatUtils.startBuilder("Are you sure, you want to transfer ").append(amount_value).append(" INR to ").append(mobile).toString();
+                        windowBuilder.a.h = "Ok";
+                        windowBuilder.a.i = new TransferConfirmListener(this);
+                        windowBuilder.a.l = "Cancel";
+                        windowBuilder.a.m = DismissListener.INSTANCE;
+                        windowBuilder.a().show();
+                    }
+                }
+            }
+        });
+
+        gc.k_2 showcaseConfig = new gc.k_2();
+        showcaseConfig.a = 500L;
+        Context context = j();
+        Object compatLock = n0.a_2.a;
+        showcaseConfig.c = context.getColor(R.color.colorWhite);
+
+        // "ks games" names this sequence. The same name has to be kept for the stored position
+        // read below to match.
+        gc.f_2 sequence = new gc.f_2(j(), "ks games");
+        sequence.g = new ShowcaseSequenceListener(this);
+        sequence.e = showcaseConfig;
+
+        p_2 drawerActivity = j();
+        gc.g_2 drawerShowcase = new gc.g_2(drawerActivity);
+        gc.g_2.f(drawerShowcase, "SKIP");
+        drawerShowcase.setTarget(new ic.b_2(drawerOpenIcon));
+        gc.g_2.e(drawerShowcase, "NEXT");
+        gc.g_2.b(drawerShowcase, R.color.red);
+        gc.g_2.g(drawerShowcase, "Navigation Drawer Menu\nWhere you see all the menu of KS Games");
+        gc.g_2.a(drawerShowcase, R.color.yellow);
+        gc.g_2.c(drawerShowcase, 40);
+        // Each showcase gets a default shape and animation factory only when none was set. The
+        // lines that follow call q.c(v) on the shape, so q must not be null by then.
+        if (drawerShowcase.q == null) {
+            drawerShowcase.setShape(new hc.a_2(drawerShowcase.p));
+        }
+        if (drawerShowcase.K == null) {
+            drawerShowcase.setAnimationFactory(!drawerShowcase.M ? new gc.a_2() : new gc.b_2());
+        }
+        // Pushes the showcase's value v into its shape. The shape chosen just above decides how it
+        // is used.
+        drawerShowcase.q.c(drawerShowcase.v);
+        sequence.a(drawerShowcase);
+
+        p_2 sportsActivity = j();
+        gc.g_2 sportsShowcase = new gc.g_2(sportsActivity);
+        gc.g_2.f(sportsShowcase, "SKIP");
+        sportsShowcase.setTarget(new ic.b_2(sportsIcon));
+        gc.g_2.e(sportsShowcase, "NEXT");
+        gc.g_2.g(sportsShowcase, "Enjoy Exchange Gameplay on KS Games");
+        if (sportsShowcase.q == null) {
+            sportsShowcase.setShape(new hc.b_2(sportsShowcase.p.a(), true));
+        }
+        if (sportsShowcase.K == null) {
+            sportsShowcase.setAnimationFactory(!sportsShowcase.M ? new gc.a_2() : new gc.b_2());
+        }
+        sportsShowcase.q.c(sportsShowcase.v);
+        sequence.a(sportsShowcase);
+
+        p_2 walletActivity = j();
+        gc.g_2 walletShowcase = new gc.g_2(walletActivity);
+        gc.g_2.f(walletShowcase, "SKIP");
+        walletShowcase.setTarget(new ic.b_2(walletText));
+        gc.g_2.e(walletShowcase, "NEXT");
+        gc.g_2.g(walletShowcase, "Deposit Money into Your Account to Enhance Your KS Games Experience");
+        if (walletShowcase.q == null) {
+            walletShowcase.setShape(new hc.b_2(walletShowcase.p.a(), false));
+        }
+        if (walletShowcase.K == null) {
+            walletShowcase.setAnimationFactory(!walletShowcase.M ? new gc.a_2() : new gc.b_2());
+        }
+        walletShowcase.q.c(walletShowcase.v);
+        sequence.a(walletShowcase);
+
+        p_2 callUsActivity = j();
+        gc.g_2 callUsShowcase = new gc.g_2(callUsActivity);
+        gc.g_2.f(callUsShowcase, "SKIP");
+        callUsShowcase.setTarget(new ic.b_2(callUsLayout));
+        gc.g_2.e(callUsShowcase, "NEXT");
+        gc.g_2.g(callUsShowcase,
+                "Here you can do Live Call & Chat with our Customer Support\nFor any of your needs, our support staff is available, whether you prefer to have a detailed telephone discussion or just a quick chat.");
+        if (callUsShowcase.q == null) {
+            callUsShowcase.setShape(new hc.a_2(callUsShowcase.p));
+        }
+        if (callUsShowcase.K == null) {
+            callUsShowcase.setAnimationFactory(!callUsShowcase.M ? new gc.a_2() : new gc.b_2());
+        }
+        callUsShowcase.q.c(callUsShowcase.v);
+        sequence.a(callUsShowcase);
+
+        p_2 depositActivity = j();
+        gc.g_2 depositShowcase = new gc.g_2(depositActivity);
+        // This last step has no SKIP label and ends with "GOT IT". Keep it last in the sequence.
+        depositShowcase.setTarget(new ic.b_2(depositFab));
+        gc.g_2.e(depositShowcase, "GOT IT");
+        gc.g_2.g(depositShowcase, "Here you can Deposit Money Instantly");
+        if (depositShowcase.q == null) {
+            depositShowcase.setShape(new hc.b_2(depositShowcase.p.a(), false));
+        }
+        if (depositShowcase.K == null) {
+            depositShowcase.setAnimationFactory(!depositShowcase.M ? new gc.a_2() : new gc.b_2());
+        }
+        depositShowcase.q.c(depositShowcase.v);
+        sequence.a(depositShowcase);
+
+        // The sequence is not started when its stored position is -1
+        if (!sequence.c || sequence.a.a() != -1) {
+            if (sequence.c) {
+                // When the sequence is flagged (sequence.c), the stored position is read into
+                // sequence.f, and that many queued showcases are dropped. A stored value of 2
+                // skips the drawer and sports steps and resumes at the wallet step.
+                if ((sequence.f = sequence.a.a()) > 0) {
+                    for (int i = 0; i < sequence.f; i++) {
+                        sequence.b.poll();
+                    }
+                }
+            }
+            // Only starts when at least one showcase is still queued after the skipping above.
+            if (sequence.b.size() > 0) {
+                sequence.b();
+            }
+        }
+
+        webView.setWebViewClient(new WebViewClient());
+        // JavaScript is on for this page, which is loaded right away when the view is built.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl("https://games.example/live");
+
+        ImageBadgeView view = chatBadge;
+        view.c(0);
+        view.l.a.c.o = true;
+        view.invalidate();
+        // Unit 1 is COMPLEX_UNIT_DIP. 10 dp becomes 30 px at density 3. It uses the system display
+        // metrics, not the activity's.
+        view.l.a.c.g = TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics());
+        view.invalidate();
+        // The badge's cap is set to 999.
+        view.l.a.c.b = 999;
+        view.invalidate();
+
+        Drawable drawable = B().getDrawable(R.drawable.badge_background, null);
+        view.l.a.c.q = drawable;
+        view.invalidate();
+
+        view.l.a.c.s = 1;
+        view.invalidate();
+        int alignment = 0;
+        view.l.a.c.j = alignment;
+        view.invalidate();
+        view.l.a.c.p = true;
+        view.invalidate();
+        // Unit 2 is COMPLEX_UNIT_SP, here 1 sp.
+        view.l.a.c.h = TypedValue.applyDimension(2, 1, Resources.getSystem().getDisplayMetrics());
+        view.invalidate();
+        return rootView;
+    }
+
+    @Override
+    public void U() {
+        // Stops the banner timer along with the view. The scheduler is created in T, so it can
+        // still be null here if this runs before T.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+        M = true;
+    }
+
+    public final void updateChatBadge() {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+
+            String empId, token;
+            AppPrefs appPrefs;
+            appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+            token = appPrefs.getString("sp_bearer_token", null);
+            empId = appPrefs.getString("sp_emp_id", null);
+            JSONObject json = new JSONObject();
+            json.put("dp_id", empId);
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> unreadRequest = apiService.getUnreadMessages(encodedData, AppUtils.bearerHeader(token));
+            unreadRequest.G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a()) {
+                        if (response.b != null) {
+                            try {
+                                String msg = new String(crypto.decrypt(response.b)).trim();
+                                JSONObject obj = new JSONObject(msg);
+                                if(obj.optString("code").equals("200"))
+                                {
+                                    // A reply without unread_msg throws, and the badge keeps its
+                                    // old count.
+                                    int unreadMsg = obj.getInt("unread_msg");
+                                    chatBadge.c(unreadMsg);
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public final void loadAccountType(String game) {
+        try {
+            loader.dialog.show();
+            AppPrefs appPreferenceManager = (AppPrefs) AppUtils.getPrefs(j());
+            String empId = appPreferenceManager.getString("sp_emp_id", null);
+            String token = appPreferenceManager.getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("dp_id", empId);
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> accountDetailsReq = apiService.getAccountType(encodedData, AppUtils.bearerHeader(token));
+            accountDetailsReq.G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a()) {
+                        if (response.b != null) {
+                            try {
+                                String res = new String(crypto.decrypt(response.b)).trim();
+                                openMatkaGame(HomeFragment.this, res, game);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public final void requestLocationSettings() {
+        locationRequest = LocationRequest.d();
+        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // Asks for high-accuracy updates about every 5 s and accepts them as often as every 2 s.
+        // Here the request only decides which settings the system asks the user to enable.
+        locationRequest.A(5000L);
+        locationRequest.k(2000L);
+
+        ArrayList<LocationRequest> list = new ArrayList<>();
+        LocationRequest request = locationRequest;
+        if (request != null) {
+            list.add(request);
+        }
+
+        Context applicationContext = j().getApplicationContext();
+        p4.a_2<p4.a_2.c_2.c_3> locationApi = i5.b_2.a;
+        new i5.g_2(applicationContext).c(new i5.c_2(list, true, false)).b(new p5.d_2<i5.d_2>() {
+            @Override
+            public void a(p5.i_2<i5.d_2> task) {
+                try {
+                    i5.d_2 response = task.j(p4.b_2.class);
+                } catch (p4.b_2 ex) {
+                    // Status 6: the settings can be fixed by asking the user
+                    if (ex.j.k == 6) {
+                        try {
+                            h_2 resolvable = (h_2) ex;
+                            // Request code 10001 is what L checks to retry the location fetch.
+                            HomeFragment.this.E0(resolvable.j.m.getIntentSender(), 10001, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException sendEx) {
+                            sendEx.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public final void loadMarqueeMessage() {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("app", "kalyansatta");
+            apiService.getAppMessage(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a() && response.b != null) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.b)).trim());
+                            if (jsonObject.getInt("Code") == 200) {
+                                // 63 is Html.FROM_HTML_MODE_COMPACT.
+                                HomeFragment.this.marqueeText.setText(Html.fromHtml(jsonObject.getString("app_msg"), 63));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public final void loadMarkets(String app) {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("app", app);
+            apiService.getMarketList(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    try {
+                        HomeFragment.this.loader.hide();
+                        if (response.a()) {
+                            String body = response.b;
+                            if (body != null) {
+                                showBazarList(HomeFragment.this, new String(crypto.decrypt(body)).trim());
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public final void loadContactInfo() {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("app_name", "kalyansatta");
+            apiService.getContactInfo(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a() && response.b != null) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.b)).trim());
+                            if (jsonObject.getInt("Code") == 200) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                // Fills the numbers and link the contact and Telegram click
+                                // handlers read. Until this reply arrives, they use the empty
+                                // strings set in the constructor.
+                                HomeFragment.this.contactNumber = data.getString("contactus");
+                                HomeFragment.this.whatsAppUrl = data.getString("whatsApp");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public void loadKingStarBazar() {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("appname", "kalyansatta");
+            apiService.getKingStarBazar(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    try {
+                        HomeFragment.this.loader.hide();
+                        if (response.a() && response.b != null) {
+                            // A fresh Crypto is used for decryption here instead of the one that
+                            // encrypted the request.
+                            Crypto responseCrypto = new Crypto(HomeFragment.this.j());
+                            JSONArray jsonArray = new JSONObject(new String(responseCrypto.decrypt(response.b)).trim())
+                                    .getJSONArray("data");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                // Entry id 1 configures King Bazar and id 2 Starline. Other ids
+                                // are ignored. The base URL saved here is the one openMatkaGame
+                                // builds on.
+                                if (jsonObject.getInt("id") == 1) {
+                                    HomeFragment.this.kingBazarUrl = jsonObject.getString("url");
+                                    if (jsonObject.getInt("status") == 1) {
+                                        HomeFragment.this.kingBazarIcon.setVisibility(View.VISIBLE);
+                                        // The icon image is loaded from the relative imageurl
+                                        // joined to the backend base, with the bundled drawable
+                                        // passed first to request.c.
+                                        x_2 request = t_2.d().e("https://backend.example/" + jsonObject.getString("imageurl"));
+                                        request.c(R.drawable.king_bazar_matka);
+                                        request.b(HomeFragment.this.kingBazarIcon, null);
+                                    } else {
+                                        HomeFragment.this.kingBazarIcon.setVisibility(View.GONE);
+                                    }
+                                    // These reads keep no value. They throw if the key is missing
+                                    // or not an int, and the catch then ends the loop before any
+                                    // later entry is handled.
+                                    jsonObject.getInt("kingicon_status1");
+                                    jsonObject.getInt("kingicon_status2");
+                                } else if (jsonObject.getInt("id") == 2) {
+                                    HomeFragment.this.starlineUrl = jsonObject.getString("url");
+                                    if (jsonObject.getInt("status") == 1) {
+                                        HomeFragment.this.starlineIcon.setVisibility(View.VISIBLE);
+                                        x_2 request = t_2.d().e("https://backend.example/" + jsonObject.getString("imageurl"));
+                                        request.c(R.drawable.starline_matka);
+                                        request.b(HomeFragment.this.starlineIcon, null);
+                                    } else {
+                                        HomeFragment.this.starlineIcon.setVisibility(View.GONE);
+                                    }
+                                    jsonObject.getInt("staricon_status1");
+                                    jsonObject.getInt("staricon_status2");
+                                }
+                            }
+                            // The section is hidden only when both icons ended up GONE. It is
+                            // never shown again here.
+                            if (HomeFragment.this.kingBazarIcon.getVisibility() == View.GONE
+                                    && HomeFragment.this.starlineIcon.getVisibility() == View.GONE) {
+                                HomeFragment.this.kingStarBazarLayout.setVisibility(View.GONE);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    public void fetchLocation() {
+        try {
+            locationManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+            // Check if GPS and network are enabled
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            // With both providers off, only the settings dialog is requested. The location is
+            // fetched again from L after the user accepts.
+            if (!gpsEnabled && !networkEnabled) {
+                requestLocationSettings();
+            } else {
+                if (networkEnabled) {
+                    // Try to get the location from network
+                    try {
+                        // Registers this fragment for updates every 60 s or 10 m. Only the last
+                        // known location read just after is used, because onLocationChanged is
+                        // empty.
+                        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
+                        if (locationManager != null) {
+                            // Can return null right after registering. In that case latitude and
+                            // longitude keep their previous values, 0 on the first run.
+                            lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                            if (lastLocation != null) {
+                                latitude = lastLocation.getLatitude();
+                                longitude = lastLocation.getLongitude();
+                                String location = latitude + "," + longitude;
+                                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                                AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+                                editor.putString("sp_location", location);
+                                editor.apply();
+                            }
+                        }
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (gpsEnabled) {
+                    // Try to get the location from GPS only if network location was not obtained
+                    if (lastLocation == null) {
+                        try {
+                            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10, this);
+                            if (locationManager != null) {
+                                lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                                if (lastLocation != null) {
+                                    latitude = lastLocation.getLatitude();
+                                    longitude = lastLocation.getLongitude();
+                                    String location = latitude + "," + longitude;
+                                    AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                                    AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+                                    editor.putString("sp_location", location);
+                                    editor.apply();
+                                }
+                            }
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // The mock check runs on whatever lastLocation holds, including null when neither
+                // provider had a last known fix. Passing it blocks the whole geocode-and-send path
+                // behind the exit dialog.
+                if (AppUtils.isMockLocation(lastLocation)) {
+                    e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    windowBuilder.a.n = false;
+                    Drawable d = B().getDrawable(R.drawable.ic_warning_20);
+                    windowBuilder.a.d = d;
+                    windowBuilder.a.e = "App Exit";
+                    windowBuilder.a.g = "Mock location is enabled in your device. Please turn it off to use this app.";
+                    windowBuilder.a.h = "Ok";
+                    windowBuilder.a.i = new MockLocationExitListener(this);
+                    windowBuilder.a().show();
+                } else {
+                    Geocoder geocoder = new Geocoder(j(), Locale.US); // Set the locale to US
+                    // Geocoding runs on the calling thread, and with a 0,0 fallback it is still
+                    // attempted. A null or empty list leaves the address fields as they were.
+                    List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
+                    if (addressList != null && addressList.size() > 0) {
+                        Address address = addressList.get(0);
+                        city = address.getLocality();
+                        state = address.getAdminArea();
+                        country = address.getCountryName();
+                        pincode = address.getPostalCode();
+                        // Outside India, city and state are replaced with the fixed "XyzAbc".
+                        // Country and pincode are still sent unchanged. country can be null from
+                        // the geocoder, which throws here, and the outer catch then skips
+                        // sendLocation.
+                        if (!country.equalsIgnoreCase("India")) {
+                            city = "XyzAbc";
+                            state = "XyzAbc";
+                        }
+                    }
+                    sendLocation();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadWalletBalance(String empId) {
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("dp_id", empId);
+            String token = ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_bearer_token", null);
+            apiService.getWalletBalance(Crypto.encode(crypto.encrypt(json.toString())).trim(),
+                    AppUtils.bearerHeader(token)).G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a()) {
+                        String body = response.b;
+                        if (body != null) {
+                            try {
+                                updateWalletBalances(HomeFragment.this, new String(crypto.decrypt(body)).trim());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    @Override
+    public void e0(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1221: {
+                // 1221 is the code used when the permission is requested in T. The grant is
+                // checked again here instead of reading grantResults.
+                if (n0.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    fetchLocation();
+                } else {
+                    Activity activity = j();
+                    int compatValue = m0.a_2.b;
+                    // Check if user has disabled "Don't ask again" checkbox
+                    if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.a.n = false;
+                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.a.d = d;
+                        windowBuilder.a.e = "Location Permission";
+                        windowBuilder.a.g = "Allow location permission";
+                        windowBuilder.a.h = "Ok";
+                        windowBuilder.a.i = new PermissionRationaleListener(this);
+                        windowBuilder.a().show();
+
+                    } else {
+                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.a.n = false;
+                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.a.d = d;
+                        windowBuilder.a.e = "Location Permission";
+                        windowBuilder.a.g = "Allow location permission";
+                        windowBuilder.a.h = "Ok";
+                        windowBuilder.a.i = new OpenSettingsListener(this);
+                        windowBuilder.a().show();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void sendLocation() {
+        try {
+            loader.dialog.show();
+
+            // Fall back to the last saved location when none was obtained
+            if (latitude == 0 || longitude == 0) {
+                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                String location = appPrefs.getString("sp_location", "");
+                String[] locationParts = location.split(",");
+                int locationPartsLength = 2;
+                String latitudes, longitudes;
+                // The stored value has the form "lat,lng", for example "19.07,72.87". An empty or
+                // malformed value leaves both coordinates at 0. A part that is not a number
+                // throws, and the outer catch only hides the loader, so nothing is sent.
+                if (locationParts.length >= locationPartsLength) {
+                    latitudes = locationParts[0].trim();
+                    longitudes = locationParts[1].trim();
+                    latitude = Double.parseDouble(latitudes);
+                    longitude = Double.parseDouble(longitudes);
+                }
+            }
+
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("lat", latitude);
+            json.put("lng", longitude);
+            // city, state, country and pincode stay null unless the geocoder returned an address.
+            // JSONObject.put with a null value removes the key, so the request then carries only
+            // the coordinates.
+            json.put("geocity", city);
+            json.put("geostate", state);
+            json.put("geocountry", country);
+            json.put("geopincode", pincode);
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> locationRequestCall = apiService.saveLocation(encodedData);
+            locationRequestCall.G(new xb.d_2<String>() {
+                @Override
+                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                    HomeFragment.this.loader.hide();
+                    if (response.a()) {
+                        if (response.b != null) {
+                            try {
+                                String msg = new String(crypto.decrypt(response.b)).trim();
+                                updateDepositButton(HomeFragment.this, msg);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void a(xb.b_2<String> call, Throwable t) {
+                    HomeFragment.this.loader.hide();
+                    AppUtils.showNetworkError(HomeFragment.this.j());
+                }
+            });
+        } catch (Exception e) {
+            loader.hide();
+        }
+    }
+
+    @Override
+    public void f0() {
+        M = true;
+        refreshData();
+        // 3 is Gravity.LEFT, the drawer edge passed to the drawer layout.
+        drawerLayout.b(3);
+    }
+
+    public final void refreshData() {
+        // A null game only refreshes the bonus switch state in openMatkaGame. No screen is opened.
+        loadAccountType(null);
+        try {
+            loader.dialog.show();
+            Crypto crypto = new Crypto(j());
+            JSONObject json = new JSONObject();
+            json.put("appname", "kalyansatta");
+            String jsonString = json.toString();
+            byte[] encryptedData = crypto.encrypt(jsonString);
+            String encodedData = Crypto.encode(encryptedData).trim();
+            xb.b_2<String> dashboardRequest = apiService.getDashboardInfo(encodedData);
+            dashboardRequest.G(new DashboardInfoCallback(this, crypto));
+        } catch (Exception e) {
+            loader.hide();
+        }
+
+        // The constant is always non-empty, so the marquee and contact info are always requested.
+        if (AppUtils.isNotEmpty("kalyansatta")) {
+            try {
+                loadMarqueeMessage();
+                loadContactInfo();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        refreshWallet();
+        updateChatBadge();
+    }
+
+    @Override
+    public void h0() {
+        M = true;
+        // Registers this fragment on the event bus here and unregisters it in i0. Without the
+        // pairing, onUpdateBadgeCountEvent would keep firing after the view is gone.
+        ub.c_2.b().j(this);
+    }
+
+    @Override
+    public void i0() {
+        M = true;
+        ub.c_2.b().l(this);
+    }
+
+    public HomeFragment() {
+        new ArrayList<>();
+        whatsAppNumber = "";
+        contactNumber = "";
+        whatsAppUrl = "";
+        useNewLiveChat = true;
+        canTransfer = true;
+        uiHandler = new Handler();
+        // Paging starts at 1 so the first automatic move goes past the banner already on screen.
+        currentPage = 1;
+        new HashMap<>();
+        gpsEnabled = false;
+        networkEnabled = false;
+        // The runnable reads bannerPager and bannerAdapter at run time, not at construction. It is
+        // first scheduled in setupBanners, after both fields are assigned.
+        pageRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // The scheduler runs this on its own worker thread, so the pager update is handed
+                // to uiHandler. uiHandler is created in the constructor, so its thread is
+                // whichever thread built the fragment.
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        bannerPager.setCurrentItem(currentPage);
+                        // The counter wraps to 0 once it reaches the adapter's page count. With 4
+                        // banners, the pager shows pages 1, 2, 3, 0, 1, and so on. The first tick
+                        // shows page 1 because currentPage starts at 1, not 0. An empty banner
+                        // list makes the count 0, so every tick resets the counter to 0.
+                        if (++currentPage >= bannerAdapter.c()) {
+                            currentPage = 0;
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    @Override
+    public void L(int requestCode, int resultCode, Intent data) {
+        super.L(requestCode, resultCode, data);
+        // Matches the 10001 request from requestLocationSettings. -1 is Activity.RESULT_OK. The
+        // 3-second delay lets the provider become enabled before fetchLocation checks
+        // isProviderEnabled again.
+        if (requestCode == 10001 && resultCode == -1) {
+            new Handler().postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            fetchLocation();
+                        }
+                    },
+                    3000);
+
+        }
+    }
+
+    public final void saveWallet(String wallet) {
+        if (AppUtils.isNotEmpty(wallet)) {
+            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+            AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+            editor.putString("sp_wallet", wallet);
+            editor.apply();
+            // Writes the same value both asynchronously and synchronously.
+            editor.commit();
+            walletAmountText.setText(wallet);
+        } else {
+            Toast.makeText(j(), "Wallet Balance not Found!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+
+    }
+
+    /**
+     * Delivered on the main thread, so the badge request starts from the UI thread.
+     */
+    @ub.m_2(threadMode = ThreadMode.MAIN)
+    public void onUpdateBadgeCountEvent(UpdateBadgeCountEvent event) {
+        updateChatBadge();
+    }
+
+    public void wallet(View view) {
+    }
+}
