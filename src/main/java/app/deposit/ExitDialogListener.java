@@ -1,22 +1,23 @@
 package app.deposit;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import util.AppUtils;
 
 public final class ExitDialogListener implements DialogInterface.OnClickListener {
     /**
-     * Host that supplies the context for closing the app.
+     * Activity that is closed with the app.
      */
-    public final ExitHost host;
+    public final Activity host;
 
-    public ExitDialogListener(ExitHost host) {
+    public ExitDialogListener(Activity host) {
         this.host = host;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Any button closes the app through the host's context.
-        AppUtils.closeApp(this.host.j());
+        // Any button closes the app.
+        AppUtils.closeApp(this.host);
     }
 }

@@ -8,31 +8,29 @@ import android.widget.Toast;
 
 import api.ApiService;
 
-import cb.e0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pritador.game.three.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import core.Crypto;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
 import core.FeedbackCallback;
-import core.LoaderDialog;
+import app.deposit.LoaderDialog;
 import core.ProfileCallback;
-import app.deposit.SessionExpiredEvent;
 
 import network.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import s8.e_2;
-import s8.x_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import u8.o_2;
-
-import utils.AppUtils;
-
-import zb.k_2;
+import util.AppUtils;
 
 /**
  * Feedback screen: loads the user's first name on open, then posts the typed note with that name
@@ -53,12 +51,12 @@ public class ActivityFeedback extends BaseActivity {
             JSONObject jSONObject = new JSONObject(str);
             // A response issued for another device ends the session
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activityFeedback))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // getString throws when "firstname" is absent, so the stored-name fallback below runs
             // only when the field is present but empty.
             activityFeedback.userName = jSONObject.getString("firstname");
-            SharedPreferences preferences = AppUtils.getPreferences(activityFeedback);
+            SharedPreferences preferences = AppUtils.getPrefs(activityFeedback);
             if (!AppUtils.isNotEmpty(activityFeedback.userName)) {
                 activityFeedback.userName = preferences.getString("sp_emp_name", null);
             }
@@ -80,7 +78,7 @@ public class ActivityFeedback extends BaseActivity {
             // throws, the catch dismisses it so it never stays open.
             this.loaderDialog.dialog.show();
             Crypto crypto = new Crypto(this);
-            SharedPreferences preferences = AppUtils.getPreferences(this);
+            SharedPreferences preferences = AppUtils.getPrefs(this);
             String str = preferences.getString("sp_emp_id", null);
             String str2 = preferences.getString("sp_bearer_token", null);
             JSONObject jSONObject = new JSONObject();
@@ -89,7 +87,7 @@ public class ActivityFeedback extends BaseActivity {
             jSONObject.put("name", this.userName);
             jSONObject.put("app", "kalyansatta");
             jSONObject.put("massage", this.noteEditText.getText().toString());
-            this.apiService.submitFeedback(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.formatBearer(str2)).G(new FeedbackCallback(this, crypto));
+            this.apiService.submitFeedback(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str2)).enqueue(new FeedbackCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
@@ -99,31 +97,24 @@ public class ActivityFeedback extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_feedback);
-        w().g();
+        getSupportActionBar().hide();
         this.loaderDialog = new LoaderDialog(this);
-        SharedPreferences preferences = AppUtils.getPreferences(this);
+        SharedPreferences preferences = AppUtils.getPrefs(this);
         preferences.getString("sp_emp_id", null);
         preferences.getString("sp_emp_name", null);
         // Builds a client that is never used; the service below comes from ApiClient
-        rb.a_2 interceptor = new rb.a_2();
-        e0_2.a_2 clientBuilder = p2.a_2.t(interceptor, rb.a_2.a_3.BODY, interceptor);
-        e0_2 client = new e0_2(clientBuilder);
-        o_2 excluder = o_2.l;
-        x_2 longPolicy = x_2.DEFAULT;
-        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
-        HashMap map = new HashMap<>();
-        ArrayList list = p2.a_2.q(new ArrayList<>(), new ArrayList<>());
-        e_2 converter = new e_2(excluder, namingPolicy, map, false, false, false, true, false, true, false, longPolicy, list);
-        xb.o_2.b_2 builder = p2.a_2.u("https://service.example/");
-        k_2 factory = new k_2();
-        yb.a_2 converterFactory = p2.a_2.v(builder.d, factory, converter);
-        builder.d.add(converterFactory);
-        builder.c(client);
-        builder.b();
-        this.apiService = ApiClient.forContext(this).b(ApiService.class);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
+        Gson converter = new GsonBuilder().setLenient().create();
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://service.example/");
+        builder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(converter));
+        builder.client(client);
+        builder.build();
+        this.apiService = ApiClient.getClient(this).create(ApiService.class);
         try {
             this.loaderDialog.dialog.show();
-            SharedPreferences preferences2 = AppUtils.getPreferences(this);
+            SharedPreferences preferences2 = AppUtils.getPrefs(this);
             String str3 = preferences2.getString("sp_emp_id", null);
             String str4 = preferences2.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(this);
@@ -131,7 +122,7 @@ public class ActivityFeedback extends BaseActivity {
             jSONObject.put("dp_id", str3);
             // The profile request must run before the user submits, or the feedback goes out
             // without a name.
-            this.apiService.fetchProfile(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.formatBearer(str4)).G(new ProfileCallback(this, crypto));
+            this.apiService.fetchProfile(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str4)).enqueue(new ProfileCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }

@@ -6,23 +6,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import api.ApiService;
 
 import com.pritador.game.three.R;
 
-import core.Crypto;
-import core.LoaderDialog;
-import app.deposit.SessionExpiredEvent;
-import core.VpnDialogListener;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.ExitDialogListener;
+import app.deposit.LoaderDialog;
 import core.WalletCallback;
 
 import network.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Shows the wallet balance and warns when a VPN is active.
@@ -40,7 +41,7 @@ public class ActivityInstantDeposit extends BaseActivity {
             JSONObject jSONObject = new JSONObject(str);
             // A response issued for another device ends the session
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activityInstantDeposit))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // optString yields "" for a missing field, so a missing code also skips the update.
             if (jSONObject.optString("Code").equals("200")) {
@@ -56,38 +57,36 @@ public class ActivityInstantDeposit extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.instant_deposit_layout);
-        w().g();
+        getSupportActionBar().hide();
         this.walletTextView = (TextView) findViewById(R.id.tvWallet);
         this.loaderDialog = new LoaderDialog(this);
-        this.apiService = ApiClient.forContext(this).b(ApiService.class);
+        this.apiService = ApiClient.getClient(this).create(ApiService.class);
         try {
             this.loaderDialog.dialog.show();
             Crypto crypto = new Crypto(this);
-            SharedPreferences preferences = AppUtils.getPreferences(this);
+            SharedPreferences preferences = AppUtils.getPrefs(this);
             String str = preferences.getString("sp_emp_id", null);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("dp_id", str);
             String str2 = preferences.getString("sp_bearer_token", null);
             // The request payload is the encrypted, encoded JSON with only dp_id; the token
             // travels separately as a bearer header.
-            this.apiService.fetchWallet(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.formatBearer(str2)).G(new WalletCallback(this, crypto));
+            this.apiService.fetchWallet(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str2)).enqueue(new WalletCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
         // The VPN check runs whether or not the wallet request could be built.
         if (AppUtils.isVpnEnabled(this)) {
-            e6.b_2 builder = new e6.b_2(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
             // The dialog cannot be cancelled, so the Ok listener is the only way out.
-            builder.a.n = false;
+            builder.setCancelable(false);
             Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-            AlertController.b_2 params = builder.a;
-            params.d = drawable;
-            params.e = "Vpn Enabled";
-            params.g = "Vpn is enabled in your device. Please turn it off to using this app.";
-            VpnDialogListener vpnDialogListener = new VpnDialogListener(this);
-            params.h = "Ok";
-            params.i = vpnDialogListener;
-            builder.a().show();
+            builder.setIcon(drawable);
+            builder.setTitle("Vpn Enabled");
+            builder.setMessage("Vpn is enabled in your device. Please turn it off to using this app.");
+            ExitDialogListener vpnDialogListener = new ExitDialogListener(this);
+            builder.setPositiveButton("Ok", vpnDialogListener);
+            builder.create().show();
         }
     }
 

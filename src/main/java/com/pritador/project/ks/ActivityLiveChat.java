@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.pritador.game.three.R;
 
-import u.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plain chat screen that only inflates its layout.
  */
-public class ActivityLiveChat extends h_2 {
+public class ActivityLiveChat extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

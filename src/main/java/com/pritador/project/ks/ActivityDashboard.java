@@ -1,0 +1,16 @@
+package com.pritador.project.ks;
+
+import android.os.Bundle;
+
+import com.pritador.game.three.R;
+
+/**
+ * The launcher: the dashboard, whose content is HomeFragment.
+ */
+public class ActivityDashboard extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+    }
+}

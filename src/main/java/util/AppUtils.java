@@ -1,0 +1,49 @@
+package util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
+import android.widget.Toast;
+
+/**
+ * Static helpers shared by the screens: the app's preferences, the device id that the server
+ * echoes as "macid", the bearer header and the common checks.
+ */
+public class AppUtils {
+
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    /** The device id sent at registration; replies name it as "macid". */
+    public static String getMacId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String bearerHeader(String token) {
+        return "Bearer " + token;
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    public static void showNetworkError(Context context) {
+        Toast.makeText(context, "Network error, please try again", Toast.LENGTH_SHORT).show();
+    }
+
+    public static boolean isVpnEnabled(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = manager.getActiveNetwork();
+        NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+    }
+
+    public static void closeApp(Context context) {
+        ((Activity) context).finishAffinity();
+    }
+}
