@@ -114,4 +114,16 @@ public class SmallScreensTest extends AppTestCase {
         AppCompatActivity dashboard = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
         assertNotNull(dashboard.findViewById(R.id.dashboard_container));
     }
+
+    @Test
+    public void webViewsShowTheirExtras() {
+        AppWebView page = Robolectric.buildActivity(AppWebView.class, new Intent()
+                .putExtra("type", "Crazy Matka").putExtra("game_url", "http://127.0.0.1:8765/game")).setup().get();
+        assertEquals("Crazy Matka", page.getTitle().toString());
+        assertEquals("http://127.0.0.1:8765/game", shadowOf(page.webView).getLastLoadedUrl());
+        ActivityWebView terms = Robolectric.buildActivity(ActivityWebView.class, new Intent()
+                .putExtra("type", "Terms_Condition : <p>Play fair</p>")).setup().get();
+        assertEquals("Terms_Condition", terms.getTitle().toString());
+        assertEquals("<p>Play fair</p>", shadowOf(terms.webView).getLastLoadDataWithBaseURL().data);
+    }
 }
