@@ -68,7 +68,12 @@ public class StandInServer {
         http.createContext("/", this::handle);
         http.start();
         AccountRoutes.install(this);
-        // areas
+        HomeRoutes.install(this);
+        SignUpRoutes.install(this);
+        DepositRoutes.install(this);
+        HistoryRoutes.install(this);
+        UpiRoutes.install(this);
+        PaymeroRoutes.install(this);
     }
 
     /** Starts the server once per JVM and returns it with its state cleared. */

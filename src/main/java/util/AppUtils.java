@@ -3,6 +3,7 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -46,4 +47,25 @@ public class AppUtils {
     public static void closeApp(Context context) {
         ((Activity) context).finishAffinity();
     }
+
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    /** A fix from a mock provider; no fix is no mock. */
+    public static boolean isMockLocation(Location location) {
+        return location != null && location.isFromMockProvider();
+    }
+
+    // dashboard
+
+    // registration
+
+    // deposit screen
+
+    // history screens
+
+    // manual and UPI deposits
+
+    // gateway deposits
 }

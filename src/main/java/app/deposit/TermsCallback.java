@@ -1,45 +1,52 @@
 package app.deposit;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.pritador.project.ks.ActivityWebView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import util.AppUtils;
 
 /**
- * Handles the response from the terms retrieval request in ScannerDepositFragment.
+ * Handles the response from the terms retrieval request of the screen that passes itself.
  * Decrypts terms text and launches local WebView Activity.
  */
-public class TermsCallback implements xb.d_2<String> {
+public class TermsCallback implements Callback<String> {
 
     /**
-     * Fragment that supplies the context, the progress dialog and the activity launcher.
+     * The screen that supplies the context and the activity launcher, and its progress dialog.
      */
-    public final ScannerDepositFragment host;
+    public final Context host;
+    public final LoaderDialog progressDialog;
 
-    public TermsCallback(ScannerDepositFragment host) {
+    public TermsCallback(Context host, LoaderDialog progressDialog) {
         this.host = host;
+        this.progressDialog = progressDialog;
     }
 
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
-        host.progressDialog.dismiss();
-        AppUtils.showNetworkError(host.j());
+    public void onFailure(Call<String> call, Throwable t) {
+        progressDialog.dismiss();
+        AppUtils.showNetworkError(host);
     }
 
     @Override
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
-        host.progressDialog.dismiss();
+    public void onResponse(Call<String> call, Response<String> response) {
+        progressDialog.dismiss();
         // A non-success response returns here; the dialog has already been dismissed above.
-        if (!response.a()) return;
-        if (response.b != null) try {
-            Crypto crypto = new Crypto(host.j());
+        if (!response.isSuccessful()) return;
+        if (response.body() != null) try {
+            Crypto crypto = new Crypto(host);
             
-            Intent intent = new Intent(host.j(), ActivityWebView.class);
+            Intent intent = new Intent(host, ActivityWebView.class);
             // The decrypted terms text goes in the "type" extra behind a "Terms_Condition : "
             // prefix.
-            intent.putExtra("type", "Terms_Condition : " + new String(crypto.decrypt(response.b)).trim());
-            host.D0(intent);
+            intent.putExtra("type", "Terms_Condition : " + new String(crypto.decrypt(response.body())).trim());
+            host.startActivity(intent);
         } catch (Exception e) {e.printStackTrace();}
     }
 }
