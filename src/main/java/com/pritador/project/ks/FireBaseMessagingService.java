@@ -8,31 +8,31 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.pritador.game.three.R;
-
-import f8.b;
 
 import java.util.Objects;
 
-import l0.i_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Turns every incoming push message into a high-importance notification on one fixed channel.
+ * Android hands the messaging events to one service only, so this one also takes the token
+ * refreshes of FirebaseInstantId.
  */
-public class FireBaseMessagingService extends FirebaseMessagingService {
+public class FireBaseMessagingService extends FirebaseInstantId {
     @Override
-    public void e(b remoteMessage) {
-        Log.d("FCM Example massege", "From: " + remoteMessage.j.getString("from"));
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FCM Example massege", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.d().size() > 0) {
-            Log.d("FCM Example massege", "Message data payload: " + remoteMessage.d());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FCM Example massege", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.j() != null) {
-            Log.d("FCM Example massege", "Message Notification Body: " + remoteMessage.j().b);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FCM Example massege", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Assigned only on Android O and later; channels do not exist below that level.
@@ -40,8 +40,8 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
 
         // A data-only message has no notification part, so this throws NullPointerException and
         // nothing is shown.
-        String title = Objects.requireNonNull(remoteMessage.j()).a;
-        String text = remoteMessage.j().b;
+        String title = Objects.requireNonNull(remoteMessage.getNotification()).getTitle();
+        String text = remoteMessage.getNotification().getBody();
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -64,18 +64,18 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         }
 
         // Create the notification
-        i_2 NB = new i_2(getApplicationContext(), "YOUR_CHANNEL_ID");
-        NB.o.icon = R.mipmap.ic_launcher;
-        NB.e(title);
-        NB.d(text);
-        NB.c(true);
+        NotificationCompat.Builder NB = new NotificationCompat.Builder(getApplicationContext(), "YOUR_CHANNEL_ID");
+        NB.setSmallIcon(R.mipmap.ic_launcher);
+        NB.setContentTitle(title);
+        NB.setContentText(text);
+        NB.setAutoCancel(true);
 
         Intent yesReceive = new Intent();
         yesReceive.setAction("YES_ACTION");
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, yesReceive, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, yesReceive, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
-            NB.f = pendingIntent;
+            NB.setContentIntent(pendingIntent);
             // The broadcast is sent right away when the message arrives, not when the user taps
             // the notification.
             pendingIntent.send();
@@ -84,6 +84,6 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         }
         // The notification id is always 0, so each new message replaces the previous notification
         // instead of stacking.
-        notificationManager.notify(0, NB.a());
+        notificationManager.notify(0, NB.build());
     }
 }

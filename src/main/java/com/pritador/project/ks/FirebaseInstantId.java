@@ -3,7 +3,7 @@ package com.pritador.project.ks;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import storage.TokenManager;
@@ -14,9 +14,9 @@ import storage.TokenManager;
  */
 public class FirebaseInstantId extends FirebaseMessagingService {
     @Override
-    public void g(String s) {
+    public void onNewToken(String s) {
 
-        String refreshedToken = FirebaseInstanceId.a().b();
+        String refreshedToken = s;
 
         Log.d("Rese", "Refreshed token received");
 
@@ -25,7 +25,7 @@ public class FirebaseInstantId extends FirebaseMessagingService {
         getApplicationContext().sendBroadcast(new Intent("token_broadcast"));
 
         TokenManager.getInstance(getApplicationContext()).saveToken(refreshedToken);
-        f8.a.a().b("news");
+        FirebaseMessaging.getInstance().subscribeToTopic("news");
         System.out.println("refreshedToken received");
     }
 }
