@@ -39,6 +39,59 @@ public interface ApiService {
 
     // deposit screen (ActivityDepositWithdrawal and its fragments)
 
+    @POST("getAccountInfo")
+    Call<String> getAccountInfo();
+
+    @POST("getGatewayList")
+    Call<String> getGatewayList();
+
+    @POST("getTermsAndConditions")
+    Call<String> getTermsAndConditions();
+
+    @POST("fetchPaymentDetails")
+    Call<String> fetchPaymentDetails();
+
+    @POST("fetchStates")
+    Call<String> fetchStates();
+
+    @POST("fetchScannerConfig")
+    Call<String> fetchScannerConfig();
+
+    @POST("fetchEmployeeCode")
+    Call<String> fetchEmployeeCode();
+
+    @FormUrlEncoded
+    @POST("fetchDepositLimits")
+    Call<String> fetchDepositLimits(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("updateLocation")
+    Call<String> updateLocation(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("createOrderId")
+    Call<String> createOrderId(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("fetchUpiDetails")
+    Call<String> fetchUpiDetails(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("fetchDepositQr")
+    Call<String> fetchDepositQr(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("generateDepositQr")
+    Call<String> generateDepositQr(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("fetchRequestDetails")
+    Call<String> fetchRequestDetails(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("submitScannerPayment")
+    Call<String> submitScannerPayment(@Field("data") String data, @Header("Authorization") String bearer);
+
     // history screens
 
     // manual and UPI deposits

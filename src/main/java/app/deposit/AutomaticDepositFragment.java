@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -30,7 +31,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,8 +70,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import api.ApiService;
 import network.ApiClient;
-import prefs.AppPrefs;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Deposit screen: loads account info, deposit limits, the gateway list and wallet balance, and
@@ -116,7 +116,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         videoWebView.getSettings().setJavaScriptEnabled(true);
         launchGatewayLayout = view.findViewById(R.id.llLaunchPaymentGateway);
 
-        AppPrefs prefs = (AppPrefs) AppUtils.getPrefs(getActivity());
+        SharedPreferences prefs = AppUtils.getPrefs(getActivity());
         String empId = prefs.getString("sp_emp_id", null);
         amountEdit = view.findViewById(R.id.edit_amount_edt_deposit);
 
@@ -129,7 +129,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         //account details
         try {
             loadingDialog.dialog.show();
-            AppPrefs prefs1 = (AppPrefs) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs1 = AppUtils.getPrefs(getActivity());
             String empId1 = prefs1.getString("sp_emp_id", null);
             String bearerToken = prefs1.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(getActivity());
@@ -147,9 +147,8 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
             Crypto crypto = new Crypto(getActivity());
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("deposittype", "Automatic");
-            String requestString = crypto.encrypt(requestJsonObject.toString());
-            requestString = Crypto.encodeBase64(requestString);
-            Call<String> call = apiService.getDepositOptions(requestString.trim());
+            String requestString = Crypto.encode(crypto.encrypt(requestJsonObject.toString()));
+            Call<String> call = apiService.fetchDepositLimits(requestString.trim());
             call.enqueue(new DepositOptionsCallback(this, crypto));
         } catch (Exception e) {
             loadingDialog.dismiss();
@@ -182,7 +181,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
             public void onClick(View view) {
                 loadingDialog.dialog.show();
                 Call<String> call = apiService.getTermsAndConditions();
-                call.enqueue(new TermsCallback(AutomaticDepositFragment.this));
+                call.enqueue(new TermsCallback(getActivity(), loadingDialog));
             }
 
         });
@@ -213,7 +212,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         if (permissionState == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_LOCATION_REQ);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_LOCATION_REQ);
         }
     }
 
@@ -259,7 +258,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                         alertDialog.setIcon(warningDrawable);
                         alertDialog.setTitle("Location Permission");
                         alertDialog.setMessage("Allow location permission");
-                        alertDialog.setPositiveButton("Ok", new PermissionRetryListener(this));
+                        alertDialog.setPositiveButton("Ok", new LocationPermissionClickListener(this));
                         alertDialog.create().show();
                     } else {
                         MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(getActivity(),R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
@@ -333,7 +332,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                                     latitude = lastLocation.getLatitude();
                                     longitude = lastLocation.getLongitude();
                                     String location = latitude + "," + longitude;
-                                    AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) ((AppPrefs) AppUtils.getPrefs(getActivity())).edit();
+                                    SharedPreferences.Editor editor = AppUtils.getPrefs(getActivity()).edit();
                                     editor.putString("sp_location", location);
                                     editor.apply();
                                 }
@@ -357,7 +356,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                                         latitude = lastLocation.getLatitude();
                                         longitude = lastLocation.getLongitude();
                                         String location = latitude + "," + longitude;
-                                        AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) ((AppPrefs) AppUtils.getPrefs(getActivity())).edit();
+                                        SharedPreferences.Editor editor = AppUtils.getPrefs(getActivity()).edit();
                                         editor.putString("sp_location", location);
                                         editor.apply();
                                     }
@@ -379,7 +378,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                     alertDialog.setIcon(warningDrawable);
                     alertDialog.setTitle("App Exit");
                     alertDialog.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
-                    alertDialog.setPositiveButton("Ok", new MockLocationExitListener(this));
+                    alertDialog.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
                     alertDialog.create().show();
 
                 } else {
@@ -477,14 +476,13 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         try {
             loadingDialog.dialog.show();
             Crypto crypto = new Crypto(getActivity());
-            AppPrefs prefs = (AppPrefs) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String empId = prefs.getString("sp_emp_id", null);
             String bearerToken = prefs.getString("sp_bearer_token", null);
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("dp_id", empId);
-            String requestString = crypto.encrypt(requestJsonObject.toString());
-            requestString = Crypto.encodeBase64(requestString);
-            Call<String> call = apiService.updateLocation(requestString.trim(), AppUtils.toBearerHeader(bearerToken));
+            String requestString = Crypto.encode(crypto.encrypt(requestJsonObject.toString()));
+            Call<String> call = apiService.updateLocation(requestString.trim(), AppUtils.bearerHeader(bearerToken));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -497,7 +495,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                             // DeviceMismatchEvent. An absent macid reads as "" and so also counts
                             // as a mismatch.
                             if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(getActivity()))) {
-                                ub.c_2.b().f(new DeviceMismatchEvent());
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
                             // Codes 200 and 203 both mean success. getInt throws when "code" is
                             // missing, and the catch below swallows that silently.
@@ -515,7 +513,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.networkError(getActivity());
+                    AppUtils.showNetworkError(getActivity());
                 }
             });
         } catch (Exception e) {
@@ -533,10 +531,9 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
             Crypto crypto = new Crypto(getActivity());
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("dp_id", empId);
-            String bearerToken = ((AppPrefs) AppUtils.getPrefs(getActivity())).getString("sp_bearer_token", null);
-            String requestString = crypto.encrypt(requestJsonObject.toString());
-            requestString = Crypto.encodeBase64(requestString);
-            Call<String> call = apiService.getWalletBalance(requestString.trim(), AppUtils.toBearerHeader(bearerToken));
+            String bearerToken = AppUtils.getPrefs(getActivity()).getString("sp_bearer_token", null);
+            String requestString = Crypto.encode(crypto.encrypt(requestJsonObject.toString()));
+            Call<String> call = apiService.fetchWallet(requestString.trim(), AppUtils.bearerHeader(bearerToken));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -557,7 +554,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     loadingDialog.dismiss();
-                    AppUtils.networkError(getActivity());
+                    AppUtils.showNetworkError(getActivity());
                 }
             });
         } catch (Exception e) {
@@ -570,7 +567,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
      * later calls.
      */
     public final void bindViews(View view){
-        AppPrefs prefs = (AppPrefs) AppUtils.getPrefs(getActivity());
+        SharedPreferences prefs = AppUtils.getPrefs(getActivity());
         String empId = prefs.getString("sp_emp_id", null);
         String empName = prefs.getString("sp_emp_name", null);
 
@@ -600,7 +597,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         builder.client(okHttpClient);
         Retrofit retrofit = builder.build();
         // apiService comes from ApiClient, not from the Retrofit built just above.
-        apiService = ApiClient.getInstance(getActivity()).create(ApiService.class);
+        apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
 
         // The placeholder balance shows until fetchWalletBalance succeeds, and stays if there is
         // no employee id.
@@ -650,15 +647,15 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
     public static void createOrder(AutomaticDepositFragment fragment) {
         try {
             fragment.loadingDialog.dialog.show();
-            AppPrefs prefs = (AppPrefs) AppUtils.getPrefs(fragment.getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(fragment.getActivity());
             String empId = prefs.getString("sp_emp_id", null);
             String bearerToken = prefs.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(fragment.getActivity());
             JSONObject requestJsonObject = new JSONObject();
             requestJsonObject.put("dp_id", empId);
-            String requestString = crypto.encrypt(requestJsonObject.toString());
-            requestString = Crypto.encodeBase64(requestString);
-            Call<String> call = fragment.apiService.createOrderId(requestString.trim(), AppUtils.toBearerHeader(bearerToken));
+            requestJsonObject.put("amount", fragment.amountEdit.getText().toString().trim());
+            String requestString = Crypto.encode(crypto.encrypt(requestJsonObject.toString()));
+            Call<String> call = fragment.apiService.createOrderId(requestString.trim(), AppUtils.bearerHeader(bearerToken));
             call.enqueue(new CreateOrderCallback(fragment, crypto));
         } catch (Exception e) {
             fragment.loadingDialog.dismiss();
@@ -673,7 +670,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
-                ub.c_2.b().f(new DeviceMismatchEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             Log.d(fragment.logTag, "walletResponse: " + jsonObject);
             if (jsonObject.optString("Code").equals("200")) {
@@ -693,7 +690,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
      */
     public final void updateWalletBalance(String walletBalance) {
         if (AppUtils.isNotEmpty(walletBalance)) {
-            AppPrefs.PrefsEditor edtor = (AppPrefs.PrefsEditor) ((AppPrefs) AppUtils.getPrefs(getActivity())).edit();
+            SharedPreferences.Editor edtor = AppUtils.getPrefs(getActivity()).edit();
             edtor.putString("sp_wallet", walletBalance);
             edtor.apply();
             edtor.commit();

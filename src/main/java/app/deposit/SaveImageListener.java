@@ -12,9 +12,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.text.FormatUtils;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,22 +27,24 @@ import java.io.OutputStream;
  * direct file write below.
  */
 public class SaveImageListener implements View.OnClickListener {
-    public final ScannerPayFragment owner;
+    public final Fragment owner;
+    public final ImageView qrImage;
 
-    public SaveImageListener(ScannerPayFragment scannerPayFragment) {
+    public SaveImageListener(Fragment scannerPayFragment, ImageView qrImage) {
         this.owner = scannerPayFragment;
+        this.qrImage = qrImage;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Throws ClassCastException if the image view does not hold a BitmapDrawable.
-        Bitmap bitmap = ((BitmapDrawable) this.owner.qrImage.getDrawable()).getBitmap();
-        ScannerPayFragment scannerPayFragment = this.owner;
-        Context context = scannerPayFragment.j();
+        Bitmap bitmap = ((BitmapDrawable) this.qrImage.getDrawable()).getBitmap();
+        Fragment scannerPayFragment = this.owner;
+        Context context = scannerPayFragment.getActivity();
         if (Build.VERSION.SDK_INT >= 29) {
             ContentValues contentValues = new ContentValues();
             // The millisecond timestamp keeps names distinct between saves.
-            contentValues.put("_display_name", FormatUtils.builder("Image-").append(System.currentTimeMillis()).toString());
+            contentValues.put("_display_name", new StringBuilder("Image-").append(System.currentTimeMillis()).toString());
             contentValues.put("mime_type", "image/jpeg");
             // From API 29 a relative path places the file without storage permission, under
             // Pictures/saved_images.
@@ -69,18 +72,18 @@ public class SaveImageListener implements View.OnClickListener {
         } else {
             // Below API 29 the image is written as PNG straight into the public Pictures folder,
             // not its saved_images subfolder.
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), FormatUtils.builder("Image-").append(System.currentTimeMillis()).append(".png").toString());
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder("Image-").append(System.currentTimeMillis()).append(".png").toString());
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 // Scanning makes the new file visible to gallery apps.
-                MediaScannerConnection.scanFile(scannerPayFragment.j(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
+                MediaScannerConnection.scanFile(scannerPayFragment.getActivity(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
                 Toast.makeText(context, file.getPath(), 1).show();
                 Log.d("ImageSaver", file.getPath());
             } catch (IOException e) {
-                Log.d("ImageSaver", FormatUtils.builder("Excep: ").append(e.getMessage()).toString());
+                Log.d("ImageSaver", new StringBuilder("Excep: ").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         }

@@ -3,6 +3,7 @@ package app.deposit;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.location.Address;
@@ -24,24 +25,41 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.pritador.game.three.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiService;
 import network.ApiClient;
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import util.AppUtils;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -49,11 +67,11 @@ import static android.graphics.Color.BLACK;
 import static android.graphics.Color.WHITE;
 
 /**
- * Deposit screen that builds a UPI deposit QR code. Fragment callbacks use the single-letter names
- * of the base class h1.m_2: T builds the view, e0 receives permission results, L receives activity
- * results and f0 runs on resume.
+ * Deposit screen that builds a UPI deposit QR code. Fragment callbacks use the names
+ * of the base class Fragment: onCreateView builds the view, onRequestPermissionsResult receives
+ * permission results, onActivityResult receives activity results and onResume runs on resume.
  */
-public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
+public class ScannerDepositFragment extends Fragment implements LocationListener {
 
     public TextView walletText, howToPlayText, termsText, generateQrButton, saveQrButton;
     public EditText amountEdit;
@@ -84,20 +102,20 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
 
     /**
      * Handles the decrypted reply to generateDepositQr. A macid that differs from this device's
-     * posts a MacterEvent, but a code 200 reply still draws its QR afterwards.
+     * posts a DeviceMismatchEvent, but a code 200 reply still draws its QR afterwards.
      */
     public static void handleQrResponse(ScannerDepositFragment fragment, String responseString) {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             // optString returns an empty string when macid is absent, so a reply without macid
             // also posts the event.
-            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new MacterEvent());
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             if (jsonObject.getInt("Code") == 200) {
                 fragment.showQrCode(jsonObject.getString("url"));
             } else if (jsonObject.getInt("Code") == 401) {
-                AppUtils.showToast(fragment.j(), jsonObject.getString("message"), 0);
+                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,15 +129,15 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     public static void requestUpiDetails(ScannerDepositFragment fragment) {
         try {
             fragment.progressDialog.dialog.show();
-            u1.a_2 sharedPreferences = (u1.a_2) AppUtils.getPrefs(fragment.j());
+            SharedPreferences sharedPreferences = AppUtils.getPrefs(fragment.getActivity());
             String dpId = sharedPreferences.getString("sp_emp_id", null);
             String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
-            Crypto crypto = new Crypto(fragment.j());
+            Crypto crypto = new Crypto(fragment.getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", dpId);
             String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
             fragment.depositService.fetchUpiDetails(key, AppUtils.bearerHeader(bearerToken))
-                    .G(new UpiDetailsCallback(fragment, crypto));
+                    .enqueue(new UpiDetailsCallback(fragment, crypto));
         } catch (Exception e) {
             fragment.progressDialog.dismiss();
         }
@@ -128,8 +146,8 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     public static void handleUpiDetailsResponse(ScannerDepositFragment fragment, String responseString) {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new MacterEvent());
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             fragment.employeeCodeEdit.setText(jsonObject.getString("empcode"));
             // The server may send the literal text "null" for an unset UPI id. Skipping it keeps
@@ -145,8 +163,8 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     public static void handleBalanceResponse(ScannerDepositFragment fragment, String responseString) {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new MacterEvent());
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // Code is compared as text here, so both a numeric 200 and a string "200" match.
             if (jsonObject.optString("Code").equals("200")) {
@@ -184,7 +202,7 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
      * before every request has finished.
      */
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.scanner_deposit_layout, container, false);
 
         walletText = view.findViewById(R.id.wallet_text_v_deposit);
@@ -216,43 +234,43 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
 
         generateQrButton.setOnClickListener(new GenerateQrClickListener(this));
 
-        saveQrButton.setOnClickListener(new SaveQrClickListener(this));
+        saveQrButton.setOnClickListener(new SaveImageListener(this, qrImage));
 
-        final u1.a_2 sharedPreferences = (u1.a_2) AppUtils.getPrefs(j());
+        final SharedPreferences sharedPreferences = AppUtils.getPrefs(getActivity());
         empId = sharedPreferences.getString("sp_emp_id", null);
         // Initialize progress dialog
-        progressDialog = new LoaderDialog(j());
+        progressDialog = new LoaderDialog(getActivity());
         // Initialize API service
-        depositService = ApiClient.getClient(j()).b(ApiService.class);
+        depositService = ApiClient.getClient(getActivity()).create(ApiService.class);
 
         try {
             progressDialog.dialog.show();
 
             // These reads discard their results. The payment-details request sends no key or
             // token.
-            final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+            final SharedPreferences sharedPreferences1 = AppUtils.getPrefs(getActivity());
             sharedPreferences1.getString("sp_emp_id", null);
             sharedPreferences1.getString("sp_bearer_token", null);
-            final Crypto crypto = new Crypto(j());
+            final Crypto crypto = new Crypto(getActivity());
 
-            xb.b_2<String> request1 = depositService.fetchPaymentDetails();
-            request1.G(new PaymentDetailsCallback(this, crypto));
+            Call<String> request1 = depositService.fetchPaymentDetails();
+            request1.enqueue(new PaymentDetailsCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
 
         try {
             progressDialog.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
 
             String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
             String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
-            xb.b_2<String> call = depositService.fetchDepositQr(key, AppUtils.bearerHeader(bearerToken));
+            Call<String> call = depositService.fetchDepositQr(key, AppUtils.bearerHeader(bearerToken));
 
-            call.G(new DepositQrCallback(this, crypto));
+            call.enqueue(new DepositQrCallback(this, crypto));
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -262,20 +280,20 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
         // Unlike the other requests, this one has no try block, so an exception here escapes T.
         progressDialog.dialog.show();
 
-        xb.b_2<String> stateApi = depositService.fetchStates();
-        stateApi.G(new StatesCallback(this));
+        Call<String> stateApi = depositService.fetchStates();
+        stateApi.enqueue(new StatesCallback(this));
 
         try {
             progressDialog.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("deposittype", "Scanner");
 
             String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-            xb.b_2<String> call1 = depositService.fetchDepositLimits(key);
+            Call<String> call1 = depositService.fetchDepositLimits(key);
 
-            call1.G(new DepositLimitsCallback(this, crypto));
+            call1.enqueue(new DepositLimitsCallback(this, crypto));
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -284,9 +302,9 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
 
         try {
             progressDialog.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
 
-            final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+            final SharedPreferences sharedPreferences1 = AppUtils.getPrefs(getActivity());
 
             final String bearerToken = sharedPreferences1.getString("sp_bearer_token", null);
 
@@ -295,9 +313,9 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
 
             String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
 
-            xb.b_2<String> call1 = depositService.fetchBalance(key, AppUtils.bearerHeader(bearerToken));
+            Call<String> call1 = depositService.fetchWallet(key, AppUtils.bearerHeader(bearerToken));
 
-            call1.G(new BalanceCallback(this, crypto));
+            call1.enqueue(new BalanceCallback(this, crypto));
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -312,29 +330,29 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
      * shown with request code 10001, which L handles.
      */
     public final void requestLocationSettings() {
-        locationRequest = LocationRequest.d();
-        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A(5000);
-        locationRequest.k(2000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2000);
 
         ArrayList<LocationRequest> locationRequestList = new ArrayList<>();
         if (locationRequest != null) {
             locationRequestList.add(locationRequest);
         }
 
-        p5.i_2<i5.d_2> locationSettingsResponseTask =
-                new i5.g_2(j()).c(new i5.c_2(locationRequestList, true, false));
-        locationSettingsResponseTask.b(new p5.d_2<i5.d_2>() {
+        Task<LocationSettingsResponse> locationSettingsResponseTask = LocationServices.getSettingsClient(getActivity())
+                .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequestList).setAlwaysShow(true).build());
+        locationSettingsResponseTask.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(@NonNull p5.i_2<i5.d_2> task) {
+            public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
-                    i5.d_2 locationSettingsResponse = task.j(p4.b_2.class);
-                } catch (p4.b_2 e) {
+                    LocationSettingsResponse locationSettingsResponse = task.getResult(ApiException.class);
+                } catch (ApiException e) {
                     // status code 6: the settings can be fixed by showing a resolution dialog
-                    if (e.j.k == 6) {
+                    if (e.getStatusCode() == 6) {
                         try {
-                            p4.h_2 resolvableApiException = (p4.h_2) e;
-                            ScannerDepositFragment.this.E0(resolvableApiException.j.m.getIntentSender(),
+                            ResolvableApiException resolvableApiException = (ResolvableApiException) e;
+                            ScannerDepositFragment.this.startIntentSenderForResult(resolvableApiException.getResolution().getIntentSender(),
                                     10001, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException ex) {
                             ex.printStackTrace();
@@ -352,19 +370,19 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     public final void showQrCode(String url) {
         Bitmap bm = null;
         try {
-            c9.b_2 bitMatrix = new z8.e_2().a(url, z8.a_2.QR_CODE, 200, 200, null);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, 200, 200, null);
 
-            int wiwi = bitMatrix.j;
-            int high = bitMatrix.k;
+            int wiwi = bitMatrix.getWidth();
+            int high = bitMatrix.getHeight();
 
             bm = Bitmap.createBitmap(wiwi, high, Bitmap.Config.ARGB_8888);
 
             for (int i = 0; i < wiwi; i++) {
                 for (int j = 0; j < high; j++) {
-                    bm.setPixel(i, j, bitMatrix.b(i, j) ? BLACK : WHITE);
+                    bm.setPixel(i, j, bitMatrix.get(i, j) ? BLACK : WHITE);
                 }
             }
-        } catch (z8.h_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -381,7 +399,7 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
      */
     public void detectLocation() {
         try {
-            locationManager = (LocationManager) j().getSystemService("location");
+            locationManager = (LocationManager) getActivity().getSystemService("location");
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
@@ -397,8 +415,8 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
                                 String loction = "" + latitude + "," + longitude;
-                                u1.a_2 modelPrefs = ((u1.a_2) AppUtils.getPrefs(j()));
-                                u1.a_2.a_3 editor = (u1.a_2.a_3) modelPrefs.edit();
+                                SharedPreferences modelPrefs = AppUtils.getPrefs(getActivity());
+                                SharedPreferences.Editor editor = modelPrefs.edit();
                                 editor.putString("sp_location", loction);
                                 editor.apply();
                             }
@@ -418,8 +436,8 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
                                 String loction = "" + latitude + "," + longitude;
-                                u1.a_2 modelPrefs = ((u1.a_2) AppUtils.getPrefs(j()));
-                                u1.a_2.a_3 editor = (u1.a_2.a_3) modelPrefs.edit();
+                                SharedPreferences modelPrefs = AppUtils.getPrefs(getActivity());
+                                SharedPreferences.Editor editor = modelPrefs.edit();
                                 editor.putString("sp_location", loction);
                                 editor.apply();
                             }
@@ -433,18 +451,16 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
                 // Otherwise the deposit is submitted after the coordinates are geocoded.
                 if (AppUtils.isMockLocation(lastLocation)) {
 
-                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    builder.a.n = false;
-                    AlertController.b_2 params = builder.a;
-                    params.d = B().getDrawable(R.drawable.ic_warning_20);
-                    params.e = "App Exit";
-                    params.g = "Mock location is enabled in your device. Please turn it off to use this app.";
-                    params.h = "Ok";
-                    params.i = new MockLocationExitListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("App Exit");
+                    builder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
+                    builder.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
+                    builder.create().show();
 
                 } else {
-                    Geocoder geocoder = new Geocoder(j(), Locale.US);
+                    Geocoder geocoder = new Geocoder(getActivity(), Locale.US);
                     List<Address> addresses;
                     // Geocoding runs synchronously on the calling thread. An empty result still
                     // submits, with the geo fields left as they were.
@@ -486,11 +502,11 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     public final void submitDeposit() {
         try {
             if (upiIdEdit.getText().toString().trim().isEmpty()) {
-                AppUtils.showToast(j(), "Please enter Upi Id", 0);
+                AppUtils.showToast(getActivity(), "Please enter Upi Id", 0);
             } else {
                 progressDialog.dialog.show();
 
-                final u1.a_2 sharedPreferences1 = (u1.a_2) AppUtils.getPrefs(j());
+                final SharedPreferences sharedPreferences1 = AppUtils.getPrefs(getActivity());
                 final String dpId = sharedPreferences1.getString("sp_emp_id", null);
                 final String bearerToken = sharedPreferences1.getString("sp_bearer_token", null);
                 final String name = sharedPreferences1.getString("sp_emp_name", null);
@@ -521,7 +537,7 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
                     postCode = postalCode;
                 }
 
-                Crypto crypto = new Crypto(j());
+                Crypto crypto = new Crypto(getActivity());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dp_id", dpId);
                 jsonObject.put("amount", getAmount());
@@ -550,15 +566,15 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
 
 
                 String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-                xb.b_2<String> call = depositService.generateDepositQr(key, AppUtils.bearerHeader(bearerToken));
+                Call<String> call = depositService.generateDepositQr(key, AppUtils.bearerHeader(bearerToken));
 
-                call.G(new xb.d_2<String>() {
+                call.enqueue(new Callback<String>() {
                     @Override
-                    public void b(@NonNull xb.b_2<String> call, @NonNull xb.n_2<String> response) {
+                    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         progressDialog.dismiss();
-                        if (response.a() && response.b != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             try {
-                                String responseString = new String(crypto.decrypt(response.b)).trim();
+                                String responseString = new String(crypto.decrypt(response.body())).trim();
                                 handleQrResponse(ScannerDepositFragment.this, responseString);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -567,9 +583,9 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
                     }
 
                     @Override
-                    public void a(@NonNull xb.b_2<String> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                         progressDialog.dismiss();
-                        AppUtils.showConnectionError(j());
+                        AppUtils.showNetworkError(getActivity());
                     }
                 });
 
@@ -585,62 +601,54 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     }
 
     @Override
-    public void e0(int i, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] grantResults) {
         // Request code 1221 is for location permission. When it is granted, location detection
         // starts; otherwise a dialog that cannot be cancelled asks again, or leads to settings
         // when the rationale may no longer be shown.
         if (i == 1221) {
-            if (n0.a_2.a(j(), ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), ACCESS_FINE_LOCATION) == 0) {
                 detectLocation();
             } else {
-                if (j().shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
-                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    builder.a.n = false;
-                    AlertController.b_2 params = builder.a;
-                    params.d = B().getDrawable(R.drawable.ic_warning_20);
-                    params.e = "Location Permission";
-                    params.g = "Allow location permission";
-                    params.h = "Ok";
-                    params.i = new LocationRationaleListener(this);
-                    builder.a().show();
+                if (getActivity().shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Location Permission");
+                    builder.setMessage("Allow location permission");
+                    builder.setPositiveButton("Ok", new LocationPermissionClickListener(this));
+                    builder.create().show();
 
                 } else {
-                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    builder.a.n = false;
-                    AlertController.b_2 params = builder.a;
-                    params.d = B().getDrawable(R.drawable.ic_warning_20);
-                    params.e = "Location Permission";
-                    params.g = "Allow location permission";
-                    params.h = "Ok";
-                    params.i = new LocationSettingsListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Location Permission");
+                    builder.setMessage("Allow location permission");
+                    builder.setPositiveButton("Ok", new PermissionSettingsListener(this));
+                    builder.create().show();
 
                 }
             }
 
         } else if (i == 12345) {
-            if (n0.a_2.a(j(), WRITE_EXTERNAL_STORAGE) != 0) {
-                if (j().shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
-                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    builder.a.n = false;
-                    AlertController.b_2 params = builder.a;
-                    params.d = B().getDrawable(R.drawable.ic_warning_20);
-                    params.e = "Storage Permission";
-                    params.g = "Allow storage permission";
-                    params.h = "Ok";
-                    params.i = new StorageRationaleListener(this);
-                    builder.a().show();
+            if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != 0) {
+                if (getActivity().shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Storage Permission");
+                    builder.setMessage("Allow storage permission");
+                    builder.setPositiveButton("Ok", new StorageRationaleListener(this));
+                    builder.create().show();
 
                 } else {
-                    e6.b_2 builder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    builder.a.n = false;
-                    AlertController.b_2 params = builder.a;
-                    params.d = B().getDrawable(R.drawable.ic_warning_20);
-                    params.e = "Storage Permission";
-                    params.g = "Allow storage permission";
-                    params.h = "Ok";
-                    params.i = new StorageSettingsListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Storage Permission");
+                    builder.setMessage("Allow storage permission");
+                    builder.setPositiveButton("Ok", new SettingsPermissionClickListener(this));
+                    builder.create().show();
 
                 }
             }
@@ -650,8 +658,8 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     }
 
     @Override
-    public void L(int i, int i2, Intent intent) {
-        super.L(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // After the user accepts the settings dialog, detection waits 3 seconds, giving the
         // providers time to turn on before they are checked.
         if (i == 10001 && Activity.RESULT_OK == i2) {
@@ -680,14 +688,13 @@ public class ScannerDepositFragment extends h1.m_2 implements LocationListener {
     }
 
     @Override
-    public void f0() {
-        // Sets the base class's M flag, as the base onResume implementation would.
-        M = true;
+    public void onResume() {
+        super.onResume();
         // Storage permission is only requested below Android 11 (R). On newer versions it is
         // skipped.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && n0.a_2.a(j(), WRITE_EXTERNAL_STORAGE) != 0) {
-            m0.a_2.b(j(),
+                && ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != 0) {
+            requestPermissions(
                     new String[]
                             {
                                     WRITE_EXTERNAL_STORAGE

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -26,16 +27,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.ApiService;
-import app.network.ApiClient;
-import app.util.AppUtils;
+import api.ApiService;
+import network.ApiClient;
+import util.AppUtils;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pritador.game.three.R;
 import com.pritador.project.ks.AppWebView;
@@ -44,9 +54,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Deposit screen for scanner payments; gathers wallet, limits and employee code from the server,
@@ -95,30 +110,30 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
      * system dialog.
      */
     public final void requestLocationSettings() {
-        locationRequest = LocationRequest.d();
-        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A(5000);
-        locationRequest.k(2000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2000);
         List<LocationRequest> requests = new ArrayList<>();
         if (locationRequest != null) {
             requests.add(locationRequest);
         }
         FragmentActivity activity = getActivity();
-        new i5.g_2(activity)
-                .c(new i5.c_2(requests, true, false))
-                .b(new p5.d_2<i5.d_2>() {
+        LocationServices.getSettingsClient(activity)
+                .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
+                .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(p5.i_2<i5.d_2> task) {
+            public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
-                    i5.d_2 response = task.j(p4.b_2.class);
-                } catch (p4.b_2 exception) {
+                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                } catch (ApiException exception) {
                     // status 6: the settings can be fixed by showing the resolution dialog
-                    if (exception.j.k == 6) {
+                    if (exception.getStatusCode() == 6) {
                         try {
-                            p4.h_2 resolvableApiException = (p4.h_2) exception;
+                            ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
                             // Request code 10001 must match the check in onActivityResult, which
                             // reruns updateLocation only when the user accepts.
-                            startIntentSenderForResult(resolvableApiException.j.m.getIntentSender(),
+                            startIntentSenderForResult(resolvableApiException.getResolution().getIntentSender(),
                                     10001,
                                     null,
                                     0,
@@ -158,24 +173,24 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         howToPlayLayout.setOnClickListener(new HowToPlayClickListener(this));
         termsLabel.setOnClickListener(new TermsClickListener(this));
         generateQrButton.setOnClickListener(new GenerateQrClickListener(this));
-        saveQrButton.setOnClickListener(new SaveQrClickListener(this));
+        saveQrButton.setOnClickListener(new SaveImageListener(this, qrImage));
 
         // Read once here; the request blocks below reuse this field, while submitPayment rereads
         // the preference.
-        empId = ((u1.a_2) AppUtils.getPrefs(getActivity())).getString("sp_emp_id", null);
+        empId = AppUtils.getPrefs(getActivity()).getString("sp_emp_id", null);
         progressDialog = new LoaderDialog(getActivity());
-        apiService = ApiClient.getClient(getActivity()).b(ApiService.class);
+        apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
         // Each request runs in its own try so one failing to build does not stop the others; a
         // failure only dismisses the shared loader.
         try {
             progressDialog.dialog.show();
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String empId = prefs.getString("sp_emp_id", null);
             String bearerToken = prefs.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(getActivity());
 
-            xb.b_2<String> call = apiService.fetchScannerConfig();
-            call.G(new ScannerConfigCallback(this, crypto));
+            Call<String> call = apiService.fetchScannerConfig();
+            call.enqueue(new ScannerConfigCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
@@ -185,12 +200,12 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             Crypto crypto = new Crypto(getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String bearerToken = prefs.getString("sp_bearer_token", null);
             String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-            xb.b_2<String> call = apiService.fetchWalletBalance(payload, AppUtils.bearerHeader(bearerToken));
+            Call<String> call = apiService.fetchWallet(payload, AppUtils.bearerHeader(bearerToken));
 
-            call.G(new WalletBalanceCallback(this, crypto));
+            call.enqueue(new WalletBalanceCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
@@ -198,16 +213,16 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         // All five requests show the same loader, so whichever callback dismisses it first hides
         // it for the rest.
         progressDialog.dialog.show();
-        xb.b_2<String> employeeCodeCall = apiService.fetchEmployeeCode();
-        employeeCodeCall.G(new EmployeeCodeCallback(this));
+        Call<String> employeeCodeCall = apiService.fetchEmployeeCode();
+        employeeCodeCall.enqueue(new EmployeeCodeCallback(this));
 
         try {
             progressDialog.dialog.show();
             Crypto crypto = new Crypto(getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("deposittype", "ScannerPhonepe");
-            xb.b_2<String> call = apiService.fetchDepositLimits(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim());
-            call.G(new DepositLimitsCallback(this, crypto));
+            Call<String> call = apiService.fetchDepositLimits(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim());
+            call.enqueue(new DepositLimitsCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
@@ -215,13 +230,13 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         try {
             progressDialog.dialog.show();
             Crypto crypto = new Crypto(getActivity());
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String bearerToken = prefs.getString("sp_bearer_token", null);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
-            xb.b_2<String> call = apiService.fetchRequestDetails(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
+            Call<String> call = apiService.fetchRequestDetails(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
                     AppUtils.bearerHeader(bearerToken));
-            call.G(new RequestDetailsCallback(this, crypto));
+            call.enqueue(new RequestDetailsCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
@@ -237,7 +252,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
-                ub.c_2.b().f(new DeviceMismatchEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
 
             // Code is compared as the string "200" here, while handleScannerResponse reads it as
@@ -255,7 +270,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
-                ub.c_2.b().f(new DeviceMismatchEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             playFragment.employeeCodeEdit.setText(jSONObject.getString("empcode"));
         } catch (Exception e) {
@@ -266,15 +281,15 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
     public static void fetchPaymentDetails(ScannerPayFragment scannerPayFragment) {
         try {
             scannerPayFragment.progressDialog.dialog.show();
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(scannerPayFragment.getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(scannerPayFragment.getActivity());
             String empId = prefs.getString("sp_emp_id", null);
             String bearerToken = prefs.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(scannerPayFragment.getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
-            xb.b_2<String> call = scannerPayFragment.apiService.fetchPaymentDetails(
+            Call<String> call = scannerPayFragment.apiService.fetchUpiDetails(
                     Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(), AppUtils.bearerHeader(bearerToken));
-            call.G(new PaymentDetailsCallback(scannerPayFragment, crypto));
+            call.enqueue(new PaymentDetailsCallback(scannerPayFragment, crypto));
         } catch (Exception e) {
             scannerPayFragment.progressDialog.dismiss();
         }
@@ -303,14 +318,13 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        e6.b_2 alertBuilder;
-        AlertController.b_2 params;
+        MaterialAlertDialogBuilder alertBuilder;
         DialogInterface.OnClickListener listener;
 
         // 1221 is the location request code and 12345 the storage one; any other code returns
         // without a dialog.
         if (requestCode == 1221) {
-            if (n0.a_2.a(getActivity(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 updateLocation();
                 return;
@@ -319,66 +333,61 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             // Both branches build the same dialog and differ only in the Ok listener, chosen by
             // whether a rationale may still be shown.
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                alertBuilder = new e6.b_2(getActivity(),
+                alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                alertBuilder.a.n = false;
+                alertBuilder.setCancelable(false);
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                params = alertBuilder.a;
-                params.d = drawable;
-                params.e = "Location Permission";
-                params.g = "Allow location permission";
-                listener = new LocationRationaleListener(this);
+                alertBuilder.setIcon(drawable);
+                alertBuilder.setTitle("Location Permission");
+                alertBuilder.setMessage("Allow location permission");
+                listener = new LocationPermissionClickListener(this);
             } else {
-                alertBuilder = new e6.b_2(getActivity(),
+                alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                alertBuilder.a.n = false;
+                alertBuilder.setCancelable(false);
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                params = alertBuilder.a;
-                params.d = drawable;
-                params.e = "Location Permission";
-                params.g = "Allow location permission";
-                listener = new LocationDeniedListener(this);
+                alertBuilder.setIcon(drawable);
+                alertBuilder.setTitle("Location Permission");
+                alertBuilder.setMessage("Allow location permission");
+                listener = new PermissionSettingsListener(this);
             }
         } else {
-            if (requestCode != 12345 || n0.a_2.a(getActivity(),
+            if (requestCode != 12345 || ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             Activity activity = getActivity();
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                alertBuilder = new e6.b_2(getActivity(),
+                alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                alertBuilder.a.n = false;
+                alertBuilder.setCancelable(false);
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                params = alertBuilder.a;
-                params.d = drawable;
-                params.e = "Storage Permission";
-                params.g = "Allow storage permission";
+                alertBuilder.setIcon(drawable);
+                alertBuilder.setTitle("Storage Permission");
+                alertBuilder.setMessage("Allow storage permission");
                 listener = new StorageRationaleListener(this);
             } else {
-                alertBuilder = new e6.b_2(getActivity(),
+                alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                alertBuilder.a.n = false;
+                alertBuilder.setCancelable(false);
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                params = alertBuilder.a;
-                params.d = drawable;
-                params.e = "Storage Permission";
-                params.g = "Allow storage permission";
-                listener = new StorageDeniedListener(this);
+                alertBuilder.setIcon(drawable);
+                alertBuilder.setTitle("Storage Permission");
+                alertBuilder.setMessage("Allow storage permission");
+                listener = new SettingsPermissionClickListener(this);
             }
         }
         // Shared tail: whichever branch ran, the dialog gets an Ok button wired to its listener
         // and cannot be cancelled.
-        params.h = "Ok";
-        params.i = listener;
-        alertBuilder.a().show();
+        alertBuilder.setPositiveButton("Ok", listener);
+        alertBuilder.create().show();
     }
 
     public static void handleScannerResponse(ScannerPayFragment playFragment, String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
-                ub.c_2.b().f(new DeviceMismatchEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // 200 opens the returned URL in the web view; 401 shows the server message; any other
             // code does nothing.
@@ -401,9 +410,9 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         // Storage permission is requested only below API 30, where WRITE_EXTERNAL_STORAGE still
         // applies.
         if (Build.VERSION.SDK_INT < 30) {
-            if (n0.a_2.a(getActivity(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                m0.a_2.b(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12345);
             }
         }
@@ -454,8 +463,8 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                             longitude = lastLocation.getLongitude();
                             // Stored as "lat,lng", e.g. "12.5,77.25".
                             String locationString = latitude + "," + longitude;
-                            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
-                            u1.a_2.a_3 editor = (u1.a_2.a_3) prefs.edit();
+                            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sp_location", locationString);
                             editor.apply();
                         }
@@ -474,8 +483,8 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                             latitude = lastLocation.getLatitude();
                             longitude = lastLocation.getLongitude();
                             String locationString = latitude + "," + longitude;
-                            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
-                            u1.a_2.a_3 editor = (u1.a_2.a_3) prefs.edit();
+                            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
+                            SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("sp_location", locationString);
                             editor.apply();
                         }
@@ -488,16 +497,15 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             // A mock location shows a non-cancellable exit dialog and stops before any payment is
             // sent.
             if (AppUtils.isMockLocation(lastLocation)) {
-                e6.b_2 builder = new e6.b_2(getActivity(),
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                builder.a.n = false;
-                builder.a.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                builder.a.e = "App Exit";
-                builder.a.g = "Mock location is enabled in your device. Please turn it off to use this app.";
-                DialogInterface.OnClickListener exitClickListener = new MockLocationExitListener(this);
-                builder.a.h = "Ok";
-                builder.a.i = exitClickListener;
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                builder.setTitle("App Exit");
+                builder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
+                DialogInterface.OnClickListener exitClickListener = new ExitDialogListener(getActivity());
+                builder.setPositiveButton("Ok", exitClickListener);
+                builder.create().show();
                 return;
             }
 
@@ -514,7 +522,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                     country = address1.getCountryName();
                     postalCode = address1.getPostalCode();
                     address = address1.getAddressLine(0);
-                    if (!AppUtils.hasText(address)) {
+                    if (!AppUtils.isNotEmpty(address)) {
                         address = city;
                     }
                     // Outside India the geocoded city and state are replaced with a placeholder
@@ -542,7 +550,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
     public final void submitPayment() {
         try {
             progressDialog.dialog.show();
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(getActivity());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String empId = prefs.getString("sp_emp_id", null);
             String bearerToken = prefs.getString("sp_bearer_token", null);
             String empName = prefs.getString("sp_emp_name", null);
@@ -554,11 +562,11 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             String postalCode = prefs.getString("sp_postcode", null);
             String email = prefs.getString("sp_email_google", null);
 
-            empLastName = (!AppUtils.hasText(empLastName)) ? empName : empLastName;
-            address = (!AppUtils.hasText(address)) ? this.address : address;
-            city = (!AppUtils.hasText(city)) ? this.city : city;
-            state = (!AppUtils.hasText(state)) ? this.state : state;
-            postalCode = (!AppUtils.hasText(postalCode)) ? this.postalCode : postalCode;
+            empLastName = (!AppUtils.isNotEmpty(empLastName)) ? empName : empLastName;
+            address = (!AppUtils.isNotEmpty(address)) ? this.address : address;
+            city = (!AppUtils.isNotEmpty(city)) ? this.city : city;
+            state = (!AppUtils.isNotEmpty(state)) ? this.state : state;
+            postalCode = (!AppUtils.isNotEmpty(postalCode)) ? this.postalCode : postalCode;
 
             Crypto crypto = new Crypto(getActivity());
             JSONObject jsonObject = new JSONObject();
@@ -584,16 +592,16 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             // An empty employee code is sent as "036".
             jsonObject.put("empcode", (employeeCode.isEmpty()) ? "036" : employeeCode);
 
-            xb.b_2<String> call = apiService.submitScannerPayment(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
+            Call<String> call = apiService.submitScannerPayment(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim(),
                     AppUtils.bearerHeader(bearerToken));
-            call.G(new xb.d_2<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
-                    if (response.a()) {
-                        if (response.b != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                byte[] decryptedData = crypto.decrypt(response.b);
+                                byte[] decryptedData = crypto.decrypt(response.body());
                                 String decryptedString = new String(decryptedData).trim();
                                 handleScannerResponse(ScannerPayFragment.this, decryptedString);
                             } catch (Exception e) {
@@ -604,9 +612,9 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     progressDialog.dismiss();
-                    AppUtils.showFailure(getActivity());
+                    AppUtils.showNetworkError(getActivity());
                 }
             });
         } catch (Exception e) {
