@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.pritador.game.three.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.deposit.AutomaticDepositFragment;
@@ -34,6 +36,7 @@ import app.deposit.ScannerPayFragment;
  */
 public class DepositScreenTest extends AppTestCase {
     static final String BASE = "http://127.0.0.1:";
+    static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     ActivityDepositWithdrawal open() {
         return Robolectric.buildActivity(ActivityDepositWithdrawal.class,
@@ -224,6 +227,25 @@ public class DepositScreenTest extends AppTestCase {
         assertEquals(1, server.requests("updateLocation").size());
         assertTrue(server.requests("generateDepositQr").isEmpty());
         assertTrue(server.requests("submitScannerPayment").isEmpty());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionLeadsToTheAppSettings() throws Exception {
+        storeUser("26", "Anil", 0);
+        ActivityDepositWithdrawal activity = open();
+        assertEquals(PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Allow location permission", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // and asks again
+        assertTrue(shadowOf(activity).getLastRequestedPermission() != request);
     }
 
     @Test
