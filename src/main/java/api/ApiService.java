@@ -41,6 +41,22 @@ public interface ApiService {
 
     // history screens
 
+    @FormUrlEncoded
+    @POST("loadGameHistory")
+    Call<String> loadGameHistory(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("getPendingOrders")
+    Call<String> getPendingOrders(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("getFundRequests")
+    Call<String> getFundRequests(@Field("data") String data, @Header("Authorization") String bearer);
+
+    /** Plain JSON reply. */
+    @POST("fetchWinners")
+    Call<String> fetchWinners();
+
     // manual and UPI deposits
 
     // gateway deposits (paymero)

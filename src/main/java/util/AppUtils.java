@@ -65,6 +65,11 @@ public class AppUtils {
 
     // history screens
 
+    /** A money amount with two decimals, as the lists show it. */
+    public static String formatAmount(double amount) {
+        return String.format(java.util.Locale.US, "%.2f", amount);
+    }
+
     // manual and UPI deposits
 
     // gateway deposits

@@ -1,5 +1,6 @@
 package app.deposit;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiService;
-import app.network.ApiClient;
-import app.text.FormatUtils;
-import app.util.AppUtils;
+import api.ApiService;
+import network.ApiClient;
+import util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pritador.game.three.R;
 import com.pritador.project.ks.pojo.FundRequest;
 
@@ -23,18 +25,28 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Lists fund requests for a date range, ten per page, and shows the stored contact number and app
  * name above the list.
  */
-public class FundRequestsFragment extends h1.m_2 {
+public class FundRequestsFragment extends DateHost {
     public ArrayList<FundRequest> requests = new ArrayList<>();
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -43,9 +55,7 @@ public class FundRequestsFragment extends h1.m_2 {
 
     public TextView emptyText, mobileView,appNameView;
     public ApiService apiService;
-    public TextView fromDateView, toDateView;
     public ImageView searchButton;
-    public CalendarView fromCalendar, toCalendar;
     public int offset = 0;
     public TextView prevButton, nextButton;
 
@@ -53,7 +63,7 @@ public class FundRequestsFragment extends h1.m_2 {
      * Unlike the pending list, an invalid id is ignored silently with no toast.
      */
     public static void loadIfValid(FundRequestsFragment fragment, String employeeId) {
-        if (AppUtils.isValid(employeeId)) {
+        if (AppUtils.isNotEmpty(employeeId)) {
             try {
                 fragment.requestRequests(employeeId);
             } catch (Exception e) {
@@ -63,7 +73,7 @@ public class FundRequestsFragment extends h1.m_2 {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         View layout = inflater.inflate(R.layout.fund_request,
                 container, false);
 
@@ -71,36 +81,29 @@ public class FundRequestsFragment extends h1.m_2 {
         // again.
         requests.clear();
 
-        progressDialog = new LoaderDialog(j());
+        progressDialog = new LoaderDialog(getActivity());
 
         // Building Retrofit (the built instance is not kept; the service comes from ApiClient)
-        rb.a_2 loggingInterceptor = new rb.a_2();
-        cb.e0_2.a_2 clientBuilder = FormatUtils.loggingClientBuilder(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
-        cb.e0_2 client = new cb.e0_2(clientBuilder);
-        u8.o_2 excluder = u8.o_2.l;
-        s8.x_2 longPolicy = s8.x_2.DEFAULT;
-        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
-        HashMap typeAdapters = new HashMap<>();
-        ArrayList factories = FormatUtils.mergeLists(new ArrayList<>(), new ArrayList<>());
-        s8.e_2 gson = new s8.e_2(excluder, namingPolicy, typeAdapters, false, false, false, true, false, true, false, longPolicy, factories);
-        xb.o_2.b_2 builder = FormatUtils.retrofitBuilder("https://api.example/");
-        zb.k_2 scalars = new zb.k_2();
-        yb.a_2 gsonFactory = FormatUtils.gsonConverterFactory(builder.d, scalars, gson);
-        builder.d.add(gsonFactory);
-        builder.c(client);
-        builder.b();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
+        Gson gson = new GsonBuilder().setLenient().create();
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.example/");
+        builder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(client);
+        builder.build();
         // Calls use this ApiClient service; the locally built Retrofit instance is discarded.
-        apiService = ApiClient.getRetrofit(j()).b(ApiService.class);
+        apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
 
-        u1.a_2 prefs = (u1.a_2) AppUtils.getPreferences(j());
+        SharedPreferences prefs = AppUtils.getPrefs(getActivity());
         // The employee id is read here but not used
         prefs.getString("sp_emp_id", null);
         recyclerView = (RecyclerView) layout
                 .findViewById(R.id.recycler_history_his_request);
         emptyText = (TextView) layout
                 .findViewById(R.id.live_orders_info_tv_his_request);
-        fromDateView = (TextView)layout.findViewById(R.id.tvFromDate);
-        toDateView = (TextView)layout.findViewById(R.id.tvToDate);
+        fromDateText = (TextView)layout.findViewById(R.id.tvFromDate);
+        toDateText = (TextView)layout.findViewById(R.id.tvToDate);
         Date todayDate = new Date();
 
         // yyyy-MM-dd is also the form the date listeners write and the request sends, so today's
@@ -108,8 +111,8 @@ public class FundRequestsFragment extends h1.m_2 {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String today = dateFormat.format(todayDate).toString();
 
-        fromDateView.setText(today);
-        toDateView.setText(today);
+        fromDateText.setText(today);
+        toDateText.setText(today);
 
         fromCalendar = (CalendarView) layout.findViewById(R.id.cvFromDate);
         fromCalendar.setVisibility(View.GONE);
@@ -125,17 +128,17 @@ public class FundRequestsFragment extends h1.m_2 {
         searchButton = (ImageView)layout.findViewById(R.id.ivSearch);
         // A missing sp_emp_contact preference gives null, which leaves the label empty.
         mobileView.setText(prefs.getString("sp_emp_contact", null));
-        appNameView.setText(F(R.string.app_name));
+        appNameView.setText(getString(R.string.app_name));
         prevButton.setOnClickListener(new FundPreviousListener(this));
 
         nextButton.setOnClickListener(new FundNextListener(this));
 
-        fromDateView.setOnClickListener(new FundFromDateClickListener(this));
-        toDateView.setOnClickListener(new FundToDateClickListener(this));
+        fromDateText.setOnClickListener(new FromDateClickListener(this));
+        toDateText.setOnClickListener(new ToDateClickListener(this));
 
 
-        fromCalendar.setOnDateChangeListener(new FundFromDateChangeListener(this));
-        toCalendar.setOnDateChangeListener(new FundToDateChangeListener(this));
+        fromCalendar.setOnDateChangeListener(new FromDateChangeListener(this));
+        toCalendar.setOnDateChangeListener(new ToDateChangeListener(this));
         searchButton.setOnClickListener(new FundSearchListener(this));
 
         return layout;
@@ -147,8 +150,8 @@ public class FundRequestsFragment extends h1.m_2 {
             json = new JSONObject(data);
 
             // A differing macid only posts a session-expired event; parsing continues regardless.
-            if(!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if(!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // Emptied before the Code check, so any non-200 response ends up showing the empty
             // text.
@@ -191,39 +194,39 @@ public class FundRequestsFragment extends h1.m_2 {
     public final void requestRequests(final String employeeId) {
         try {
             progressDialog.dialog.show();
-            final Crypto rsa = new Crypto(j());
+            final Crypto rsa = new Crypto(getActivity());
             JSONObject request = new JSONObject();
             request.put("dp_id", employeeId);
             request.put("offset1", offset);
             request.put("offset2", 10);
-            request.put("fromDate", fromDateView.getText().toString());
-            request.put("toDate", toDateView.getText().toString());
+            request.put("fromDate", fromDateText.getText().toString());
+            request.put("toDate", toDateText.getText().toString());
 
 
-            u1.a_2 prefs = (u1.a_2) AppUtils.getPreferences(j());
+            SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String bearerToken = prefs.getString("sp_bearer_token", null);
             String encKey = Crypto.encode(rsa.encrypt(request.toString())).trim();
-            xb.b_2<String> call = apiService.getFundRequests(encKey, AppUtils.bearerHeader(bearerToken));
-            call.G(new xb.d_2<String>() {
+            Call<String> call = apiService.getFundRequests(encKey, AppUtils.bearerHeader(bearerToken));
+            call.enqueue(new Callback<String>() {
 
                 @Override
-                public void a(xb.b_2<String> arg0, Throwable arg1) {
+                public void onFailure(Call<String> arg0, Throwable arg1) {
 
                     progressDialog.dismiss();
 
-                    AppUtils.onRequestFailed(j());
+                    AppUtils.showNetworkError(getActivity());
                 }
 
                 @Override
-                public void b(xb.b_2<String> call,
-                              xb.n_2<String> response) {
+                public void onResponse(Call<String> call,
+                              Response<String> response) {
 
-                    String res = response.b;
+                    String res = response.body();
 
                     progressDialog.dismiss();
 
                     // A non-success status or null body just closes the loader without a message.
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
                             parseRequests(FundRequestsFragment.this, (new String(rsa.decrypt(res))).trim());
 
@@ -260,27 +263,27 @@ public class FundRequestsFragment extends h1.m_2 {
             nextButton.setVisibility(View.GONE);
         }
         if (requestList.size() > 0) {
-            layoutManager = new LinearLayoutManager(j());
-            layoutManager.A1(LinearLayoutManager.VERTICAL);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);
             // The old adapter is detached before the new one is set, so the view drops its
             // previous rows.
             recyclerView.setAdapter(null);
-            adapter = new FundRequestAdapter(j(),
+            adapter = new FundRequestAdapter(getActivity(),
                     requestList);
             recyclerView.setAdapter(adapter);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             emptyText.setVisibility(View.GONE);
         } else {
-            layoutManager = new LinearLayoutManager(j());
-            layoutManager.A1(LinearLayoutManager.VERTICAL);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(null);
-            adapter = new FundRequestAdapter(j(),
+            adapter = new FundRequestAdapter(getActivity(),
                     requestList);
             recyclerView.setAdapter(adapter);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             emptyText.setVisibility(View.VISIBLE);
         }
     }

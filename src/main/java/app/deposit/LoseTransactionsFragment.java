@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CalendarView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,9 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,60 +31,54 @@ import com.pritador.game.three.R;
 
 import adapters.GameHistoryAdapter;
 import api.ApiService;
-import format.FormatUtils;
 import models.GameHistory;
 import network.ApiClient;
-import prefs.AppPrefs;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import util.AppUtils;
 
 /**
  * Paged list of lost game entries, fetched ten at a time between the from and to dates.
  */
-public class LoseTransactionsFragment extends h1.m_2 {
+public class LoseTransactionsFragment extends DateHost {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public GameHistoryAdapter adapter;
     public TextView emptyText;
     public LoaderDialog loadingDialog;
     public ApiService apiService;
-    public TextView fromDateText;
-    public TextView toDateText;
-    public CalendarView fromCalendar;
-    public CalendarView toCalendar;
     public TextView prevButton;
     public TextView nextButton;
     public int pageOffset = 0;
+    /** The rows this tab asks for: L lost, W won, P pending (My Bid), C cancelled. */
+    public String status = "L";
     public ImageView searchIcon;
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lose_fragment, container, false);
-        loadingDialog = new LoaderDialog(j());
+        loadingDialog = new LoaderDialog(getActivity());
 
         // A client is built here but not used; the service below comes from ApiClient.
-        rb.a_2 loggingInterceptor = new rb.a_2();
-        cb.e0_2.a_2 clientBuilder = FormatUtils.clientBuilder(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
-        cb.e0_2 httpClient = new cb.e0_2(clientBuilder);
-        u8.o_2 excluder = u8.o_2.l;
-        s8.x_2 longPolicy = s8.x_2.DEFAULT;
-        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
-        HashMap typeAdapters = new HashMap<>();
-        ArrayList factories = FormatUtils.mergeLists(new ArrayList<>(), new ArrayList<>());
-        s8.e_2 config = new s8.e_2(excluder, namingPolicy, typeAdapters, false, false, false, true, false, true,
-                false, longPolicy, factories);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
+        Gson config = new GsonBuilder().setLenient().create();
 
-        xb.o_2.b_2 retrofitBuilder =
-                FormatUtils.retrofitBuilder("https://backend.example/");
-        zb.k_2 scalarsFactory = new zb.k_2();
-        yb.a_2 gsonFactory = FormatUtils.addConverters(retrofitBuilder.d, scalarsFactory, config);
-        retrofitBuilder.d.add(gsonFactory);
-        retrofitBuilder.c(httpClient);
-        retrofitBuilder.b();
+        Retrofit.Builder retrofitBuilder =
+                new Retrofit.Builder().baseUrl("https://backend.example/");
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(config));
+        retrofitBuilder.client(httpClient);
+        retrofitBuilder.build();
         // Requests go through this service from ApiClient, not through the builder above.
         apiService =
-                ApiClient.getRetrofit(j()).b(ApiService.class);
+                ApiClient.getClient(getActivity()).create(ApiService.class);
 
-        ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_emp_id", null);
+        AppUtils.getPrefs(getActivity()).getString("sp_emp_id", null);
 
         recyclerView = rootView.findViewById(R.id.recycler_transaction_lose);
         emptyText = rootView.findViewById(R.id.live_orders_info_tv_lose);
@@ -101,13 +100,13 @@ public class LoseTransactionsFragment extends h1.m_2 {
         nextButton = rootView.findViewById(R.id.btnNext);
         searchIcon = rootView.findViewById(R.id.ivSearch);
         
-        prevButton.setOnClickListener(new LosePrevClickListener(this));
-        nextButton.setOnClickListener(new LoseNextClickListener(this));
+        prevButton.setOnClickListener(new WithdrawClickListener(this));
+        nextButton.setOnClickListener(new WithdrawClickListener2(this));
 
-        fromDateText.setOnClickListener(new LoseFromDateClickListener(this));
-        toDateText.setOnClickListener(new LoseToDateClickListener(this));
-        fromCalendar.setOnDateChangeListener(new LoseFromDateChangeListener(this));
-        toCalendar.setOnDateChangeListener(new LoseToDateChangeListener(this));
+        fromDateText.setOnClickListener(new FromDateClickListener(this));
+        toDateText.setOnClickListener(new ToDateClickListener(this));
+        fromCalendar.setOnDateChangeListener(new FromDateChangeListener(this));
+        toCalendar.setOnDateChangeListener(new ToDateChangeListener(this));
 
         searchIcon.setOnClickListener(new LoseSearchClickListener(this));
 
@@ -118,14 +117,14 @@ public class LoseTransactionsFragment extends h1.m_2 {
      * A missing or invalid ID shows a toast and sends no request.
      */
     public static void loadTransactions(LoseTransactionsFragment fragment, String id, String gameStatus) {
-        if (AppUtils.isValid(id)) {
+        if (AppUtils.isNotEmpty(id)) {
             try {
                 fragment.fetchTransactions(id, gameStatus);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(fragment.j(), "ID Not Found!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "ID Not Found!", Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -133,7 +132,7 @@ public class LoseTransactionsFragment extends h1.m_2 {
         try {
             // Shown before the request; both callbacks and the catch below dismiss it.
             loadingDialog.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject requestBody = new JSONObject();
             requestBody.put("dp_id", id);
             requestBody.put("status", gameStatus);
@@ -143,27 +142,27 @@ public class LoseTransactionsFragment extends h1.m_2 {
             requestBody.put("offset2", 10);
             requestBody.put("fromDate", fromDateText.getText().toString());
             requestBody.put("toDate", toDateText.getText().toString());
-            String bearerToken = ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_bearer_token", null);
+            String bearerToken = AppUtils.getPrefs(getActivity()).getString("sp_bearer_token", null);
             
             // The JSON body is encrypted and encoded, and the reply is decrypted with the same
             // Crypto instance.
             apiService.loadGameHistory(Crypto.encode(crypto.encrypt(requestBody.toString()))
                             .trim(),
                             AppUtils.bearerHeader(bearerToken))
-                    .G(new xb.d_2<String>() {
+                    .enqueue(new Callback<String>() {
                         @Override
-                        public void a(xb.b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             loadingDialog.dismiss();
-                            AppUtils.showNetworkError(j());
+                            AppUtils.showNetworkError(getActivity());
                         }
 
                         @Override
-                        public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             loadingDialog.dismiss();
-                            if (!response.a()) return;
-                            if (response.b != null) try {
+                            if (!response.isSuccessful()) return;
+                            if (response.body() != null) try {
                                 parseTransactions(LoseTransactionsFragment.this,
-                                        new String(crypto.decrypt(response.b)).trim());
+                                        new String(crypto.decrypt(response.body())).trim());
                             } catch (Exception e) {e.printStackTrace();}
                         }
                     });
@@ -178,8 +177,8 @@ public class LoseTransactionsFragment extends h1.m_2 {
         try {
             JSONObject json = new JSONObject(response);
             // A device-ID mismatch posts a session-expired event, yet parsing goes on.
-            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getDeviceId(fragment.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             String code = json.optString("Code");
 
@@ -230,18 +229,18 @@ public class LoseTransactionsFragment extends h1.m_2 {
         }
         // Both branches rebuild the adapter; only the empty-text visibility differs.
         if (orders.size() > 0) {
-            layoutManager = new LinearLayoutManager(j());
+            layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new GameHistoryAdapter(j(), orders);
+            adapter = new GameHistoryAdapter(getActivity(), orders);
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
             emptyText.setVisibility(View.GONE);
         } else {
-            layoutManager = new LinearLayoutManager(j());
+            layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new GameHistoryAdapter(j(), orders);
+            adapter = new GameHistoryAdapter(getActivity(), orders);
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
             emptyText.setVisibility(View.VISIBLE);

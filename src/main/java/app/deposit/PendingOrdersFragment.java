@@ -12,44 +12,55 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.PendingOrdersAdapter;
-import app.api.ApiService;
-import app.model.BetRecord;
-import app.network.ApiClient;
-import app.text.FormatUtils;
-import app.util.AppUtils;
+import adapters.GameHistoryAdapter;
+import api.ApiService;
+import models.GameHistory;
+import network.ApiClient;
+import util.AppUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pritador.game.three.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Lists pending orders for a date range, ten rows per page, fetched as an encrypted request and
  * shown in a recycler view.
  */
-public class PendingOrdersFragment extends h1.m_2 {
+public class PendingOrdersFragment extends DateHost {
 	public ApiService apiService;
 	public LoaderDialog progressDialog;
 
 	public RecyclerView recyclerView;
 	public LinearLayoutManager layoutManager;
-	public PendingOrdersAdapter adapter;
-	public ArrayList<BetRecord> orders = new ArrayList<>();
+	public GameHistoryAdapter adapter;
+	public ArrayList<GameHistory> orders = new ArrayList<>();
 	public TextView emptyText;
 
-	public TextView fromDateView, toDateView;
 	public ImageView searchButton;
-	public CalendarView fromCalendar, toCalendar;
 	public int offset = 0;
+	/** The rows this tab asks for, as in LoseTransactionsFragment: P pending (My Bid). */
+	public String status = "P";
 	public TextView prevButton, nextButton;
 
 	/**
@@ -57,20 +68,20 @@ public class PendingOrdersFragment extends h1.m_2 {
 	 * starting the request is only printed.
 	 */
 	public static void loadIfValid(PendingOrdersFragment fragment, String employeeId, String status) {
-		if (AppUtils.isValid(employeeId)) {
+		if (AppUtils.isNotEmpty(employeeId)) {
 			try {
 				fragment.requestOrders(employeeId, status);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(fragment.j(), "ID Not Found!",
+			Toast.makeText(fragment.getActivity(), "ID Not Found!",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public View T(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			      ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.pending_fragment, container,
 				false);
@@ -80,37 +91,30 @@ public class PendingOrdersFragment extends h1.m_2 {
 		orders.clear();
 
 
-		progressDialog = new LoaderDialog(j());
+		progressDialog = new LoaderDialog(getActivity());
 
 		// Building Retrofit (the built instance is not kept; the service comes from ApiClient)
-		rb.a_2 loggingInterceptor = new rb.a_2();
-		cb.e0_2.a_2 clientBuilder = FormatUtils.loggingClientBuilder(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
-		cb.e0_2 client = new cb.e0_2(clientBuilder);
-		u8.o_2 excluder = u8.o_2.l;
-		s8.x_2 longPolicy = s8.x_2.DEFAULT;
-		s8.c_2 namingPolicy = s8.c_2.IDENTITY;
-		HashMap typeAdapters = new HashMap<>();
-		ArrayList factories = FormatUtils.mergeLists(new ArrayList<>(), new ArrayList<>());
-		s8.e_2 gson = new s8.e_2(excluder, namingPolicy, typeAdapters, false, false, false, true, false, true, false, longPolicy, factories);
-		xb.o_2.b_2 builder = FormatUtils.retrofitBuilder("https://api.example/");
-		zb.k_2 scalars = new zb.k_2();
-		yb.a_2 gsonFactory = FormatUtils.gsonConverterFactory(builder.d, scalars, gson);
-		builder.d.add(gsonFactory);
-		builder.c(client);
-		builder.b();
+		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
+		Gson gson = new GsonBuilder().setLenient().create();
+		Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.example/");
+		builder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
+		builder.client(client);
+		builder.build();
 		// Only this service instance is used for calls; it comes from ApiClient, not from the
 		// builder above.
-		apiService = ApiClient.getRetrofit(j()).b(ApiService.class);
+		apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
 
 		// The employee id is read here but not used
-		((u1.a_2) AppUtils.getPreferences(j())).getString("sp_emp_id", null);
+		AppUtils.getPrefs(getActivity()).getString("sp_emp_id", null);
 
 		recyclerView = (RecyclerView) layout
 				.findViewById(R.id.recycler_transaction_pending);
 		emptyText = (TextView) layout
 				.findViewById(R.id.live_orders_info_tv_pending);
-		fromDateView = (TextView) layout.findViewById(R.id.tvFromDate);
-		toDateView = (TextView) layout.findViewById(R.id.tvToDate);
+		fromDateText = (TextView) layout.findViewById(R.id.tvFromDate);
+		toDateText = (TextView) layout.findViewById(R.id.tvToDate);
 
 		Date todayDate = new Date();
 
@@ -119,8 +123,8 @@ public class PendingOrdersFragment extends h1.m_2 {
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		String today = dateFormat.format(todayDate).toString();
 
-		fromDateView.setText(today);
-		toDateView.setText(today);
+		fromDateText.setText(today);
+		toDateText.setText(today);
 
 		fromCalendar = (CalendarView) layout.findViewById(R.id.cvFromDate);
 		fromCalendar.setVisibility(View.GONE);
@@ -131,16 +135,16 @@ public class PendingOrdersFragment extends h1.m_2 {
 		nextButton = (TextView) layout.findViewById(R.id.btnNext);
 
 		searchButton = (ImageView)layout.findViewById(R.id.ivSearch);
-		prevButton.setOnClickListener(new PendingPreviousListener(this));
+		prevButton.setOnClickListener(new PreviousPageListener(this));
 
 		nextButton.setOnClickListener(new PendingNextListener(this));
 
-		fromDateView.setOnClickListener(new PendingFromDateClickListener(this));
-		toDateView.setOnClickListener(new PendingToDateClickListener(this));
+		fromDateText.setOnClickListener(new FromDateClickListener(this));
+		toDateText.setOnClickListener(new ToDateClickListener(this));
 
 
-		fromCalendar.setOnDateChangeListener(new PendingFromDateChangeListener(this));
-		toCalendar.setOnDateChangeListener(new PendingToDateChangeListener(this));
+		fromCalendar.setOnDateChangeListener(new FromDateChangeListener(this));
+		toCalendar.setOnDateChangeListener(new ToDateChangeListener(this));
 
 		searchButton.setOnClickListener(new PendingSearchListener(this));
 		return layout;
@@ -156,8 +160,8 @@ public class PendingOrdersFragment extends h1.m_2 {
 		try {
 			json = new JSONObject(data);
 
-			if(!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-				ub.c_2.b().f(new SessionExpiredEvent());
+			if(!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+				EventBus.getDefault().post(new DeviceMismatchEvent());
 			}
 			// Cleared before the Code check, so any response other than 200 empties the list and
 			// shows the empty text.
@@ -169,7 +173,7 @@ public class PendingOrdersFragment extends h1.m_2 {
 					JSONObject obj = array.getJSONObject(i);
 					// getString throws on a missing field, which aborts the whole parse and leaves
 					// the list partly filled.
-					BetRecord barison = new BetRecord(
+					GameHistory barison = new GameHistory(
 							obj.getString("id"),obj.getString("bazar"),obj.getString("game"),obj.getString("game_name"),obj.getString("time"),obj.getString("result_date"),obj.getString("money"),obj.getString("status"),obj.getString("winning_amount"),obj.getString("commission")
 					);
 					fragment.orders.add(barison);
@@ -197,19 +201,19 @@ public class PendingOrdersFragment extends h1.m_2 {
 			// differs.
 			if (fragment.orders.size() > 0) {
 
-				fragment.layoutManager = new LinearLayoutManager(fragment.j());
-				fragment.layoutManager.A1(LinearLayoutManager.VERTICAL);
+				fragment.layoutManager = new LinearLayoutManager(fragment.getActivity());
+				fragment.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 				fragment.recyclerView.setLayoutManager(fragment.layoutManager);
-				fragment.adapter = new PendingOrdersAdapter(fragment.j(), fragment.orders);
-				fragment.adapter.a.b();
+				fragment.adapter = new GameHistoryAdapter(fragment.getActivity(), fragment.orders);
+				fragment.adapter.notifyDataSetChanged();
 				fragment.recyclerView.setAdapter(fragment.adapter);
 				fragment.emptyText.setVisibility(View.GONE);
 			} else {
-				fragment.layoutManager = new LinearLayoutManager(fragment.j());
-				fragment.layoutManager.A1(LinearLayoutManager.VERTICAL);
+				fragment.layoutManager = new LinearLayoutManager(fragment.getActivity());
+				fragment.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 				fragment.recyclerView.setLayoutManager(fragment.layoutManager);
-				fragment.adapter = new PendingOrdersAdapter(fragment.j(), fragment.orders);
-				fragment.adapter.a.b();
+				fragment.adapter = new GameHistoryAdapter(fragment.getActivity(), fragment.orders);
+				fragment.adapter.notifyDataSetChanged();
 				fragment.recyclerView.setAdapter(fragment.adapter);
 				fragment.emptyText.setVisibility(View.VISIBLE);
 			}
@@ -226,41 +230,41 @@ public class PendingOrdersFragment extends h1.m_2 {
 	public final void requestOrders(final String employeeId,String status) {
 		try {
 			progressDialog.dialog.show();
-			final Crypto rsa = new Crypto(j());
+			final Crypto rsa = new Crypto(getActivity());
 			JSONObject request = new JSONObject();
 			request.put("dp_id", employeeId);
 			request.put("status", status);
 			request.put("offset1", offset);
 			request.put("offset2", 10);
-			request.put("fromDate", fromDateView.getText().toString());
-			request.put("toDate", toDateView.getText().toString());
+			request.put("fromDate", fromDateText.getText().toString());
+			request.put("toDate", toDateText.getText().toString());
 
-			String bearerToken = ((u1.a_2) AppUtils.getPreferences(j())).getString("sp_bearer_token", null);
+			String bearerToken = AppUtils.getPrefs(getActivity()).getString("sp_bearer_token", null);
 			// The whole JSON request is encrypted and encoded; the reply body is decrypted with
 			// the same Crypto instance before parsing.
 			String encKey = Crypto.encode(rsa.encrypt(request.toString())).trim();
-			xb.b_2<String> call = apiService.getPendingOrders(encKey, AppUtils.bearerHeader(bearerToken));
-			call.G(new xb.d_2<String>() {
+			Call<String> call = apiService.getPendingOrders(encKey, AppUtils.bearerHeader(bearerToken));
+			call.enqueue(new Callback<String>() {
 
 				@Override
-				public void a(xb.b_2<String> arg0, Throwable arg1) {
+				public void onFailure(Call<String> arg0, Throwable arg1) {
 
 					progressDialog.dismiss();
 
-					AppUtils.onRequestFailed(j());
+					AppUtils.showNetworkError(getActivity());
 				}
 
 				@Override
-				public void b(xb.b_2<String> call,
-						      xb.n_2<String> response) {
+				public void onResponse(Call<String> call,
+						      Response<String> response) {
 
-					String res = response.b;
+					String res = response.body();
 
 					progressDialog.dismiss();
 
 					// A failed HTTP status or null body only closes the loader; no message is
 					// shown.
-					if (response.a() && response.b != null) {
+					if (response.isSuccessful() && response.body() != null) {
 						try {
 							parseOrders(PendingOrdersFragment.this, (new String(rsa.decrypt(res))).trim());
 

@@ -2,24 +2,24 @@ package app.deposit;
 
 import android.view.View;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
- * Steps the history one page back and reloads with status W.
+ * Steps the history one page back and reloads the tab's status.
  */
 public class PreviousPageListener implements View.OnClickListener {
-    public final StatusHistoryFragment owner;
+    public final PendingOrdersFragment owner;
 
-    public PreviousPageListener(StatusHistoryFragment statusHistoryFragment) {
+    public PreviousPageListener(PendingOrdersFragment statusHistoryFragment) {
         this.owner = statusHistoryFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String string = ((u1.a_2) AppUtils.getPreferences(this.owner.j())).getString("sp_emp_id", null);
-        StatusHistoryFragment fragment = this.owner;
+        String string = AppUtils.getPrefs(this.owner.getActivity()).getString("sp_emp_id", null);
+        PendingOrdersFragment fragment = this.owner;
         // Steps back by the page size of 10; nothing here stops offset going below zero.
         fragment.offset -= 10;
-        StatusHistoryFragment.loadIfValid(fragment, string, "W");
+        PendingOrdersFragment.loadIfValid(fragment, string, fragment.status);
     }
 }

@@ -13,13 +13,13 @@ import format.FormatUtils;
  */
 public class ToDateChangeListener implements CalendarView.OnDateChangeListener {
 
-    public final DateRangeHost host;
+    public final DateHost host;
 
     /**
      * Constructor for ToDateChangeListener.
      * @param host The UI component host.
      */
-    public ToDateChangeListener(DateRangeHost host) {
+    public ToDateChangeListener(DateHost host) {
         this.host = host;
     }
 

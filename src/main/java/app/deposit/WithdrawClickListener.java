@@ -2,32 +2,31 @@ package app.deposit;
 
 import android.view.View;
 
-import prefs.AppPrefs;
 import util.AppUtils;
 
 /**
- * Listener for the previous-page button in the Withdraw History section.
- * Moves the offset back by 10 and loads that page of withdrawal records.
+ * Listener for the previous-page button of a game list tab.
+ * Moves the offset back by 10 and loads that page of the tab's records.
  */
 public class WithdrawClickListener implements View.OnClickListener {
 
-    public final WithdrawHost host;
+    public final LoseTransactionsFragment host;
 
-    public WithdrawClickListener(WithdrawHost host) {
+    public WithdrawClickListener(LoseTransactionsFragment host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
         // Retrieve the current employee ID from SharedPreferences.
-        String id = ((AppPrefs) AppUtils.getPrefs(host.j()))
+        String id = AppUtils.getPrefs(host.getActivity())
                 .getString("sp_emp_id",
                         null);
         
-        // Move offset backward by 10 and fetch records for type "W".
+        // Move offset backward by 10 and fetch the tab's records.
         host.pageOffset -= 10;
         // The preference value may be null; the host's loader decides what happens with a missing
         // ID.
-        WithdrawHost.loadTransactions(host, id, "W");
+        LoseTransactionsFragment.loadTransactions(host, id, host.status);
     }
 }

@@ -1,27 +1,28 @@
 package app.deposit;
 
+import android.content.SharedPreferences;
 import android.view.View;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
- * Loads the next withdrawal history page ("W").
+ * Loads the next page of the tab's records.
  */
 public class WithdrawClickListener2 implements View.OnClickListener {
 
-    public final WithdrawHost screen;
+    public final LoseTransactionsFragment screen;
 
-    public WithdrawClickListener2(WithdrawHost screen) {
+    public WithdrawClickListener2(LoseTransactionsFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        u1.a_2 prefs = (u1.a_2) AppUtils.getPrefs(screen.getActivity());
+        SharedPreferences prefs = AppUtils.getPrefs(screen.getActivity());
         String empId = prefs.getString("sp_emp_id", null);
         // The offset advances by 10 per click before the load, so each click asks for the
         // following page of 10.
         screen.pageOffset += 10;
-        WithdrawHost.loadHistory(screen, empId, "W");
+        LoseTransactionsFragment.loadTransactions(screen, empId, screen.status);
     }
 }

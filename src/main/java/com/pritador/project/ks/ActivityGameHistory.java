@@ -32,12 +32,12 @@ public class ActivityGameHistory extends BaseActivity {
      * reusing one adapter would repeat them.
      */
     public final void setupTabs() {
-        GameHistoryPagerAdapter gameHistoryPagerAdapter = new GameHistoryPagerAdapter(r(), this.isSsgSelected);
+        GameHistoryPagerAdapter gameHistoryPagerAdapter = new GameHistoryPagerAdapter(getSupportFragmentManager(), this.isSsgSelected);
         this.pagerAdapter = gameHistoryPagerAdapter;
         gameHistoryPagerAdapter.titles.add("Win");
         this.pagerAdapter.titles.add("Cancel");
         this.pagerAdapter.titles.add("My Bid");
-        this.pagerAdapter.h();
+        this.pagerAdapter.notifyDataSetChanged();
         // Three offscreen pages keeps all three tabs alive while swiping.
         this.viewPager.setOffscreenPageLimit(3);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -52,7 +52,7 @@ public class ActivityGameHistory extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_game_history);
-        w().g();
+        getSupportActionBar().hide();
         this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
@@ -94,6 +94,6 @@ public class ActivityGameHistory extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Refreshes the current adapter's pages when returning to the screen.
-        this.pagerAdapter.h();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 }

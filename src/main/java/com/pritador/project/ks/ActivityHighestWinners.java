@@ -15,7 +15,8 @@ import com.pritador.game.three.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.LoaderDialog;
+import app.deposit.LoaderDialog;
+
 import core.WinnersCallback;
 
 import model.WinnerItem;
@@ -54,12 +55,12 @@ public class ActivityHighestWinners extends BaseActivity {
                 activityHighestWinners.winners.add(winnerItem);
             }
             // Orientation 1 is vertical.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityHighestWinners, 1, false);
             activityHighestWinners.recyclerView.setLayoutManager(linearLayoutManager);
             WinnersAdapter winnersAdapter = new WinnersAdapter(activityHighestWinners, activityHighestWinners.winners);
             activityHighestWinners.recyclerView.setAdapter(winnersAdapter);
             // The adapter is given the complete list, so one change notification is enough.
-            winnersAdapter.a.b();
+            winnersAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,12 +70,12 @@ public class ActivityHighestWinners extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_highest_winners);
-        w().g();
+        getSupportActionBar().hide();
         this.recyclerView = (RecyclerView) findViewById(R.id.rvHighestWinners);
         this.loaderDialog = new LoaderDialog(this);
-        this.apiService = ApiClient.forContext(this).b(ApiService.class);
+        this.apiService = ApiClient.getClient(this).create(ApiService.class);
         this.loaderDialog.dialog.show();
-        this.apiService.fetchWinners().G(new WinnersCallback(this));
+        this.apiService.fetchWinners().enqueue(new WinnersCallback(this));
     }
 
     public void back(View view) {

@@ -27,7 +27,7 @@ public class ActivityLotteryHistory extends BaseActivity {
      * index.
      */
     public final void setupTabs() {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(r());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         LotteryHost lotteryHost = new LotteryHost();
         tabPagerAdapter.fragments.add(lotteryHost);
         tabPagerAdapter.titles.add("Win");
@@ -37,7 +37,7 @@ public class ActivityLotteryHistory extends BaseActivity {
         MyBidHost myBidHost = new MyBidHost();
         tabPagerAdapter.fragments.add(myBidHost);
         tabPagerAdapter.titles.add("My Bid");
-        tabPagerAdapter.h();
+        tabPagerAdapter.notifyDataSetChanged();
         // A limit of 2 keeps every other tab alive from any position among the three.
         this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.setAdapter(tabPagerAdapter);
@@ -52,7 +52,7 @@ public class ActivityLotteryHistory extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lottery_history_activity_layout);
-        w().g();
+        getSupportActionBar().hide();
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
         ((ImageView) findViewById(R.id.dash_report_update)).setOnClickListener(new View.OnClickListener() {

@@ -9,9 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pritador.game.three.R;
 
+import app.deposit.LoseTransactionsFragment;
+import app.deposit.PendingOrdersFragment;
+
 import core.DateHost;
-import core.LoseHost;
-import core.PendingHost;
 import core.TabPagerAdapter;
 
 /**
@@ -28,20 +29,20 @@ public class ActivityRegularBazarHistory extends BaseActivity {
      * Fragments and titles are appended in matching pairs; the pager maps title i to fragment i.
      */
     public final void setupTabs() {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(r());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter = tabPagerAdapter;
         DateHost dateHost = new DateHost();
         tabPagerAdapter.fragments.add(dateHost);
         tabPagerAdapter.titles.add("Win");
         TabPagerAdapter tabPagerAdapter2 = this.pagerAdapter;
-        LoseHost loseHost = new LoseHost();
+        LoseTransactionsFragment loseHost = new LoseTransactionsFragment();
         tabPagerAdapter2.fragments.add(loseHost);
         tabPagerAdapter2.titles.add("Lose");
         TabPagerAdapter tabPagerAdapter3 = this.pagerAdapter;
-        PendingHost pendingHost = new PendingHost();
+        PendingOrdersFragment pendingHost = new PendingOrdersFragment();
         tabPagerAdapter3.fragments.add(pendingHost);
         tabPagerAdapter3.titles.add("My Bid");
-        this.pagerAdapter.h();
+        this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -55,7 +56,7 @@ public class ActivityRegularBazarHistory extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.regular_bazar_history_activity_layout);
-        w().g();
+        getSupportActionBar().hide();
         this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
@@ -77,6 +78,6 @@ public class ActivityRegularBazarHistory extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        this.pagerAdapter.h();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 }
