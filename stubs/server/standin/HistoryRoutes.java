@@ -14,9 +14,9 @@ import java.util.List;
  */
 class HistoryRoutes {
     /** family, status, days ago, count: the games a user starts with. */
-    static final String[] SEEDS = {"BAZAR Lose 0 12", "BAZAR Win 0 2", "BAZAR Pending 0 2", "BAZAR Lose 3 1",
+    static final String[] SEEDS = {"BAZAR Lose 0 12", "BAZAR Win 0 2", "BAZAR Lose 3 1",
             "LOT Win 0 1", "LOT Lose 0 1", "LOT Pending 0 1", "SSG Win 0 1", "SSG Cancel 0 1", "SSG Pending 0 1",
-            "WAC Win 0 2", "WAC Cancel 0 1", "WAC Pending 0 1"};
+            "WAC Win 0 2", "WAC Cancel 0 1", "WAC Pending 0 1", "BAZAR Pending 0 11"};
 
     static void install(StandInServer s) {
         // status "W", "L", "P", "C" picks the regular bazar's won, lost, pending or cancelled games;

@@ -64,7 +64,7 @@ public class PendingOrdersFragment extends DateHost {
 	public TextView prevButton, nextButton;
 
 	/**
-	 * Shows a toast instead of requesting when the id fails AppUtils.isValid; any exception from
+	 * Shows a toast instead of requesting when the id fails AppUtils.isNotEmpty; any exception from
 	 * starting the request is only printed.
 	 */
 	public static void loadIfValid(PendingOrdersFragment fragment, String employeeId, String status) {

@@ -1,6 +1,7 @@
 package com.pritador.project.ks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ public class HistoryScreensTest extends AppTestCase {
         tapAndWait(lose.searchIcon, lose.recyclerView);
         assertEquals(day.toString(), last("loadGameHistory").getString("toDate"));
         assertEquals(1, count(lose.recyclerView));
-        assertTrue(row(lose.recyclerView, 0, R.id.tvGame).contains("Game 17"));
+        assertTrue(row(lose.recyclerView, 0, R.id.tvGame).contains("Game 15"));
         assertEquals(View.GONE, lose.emptyText.getVisibility());
 
         pick(lose.fromDateText, lose.fromCalendar, day.minusDays(1));
@@ -130,8 +131,16 @@ public class HistoryScreensTest extends AppTestCase {
         PendingOrdersFragment myBid = (PendingOrdersFragment) activity.pagerAdapter.fragments.get(2);
         tapAndWait(myBid.searchButton, myBid.recyclerView);
         assertEquals("P", last("getPendingOrders").getString("status"));
-        assertEquals(2, count(myBid.recyclerView));
+        assertEquals(10, count(myBid.recyclerView));
         assertTrue(row(myBid.recyclerView, 0, R.id.tvDate).endsWith("Pending|"));
+        tapAndWait(myBid.nextButton, myBid.recyclerView);
+        assertEquals(10, last("getPendingOrders").getInt("offset1"));
+        assertEquals(1, count(myBid.recyclerView));
+        assertEquals(View.VISIBLE, myBid.prevButton.getVisibility());
+        assertEquals(View.GONE, myBid.nextButton.getVisibility());
+        tapAndWait(myBid.prevButton, myBid.recyclerView);
+        assertEquals(0, last("getPendingOrders").getInt("offset1"));
+        assertEquals(10, count(myBid.recyclerView));
 
         LoseTransactionsFragment win = (LoseTransactionsFragment) activity.pagerAdapter.fragments.get(0);
         assertEquals("Win", activity.pagerAdapter.getPageTitle(0));
@@ -166,7 +175,7 @@ public class HistoryScreensTest extends AppTestCase {
         LoseTransactionsFragment loss = (LoseTransactionsFragment) tabs.fragments.get(1);
         tapAndWait(loss.searchIcon, loss.recyclerView);
         assertEquals("LOT-L", last("loadGameHistory").getString("status"));
-        assertEquals("Lottery · Game 19 (LOT)|", row(loss.recyclerView, 0, R.id.tvGame));
+        assertEquals("Lottery · Game 17 (LOT)|", row(loss.recyclerView, 0, R.id.tvGame));
         PendingOrdersFragment myBid = (PendingOrdersFragment) tabs.fragments.get(2);
         tapAndWait(myBid.searchButton, myBid.recyclerView);
         assertEquals("LOT-P", last("getPendingOrders").getString("status"));
@@ -194,6 +203,10 @@ public class HistoryScreensTest extends AppTestCase {
             assertEquals(statuses[s], last("loadGameHistory").getString("status"));
             assertEquals(rows[s], count(tab.recyclerView));
         }
+        PagerAdapter before = activity.viewPager.getAdapter();
+        activity.findViewById(R.id.dash_report_update).performClick();
+        assertNotSame(before, activity.viewPager.getAdapter());
+        assertFalse(activity.pagerAdapter.isSsgSelected);
     }
 
     @Test
@@ -205,7 +218,7 @@ public class HistoryScreensTest extends AppTestCase {
         waitFor(() -> activity.recyclerView.getAdapter() != null);
         assertEquals(2, count(activity.recyclerView));
         assertEquals("Ravi|50000|", row(activity.recyclerView, 0, R.id.tvWinnerName, R.id.tvWinnerAmount));
-        assertEquals("Asha|10350|", row(activity.recyclerView, 1, R.id.tvWinnerName, R.id.tvWinnerAmount));
+        assertEquals("Asha|9630|", row(activity.recyclerView, 1, R.id.tvWinnerName, R.id.tvWinnerAmount));
     }
 
     @Test
