@@ -11,6 +11,7 @@ import com.pritador.game.three.R;
 
 import app.deposit.AutomaticDepositFragment;
 import app.deposit.CloseClickListener;
+import app.deposit.FundRequestsFragment;
 import app.deposit.ScannerDepositFragment;
 import app.deposit.ScannerPayFragment;
 
@@ -20,7 +21,7 @@ import app.deposit.ScannerPayFragment;
  */
 public class ActivityDepositWithdrawal extends BaseActivity {
     /** The tabs in order; {@link #newTab} makes each one's fragment. */
-    public static final String[] TABS = {"Automatic", "UPI QR", "PhonePe"};
+    public static final String[] TABS = {"Automatic", "UPI QR", "PhonePe", "History"};
     public boolean hideWithdraw;
     public TabLayout tabLayout;
 
@@ -57,8 +58,10 @@ public class ActivityDepositWithdrawal extends BaseActivity {
                 return new AutomaticDepositFragment();
             case 1:
                 return new ScannerDepositFragment();
-            default:
+            case 2:
                 return new ScannerPayFragment();
+            default:
+                return new FundRequestsFragment();
         }
     }
 
