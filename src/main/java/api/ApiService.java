@@ -41,7 +41,81 @@ public interface ApiService {
 
     // history screens
 
-    // manual and UPI deposits
+    // manual and UPI deposits (OurUpiActivity: encrypted JSON in "data", encrypted replies)
+
+    @FormUrlEncoded
+    @POST("getUserDetails")
+    Call<String> getUserDetails(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("saveUserDetails")
+    Call<String> saveUserDetails(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("createPayment")
+    Call<String> createPayment(@Field("pToken") String pToken, @Field("data") String data, @Header("Authorization") String bearer);
+
+    /** Code 200 with the payment token that createPayment was sent, as "data". */
+    @FormUrlEncoded
+    @POST("getPaymentToken")
+    Call<String> getPaymentToken(@Field("data") String data, @Header("Authorization") String bearer);
+
+    @FormUrlEncoded
+    @POST("updatePaymentStatus")
+    Call<String> updatePaymentStatus(@Field("token") String token, @Field("data") String data, @Header("Authorization") String bearer);
+
+    // manual deposits (ManualDeposit*: each field encrypted on its own; plain JSON replies, except getUserDetails)
+
+    @FormUrlEncoded
+    @POST("getUserDetails")
+    Call<String> getUserDetails(@Field("emp_id") String empId);
+
+    @FormUrlEncoded
+    @POST("walletBalance")
+    Call<String> getWalletBalance(@Field("emp_id") String empId);
+
+    @POST("getDepositDetails")
+    Call<String> getDepositDetails();
+
+    @FormUrlEncoded
+    @POST("getDepositDetails")
+    Call<String> getDepositDetails(@Field("emp_id") String empId);
+
+    @FormUrlEncoded
+    @POST("addUserDetails")
+    Call<String> addUserDetails(@Field("emp_id") String empId, @Field("amount") String amount, @Field("utr") String utr,
+            @Field("firstname") String firstName, @Field("name") String name, @Field("mobile") String mobile,
+            @Field("type") String type, @Field("address") String address, @Field("city") String city,
+            @Field("state") String state, @Field("postcode") String postcode, @Field("email") String email);
+
+    @FormUrlEncoded
+    @POST("addManualDeposit")
+    Call<String> addManualDeposit(@Field("utr") String utr, @Field("emp_id") String empId, @Field("amount") String amount,
+            @Field("name") String name, @Field("city") String city, @Field("postcode") String postcode);
+
+    @FormUrlEncoded
+    @POST("saveDepositDetails")
+    Call<String> saveDepositDetails(@Field("emp_id") String empId, @Field("firstname") String firstName,
+            @Field("lastname") String lastName, @Field("postcode") String postcode, @Field("email") String email,
+            @Field("address") String address, @Field("city") String city, @Field("state") String state,
+            @Field("mobile") String mobile, @Field("update") String update);
+
+    @POST("getDepositUpi")
+    Call<String> getDepositUpi();
+
+    @FormUrlEncoded
+    @POST("manualDeposit")
+    Call<String> manualDeposit(@Field("emp_id") String empId, @Field("amount") String amount, @Field("address") String address,
+            @Field("city") String city, @Field("postcode") String postcode, @Field("firstname") String firstName,
+            @Field("lastname") String lastName, @Field("email") String email, @Field("mobile") String mobile,
+            @Field("state") String state);
+
+    @FormUrlEncoded
+    @POST("rushpayDeposit")
+    Call<String> rushpayDeposit(@Field("emp_id") String empId, @Field("amount") String amount, @Field("firstname") String firstName,
+            @Field("lastname") String lastName, @Field("city") String city, @Field("state") String state,
+            @Field("postcode") String postcode, @Field("email") String email, @Field("mobile") String mobile,
+            @Field("lat") String lat, @Field("lng") String lng, @Field("address") String address);
 
     // gateway deposits (paymero)
 

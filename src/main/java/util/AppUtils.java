@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import java.security.MessageDigest;
+
 /**
  * Static helpers shared by the screens: the app's preferences, the device id that the server
  * echoes as "macid", the bearer header and the common checks.
@@ -66,6 +68,13 @@ public class AppUtils {
     // history screens
 
     // manual and UPI deposits
+
+    /** SHA-256 of the text in hex (the payment token of a UPI deposit). */
+    public static String hash(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
 
     // gateway deposits
 }

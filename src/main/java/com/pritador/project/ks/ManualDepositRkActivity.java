@@ -1,39 +1,40 @@
 package com.pritador.project.ks;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pritador.game.three.R;
 
 import api.ApiService;
 
-import common.CryptoHelper;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.LoaderDialog;
+
 import common.DepositClickListener;
 import common.DepositDetailsCallback;
-import common.DeviceMismatchEvent;
 import common.ManualDepositCallback;
-import common.ProgressHelper;
 import common.TransactionNoteListener;
 import common.UpiNoteListener;
 import common.UserDetailsCallback;
 import common.WalletBalanceCallback;
 
-import ka.c_2;
-
-import na.d_2;
-import na.n_2;
-
 import network.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import util.AppUtils;
 
@@ -47,7 +48,7 @@ public class ManualDepositRkActivity extends BaseActivity {
     public TextInputEditText etAmount, etUtr;
     public MaterialButton mbDeposit;
     public ImageView ivQrCode;
-    public ProgressHelper progressHelper;
+    public LoaderDialog progressHelper;
     public ApiService apiService;
     public String employeeId, pendingAmount;
 
@@ -57,7 +58,7 @@ public class ManualDepositRkActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manual_deposit_rk_layout);
-        t().f();
+        getSupportActionBar().hide();
 
         txtWalletAmount = findViewById(R.id.txt_wallet_amount);
         tvQrCodeName = findViewById(R.id.tvQrCodeName);
@@ -71,13 +72,13 @@ public class ManualDepositRkActivity extends BaseActivity {
         etUtr = findViewById(R.id.etUtr);
         ivQrCode = findViewById(R.id.ivQrCode);
         mbDeposit = findViewById(R.id.mbDeposit);
-        q1.a mPrefs = (q1.a) AppUtils.getPreferences(this);
+        SharedPreferences mPrefs = AppUtils.getPrefs(this);
         // Null when no employee is stored; this value is then encrypted and sent in every request
         // below.
         employeeId = mPrefs.getString("sp_emp_id", null);
 
-        progressHelper = new ProgressHelper(this);
-        apiService = ApiClient.getClient().b(ApiService.class);
+        progressHelper = new LoaderDialog(this);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
         // The amount comes from the launching intent and stays read-only; the preset buttons are
         // the only way to change it on this screen.
@@ -121,16 +122,16 @@ public class ManualDepositRkActivity extends BaseActivity {
             // dismisses it, so the first reply to arrive can hide the dialog while the other call
             // is still running.
             progressHelper.dialog.show();
-            CryptoHelper cryptoHelper = new CryptoHelper();
-            apiService.getWalletBalance(CryptoHelper.encode(cryptoHelper.encrypt(employeeId)))
-                    .D(new WalletBalanceCallback(this));
+            Crypto cryptoHelper = new Crypto(this);
+            apiService.getWalletBalance(Crypto.encode(cryptoHelper.encrypt(employeeId)))
+                    .enqueue(new WalletBalanceCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             progressHelper.dialog.show();
-            apiService.getDepositDetails().D(new DepositDetailsCallback(this));
+            apiService.getDepositDetails().enqueue(new DepositDetailsCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +143,11 @@ public class ManualDepositRkActivity extends BaseActivity {
         progressHelper.dialog.show();
         // Runs on every resume, including the first one right after onCreate, so user details are
         // always fetched again.
-        apiService.getUserDetails(employeeId).D(new UserDetailsCallback(this));
+        try {
+            apiService.getUserDetails(Crypto.encode(new Crypto(this).encrypt(employeeId))).enqueue(new UserDetailsCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -158,7 +163,7 @@ public class ManualDepositRkActivity extends BaseActivity {
     public final void submitEmployeeDetails(){
         try {
             progressHelper.dialog.show();
-            q1.a mPrefs = (q1.a) AppUtils.getPreferences(this);
+            SharedPreferences mPrefs = AppUtils.getPrefs(this);
             String empId = mPrefs.getString("sp_emp_id", null);
             String empFirstName = mPrefs.getString("sp_emp_name", null);
             String empLastName = mPrefs.getString("sp_emp_last_name", null);
@@ -174,37 +179,37 @@ public class ManualDepositRkActivity extends BaseActivity {
             if (AppUtils.isNotEmpty(empLastName)){
                 name = empLastName;
             }
-            CryptoHelper cryptoHelper = new CryptoHelper();
+            Crypto cryptoHelper = new Crypto(this);
             apiService.addUserDetails(
-                    CryptoHelper.encode(cryptoHelper.encrypt(empId)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(getAmount())),
-                    CryptoHelper.encode(cryptoHelper.encrypt(getUtr())),
-                    CryptoHelper.encode(cryptoHelper.encrypt(empFirstName)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(name)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(mobile)),
-                    CryptoHelper.encode(cryptoHelper.encrypt("UPI")),
-                    CryptoHelper.encode(cryptoHelper.encrypt(address)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(city)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(state)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(postcode)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(email))
-            ).D(new d_2<String>() {
+                    Crypto.encode(cryptoHelper.encrypt(empId)),
+                    Crypto.encode(cryptoHelper.encrypt(getAmount())),
+                    Crypto.encode(cryptoHelper.encrypt(getUtr())),
+                    Crypto.encode(cryptoHelper.encrypt(empFirstName)),
+                    Crypto.encode(cryptoHelper.encrypt(name)),
+                    Crypto.encode(cryptoHelper.encrypt(mobile)),
+                    Crypto.encode(cryptoHelper.encrypt("UPI")),
+                    Crypto.encode(cryptoHelper.encrypt(address)),
+                    Crypto.encode(cryptoHelper.encrypt(city)),
+                    Crypto.encode(cryptoHelper.encrypt(state)),
+                    Crypto.encode(cryptoHelper.encrypt(postcode)),
+                    Crypto.encode(cryptoHelper.encrypt(email))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void a(na.b<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     progressHelper.dismiss();
                     AppUtils.showNetworkError(ManualDepositRkActivity.this);
                 }
 
                 @Override
-                public void b(na.b<String> call, n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressHelper.dismiss();
-                    if (response.b() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject object = new JSONObject(response.b);
+                            JSONObject object = new JSONObject(response.body());
                             String mac = object.optString("macid");
                             // The account is bound to another device id
-                            if (!mac.equalsIgnoreCase(AppUtils.getDeviceId(ManualDepositRkActivity.this))) {
-                                c_2.b().f(new DeviceMismatchEvent());
+                            if (!mac.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRkActivity.this))) {
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
                             submitDeposit(ManualDepositRkActivity.this);
                         } catch (Exception e) {
@@ -225,15 +230,15 @@ public class ManualDepositRkActivity extends BaseActivity {
     public static void submitDeposit(ManualDepositRkActivity manualDepositRkActivity) {
         try {
             manualDepositRkActivity.progressHelper.dialog.show();
-            CryptoHelper cryptoHelper = new CryptoHelper();
+            Crypto cryptoHelper = new Crypto(manualDepositRkActivity);
             manualDepositRkActivity.apiService.addManualDeposit(
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.getUtr())),
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.employeeId)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.getAmount())),
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.name)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.city)),
-                    CryptoHelper.encode(cryptoHelper.encrypt(manualDepositRkActivity.postcode))
-            ).D(new ManualDepositCallback(manualDepositRkActivity));
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.getUtr())),
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.employeeId)),
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.getAmount())),
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.name)),
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.city)),
+                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.postcode))
+            ).enqueue(new ManualDepositCallback(manualDepositRkActivity));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -245,20 +250,18 @@ public class ManualDepositRkActivity extends BaseActivity {
         // 1001 is the request code this screen checks when a payment screen returns; the note
         // appears whatever the result code is.
         if (requestCode == 1001){
-            u5.b alertBox = new u5.b(this);
+            MaterialAlertDialogBuilder alertBox = new MaterialAlertDialogBuilder(this);
             // Setting this false makes the dialog non-cancelable, so it can only be closed with
             // its Ok button.
-            alertBox.a_4.n = false;
+            alertBox.setCancelable(false);
             Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-            AlertController.b params = alertBox.a_4;
-            params.d = drawable;
-            params.e = "Note";
-            params.g = "If transaction is successful wallet will be upddate with in 2 min";
+            alertBox.setIcon(drawable);
+            alertBox.setTitle("Note");
+            alertBox.setMessage("If transaction is successful wallet will be upddate with in 2 min");
 
             TransactionNoteListener listener = new TransactionNoteListener(this);
-            params.h = "Ok";
-            params.i = listener;
-            alertBox.a().show();
+            alertBox.setPositiveButton("Ok", listener);
+            alertBox.create().show();
         }
     }
 
@@ -267,25 +270,23 @@ public class ManualDepositRkActivity extends BaseActivity {
     }
 
     public void showUpi(View view) {
-        u5.b alertBox = new u5.b(this);
-        alertBox.a_4.n = false;
+        MaterialAlertDialogBuilder alertBox = new MaterialAlertDialogBuilder(this);
+        alertBox.setCancelable(false);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-        AlertController.b params = alertBox.a_4;
-        params.d = drawable;
-        params.e = "Note";
-        params.g = "After completion of payment submit the form by add UTR and Amount";
+        alertBox.setIcon(drawable);
+        alertBox.setTitle("Note");
+        alertBox.setMessage("After completion of payment submit the form by add UTR and Amount");
 
         UpiNoteListener listener = new UpiNoteListener(this);
-        params.h = "Ok";
-        params.i = listener;
-        alertBox.a().show();
+        alertBox.setPositiveButton("Ok", listener);
+        alertBox.create().show();
     }
 
     public final String getUtr() {
-        return l2.a.H(etUtr);
+        return String.valueOf(etUtr.getText());
     }
 
     public final String getAmount() {
-        return l2.a.H(etAmount);
+        return String.valueOf(etAmount.getText());
     }
 }

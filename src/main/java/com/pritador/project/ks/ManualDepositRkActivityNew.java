@@ -1,8 +1,10 @@
 package com.pritador.project.ks;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,35 +15,27 @@ import com.pritador.game.three.R;
 
 import api.ApiService;
 
-import common.CommonCalls;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.LoaderDialog;
 
-import h8.c_2;
-import h8.e_2;
-import h8.x_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import helpers.CryptoHelper;
 import helpers.DepositNoteOkListener;
 import helpers.DepositUpiCallback;
-import helpers.DeviceChangedEvent;
-import helpers.ProgressHelper;
 import helpers.RkDepositDetailsCallback;
 import helpers.SaveDepositCallback;
 
-import j8.o_2;
+import network.ApiClient;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import na.d_2;
-import na.n_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import pa.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import s9.e0_2;
-
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Screen that collects the payer's name, contact and address, then either saves those details once
@@ -49,7 +43,7 @@ import utils.AppUtils;
  */
 public class ManualDepositRkActivityNew extends BaseActivity {
 
-    public ProgressHelper progressHelper;
+    public LoaderDialog progressHelper;
     public ApiService apiService;
 
     public TextInputEditText firstnameEdittext,lastnameEdittext,emailEdittext,mobileEdittext,cityEdittext,postcodeEdittext,stateEdittext,addressEdittext;
@@ -75,10 +69,10 @@ public class ManualDepositRkActivityNew extends BaseActivity {
 
         amount = getIntent().getStringExtra("AMOUNT");
 
-        t().v("");
-        t().n(true);
-        t().o(true);
-        t().s(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
         firstnameEdittext = (TextInputEditText) findViewById(R.id.firstname);
         lastnameEdittext = (TextInputEditText) findViewById(R.id.lastname);
@@ -89,30 +83,14 @@ public class ManualDepositRkActivityNew extends BaseActivity {
         emailEdittext = (TextInputEditText) findViewById(R.id.email);
         mobileEdittext = (TextInputEditText) findViewById(R.id.mobile);
         depositMoney = (LinearLayout) findViewById(R.id.deposit_money);
-        progressHelper = new ProgressHelper(this);
+        progressHelper = new LoaderDialog(this);
 
         // build the API client for this screen
-        ga.a loggingInterceptor = new ga.a();
-        // The logging interceptor is set to NONE, so request and response bodies, including the
-        // encrypted personal fields, are not logged.
-        e0_2.a clientBuilder = CommonCalls.newClientBuilder(loggingInterceptor, ga.a.a_2.NONE, loggingInterceptor);
-        e0_2 client = new e0_2(clientBuilder);
-        o_2 excluder = o_2.l;
-        x_2 longPolicy = x_2.DEFAULT;
-        c_2 namingPolicy = c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList factories = CommonCalls.joinFactories(new ArrayList<>(), new ArrayList<>());
-        // A Gson instance assembled from its parts with the identity naming policy, so JSON keys
-        // must match the response field names exactly.
-        e_2 gson = new e_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, true, false, longPolicy, factories);
-        na.o_2.b retrofitBuilder = CommonCalls.newRetrofitBuilder("https://deposit.example/");
-        k_2 converterFactory = new k_2();
-        oa.a gsonFactory = CommonCalls.newGsonFactory(retrofitBuilder.d, converterFactory, gson);
-        apiService = (ApiService) CommonCalls.createService(retrofitBuilder.d, gsonFactory, retrofitBuilder, client, ApiService.class);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
         // A null default means an unset "sp_emp_id" is passed on as null to encrypt in every
         // request below.
-        employeeId = ((q1.a) AppUtils.getPreferences(this)).getString("sp_emp_id", null);
+        employeeId = AppUtils.getPrefs(this).getString("sp_emp_id", null);
 
         depositMoney.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,14 +110,14 @@ public class ManualDepositRkActivityNew extends BaseActivity {
                 if (!firstname.equals("") && !lastname.equals("") && !email.equals("") && !mobile.equals("") && !city.equals("") && !postcode.equals("") && !address.equals("") && !state.equals("")) {
 
                     // call api
-                    q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRkActivityNew.this);
+                    SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRkActivityNew.this);
                     boolean isSave = prefs.getBoolean("sp_save_deposit", false);
                     // The flag is set before saveDepositApi runs and is never cleared here. A
                     // failed save still sends later taps straight to payment.
                     if (!isSave) {
 
                         // set pref
-                        q1.a.a_2 edit = (q1.a.a_2) prefs.edit();
+                        SharedPreferences.Editor edit = prefs.edit();
                         edit.putBoolean("sp_save_deposit", true);
                         // apply() writes asynchronously, but the in-memory value updates at once,
                         // so a quick second tap already reads true.
@@ -187,10 +165,10 @@ public class ManualDepositRkActivityNew extends BaseActivity {
             String localCountry = stateEdittext.getText().toString();
             String localAddress = addressEdittext.getText().toString();
 
-            CryptoHelper encoder = new CryptoHelper();
+            Crypto encoder = new Crypto(this);
             // Argument order must match the ApiService parameter order, because every value is a
             // String and a swap would not fail to compile.
-            apiService.saveDepositDetails(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(first_name)), CryptoHelper.encode(encoder.encrypt(last_name)), CryptoHelper.encode(encoder.encrypt(postalCode)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(localAddress)), CryptoHelper.encode(encoder.encrypt(localCity)), CryptoHelper.encode(encoder.encrypt(localCountry)), CryptoHelper.encode(encoder.encrypt(phone_number)), "1").D(new SaveDepositCallback(this));
+            apiService.saveDepositDetails(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(first_name)), Crypto.encode(encoder.encrypt(last_name)), Crypto.encode(encoder.encrypt(postalCode)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(localAddress)), Crypto.encode(encoder.encrypt(localCity)), Crypto.encode(encoder.encrypt(localCountry)), Crypto.encode(encoder.encrypt(phone_number)), "1").enqueue(new SaveDepositCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,8 +184,8 @@ public class ManualDepositRkActivityNew extends BaseActivity {
 
             progressHelper.dialog.show();
 
-            CryptoHelper encoder = new CryptoHelper();
-            apiService.getDepositDetails(CryptoHelper.encode(encoder.encrypt(employeeId))).D(new RkDepositDetailsCallback(this));
+            Crypto encoder = new Crypto(this);
+            apiService.getDepositDetails(Crypto.encode(encoder.encrypt(employeeId))).enqueue(new RkDepositDetailsCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,15 +194,15 @@ public class ManualDepositRkActivityNew extends BaseActivity {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 
     public void getDepositUpi(){
         try{
             progressHelper.dialog.show();
-            apiService.getDepositUpi().D(new DepositUpiCallback(this));
+            apiService.getDepositUpi().enqueue(new DepositUpiCallback(this));
         }catch ( Exception e) {
             e.printStackTrace();
         }
@@ -249,24 +227,24 @@ public class ManualDepositRkActivityNew extends BaseActivity {
             String localAddress = addressEdittext.getText().toString();
             String localCountry = stateEdittext.getText().toString();
 
-            CryptoHelper encoder = new CryptoHelper();
-            apiService.manualDeposit(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(amount)), CryptoHelper.encode(encoder.encrypt(localAddress)), CryptoHelper.encode(encoder.encrypt(localCity)), CryptoHelper.encode(encoder.encrypt(postalCode)), CryptoHelper.encode(encoder.encrypt(first_name)), CryptoHelper.encode(encoder.encrypt(last_name)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(phone_number)), CryptoHelper.encode(encoder.encrypt(localCountry))).D(new d_2<String>() {
+            Crypto encoder = new Crypto(this);
+            apiService.manualDeposit(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(amount)), Crypto.encode(encoder.encrypt(localAddress)), Crypto.encode(encoder.encrypt(localCity)), Crypto.encode(encoder.encrypt(postalCode)), Crypto.encode(encoder.encrypt(first_name)), Crypto.encode(encoder.encrypt(last_name)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(phone_number)), Crypto.encode(encoder.encrypt(localCountry))).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     // Dismissed before the body check, so an error response or a parse failure
                     // still closes the dialog.
                     progressHelper.dismiss();
 
-                    if (response.b() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject responseJson = new JSONObject(response.b);
+                            JSONObject responseJson = new JSONObject(response.body());
 
                             // check is new device login
                             String macId = responseJson.optString("macid");
                             // optString returns "" when "macid" is missing, so a missing key also
                             // counts as a device change.
                             if (!macId.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRkActivityNew.this))) {
-                                ka.c_2.b().f(new DeviceChangedEvent());
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
                             // getString throws when "transaction_id" is absent, which skips
                             // getDepositUpi through the catch.
@@ -279,10 +257,10 @@ public class ManualDepositRkActivityNew extends BaseActivity {
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     // The failure path logs only and never dismisses the progress dialog shown
                     // above.
-                    CommonCalls.logError(t, CommonCalls.newStringBuilder("onFailure "), "ManualDepositRkActivityNew");
+                    Log.i("ManualDepositRkActivityNew", "onFailure " + t.getMessage());
                 }
             });
 
@@ -344,15 +322,14 @@ public class ManualDepositRkActivityNew extends BaseActivity {
         // Any result from the payment app, including cancel, shows the note. The wallet update
         // depends on the server, not on resultCode.
         if (requestCode == 1001) {
-            u5.b alert_box = new u5.b(this);
+            MaterialAlertDialogBuilder alert_box = new MaterialAlertDialogBuilder(this);
             // Cannot be dismissed by tapping outside, so the user must press Ok.
-            alert_box.a_4.n = false;
-            alert_box.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-            alert_box.a_4.e = "Note";
-            alert_box.a_4.g = "If transaction is successful wallet will be upddate with in 2 min";
-            alert_box.a_4.h = "Ok";
-            alert_box.a_4.i = new DepositNoteOkListener(this);
-            alert_box.a().show();
+            alert_box.setCancelable(false);
+            alert_box.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+            alert_box.setTitle("Note");
+            alert_box.setMessage("If transaction is successful wallet will be upddate with in 2 min");
+            alert_box.setPositiveButton("Ok", new DepositNoteOkListener(this));
+            alert_box.create().show();
         }
     }
 }

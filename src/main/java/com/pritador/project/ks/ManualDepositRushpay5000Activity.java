@@ -1,11 +1,9 @@
 package com.pritador.project.ks;
 
-import a5.c_2;
-import a5.g_2;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -13,19 +11,27 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.content.ContextCompat;
 
 import api.ApiService;
 
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.LoaderDialog;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pritador.game.three.R;
-
-import common.CommonCalls;
-
-import f5.d_2;
-import f5.i_2;
 
 import helpers.Amount10000ClickListener;
 import helpers.Amount15000ClickListener;
@@ -33,26 +39,24 @@ import helpers.Amount2000ClickListener;
 import helpers.Amount20000ClickListener;
 import helpers.Amount5000ClickListener;
 import helpers.Amount50000ClickListener;
-import helpers.CryptoHelper;
 import helpers.DepositClickListener;
-import helpers.DeviceChangedEvent;
 import helpers.PermissionDeniedOkListener;
 import helpers.PermissionRationaleOkListener;
-import helpers.ProgressHelper;
 import helpers.RushpayDepositDetailsCallback;
 import helpers.WalletBalanceCallback;
 
-import i4.h_2;
-
 import java.util.ArrayList;
 
-import na.n_2;
+import network.ApiClient;
 
-import network.RetrofitProvider;
-
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.AppUtils;
 
 /**
  * Deposit screen with preset amount buttons. It gets a location fix, or falls back to the stored
@@ -73,7 +77,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     public String mobile;
     public String address;
 
-    public ProgressHelper progressHelper;
+    public LoaderDialog progressHelper;
     public ApiService apiService;
     public TextView walletAmountText;
     public TextView amount2000Text;
@@ -101,7 +105,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
     // current text of the amount field
     public static String getAmountText(ManualDepositRushpay5000Activity activity) {
-        return CommonCalls.textOf(activity.amountInput);
+        return String.valueOf(activity.amountInput.getText());
     }
 
     @Override
@@ -109,7 +113,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manual_deposit_rushpay5000_layout);
 
-        t().f();
+        getSupportActionBar().hide();
 
         walletAmountText = (TextView) findViewById(R.id.txt_wallet_amount);
         amount2000Text = (TextView) findViewById(R.id.tvAmount2000);
@@ -121,11 +125,11 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
         amountInput = (TextInputEditText) findViewById(R.id.etAmount);
         depositButton = (MaterialButton) findViewById(R.id.mbDeposit);
 
-        q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+        SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
         employeeId = prefs.getString("sp_emp_id", null);
 
-        progressHelper = new ProgressHelper(this);
-        apiService = RetrofitProvider.getRetrofit().b(ApiService.class);
+        progressHelper = new LoaderDialog(this);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
         // A missing "AMOUNT" extra sets null, which shows as an empty field.
         amountInput.setText(getIntent().getStringExtra("AMOUNT"));
@@ -148,10 +152,10 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
             progressHelper.dialog.show();
 
-            CryptoHelper encoder = new CryptoHelper();
+            Crypto encoder = new Crypto(this);
             // Loads the saved payer details that fill the name and address fields used by
             // submitDeposit.
-            apiService.getDepositDetails(CryptoHelper.encode(encoder.encrypt(this.employeeId))).D(new RushpayDepositDetailsCallback(this));
+            apiService.getDepositDetails(Crypto.encode(encoder.encrypt(this.employeeId))).enqueue(new RushpayDepositDetailsCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,35 +168,28 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
         if (i == 1221) {
 
             // check if the permission is granted
-            if (m0.a.a(ManualDepositRushpay5000Activity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(ManualDepositRushpay5000Activity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                 requestLocation();
             } else {
-                int compatValue = l0.b.b;
                 // The rationale dialog and the denied dialog differ only in their Ok listener.
                 // Returning here keeps both from showing.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    u5.b alert_box = new u5.b(ManualDepositRushpay5000Activity.this);
-                    AlertController.b rationaleParams = alert_box.a_4;
-                    rationaleParams.n = false;
-                    rationaleParams.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    AlertController.b rationaleTextParams = alert_box.a_4;
-                    rationaleTextParams.e = "Location Permission";
-                    rationaleTextParams.g = "Allow location permission";
-                    rationaleTextParams.h = "Ok";
-                    rationaleTextParams.i = new PermissionRationaleOkListener(this);
-                    alert_box.a().show();
+                    MaterialAlertDialogBuilder alert_box = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
+                    alert_box.setCancelable(false);
+                    alert_box.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    alert_box.setTitle("Location Permission");
+                    alert_box.setMessage("Allow location permission");
+                    alert_box.setPositiveButton("Ok", new PermissionRationaleOkListener(this));
+                    alert_box.create().show();
                     return;
                 }
-                u5.b alert_box2 = new u5.b(ManualDepositRushpay5000Activity.this);
-                AlertController.b deniedParams = alert_box2.a_4;
-                deniedParams.n = false;
-                deniedParams.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                AlertController.b deniedTextParams = alert_box2.a_4;
-                deniedTextParams.e = "Location Permission";
-                deniedTextParams.g = "Allow location permission";
-                deniedTextParams.h = "Ok";
-                deniedTextParams.i = new PermissionDeniedOkListener(this);
-                alert_box2.a().show();
+                MaterialAlertDialogBuilder alert_box2 = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
+                alert_box2.setCancelable(false);
+                alert_box2.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                alert_box2.setTitle("Location Permission");
+                alert_box2.setMessage("Allow location permission");
+                alert_box2.setPositiveButton("Ok", new PermissionDeniedOkListener(this));
+                alert_box2.create().show();
             }
         }
     }
@@ -205,18 +202,20 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     public void onResume() {
         super.onResume();
         progressHelper.dialog.show();
-        this.apiService.getWalletBalance(employeeId).D(new WalletBalanceCallback(this));
+        try {
+            this.apiService.getWalletBalance(Crypto.encode(new Crypto(this).encrypt(employeeId))).enqueue(new WalletBalanceCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final void requestLocationSettings() {
         // prepare req
-        locationRequest = com.google.android.gms.location.LocationRequest.d();
+        locationRequest = com.google.android.gms.location.LocationRequest.create();
         // Priority 100 is high accuracy, with a 5 s interval and a 2 s fastest interval.
-        locationRequest.B(100);
-        locationRequest.z(5000);
-        locationRequest.j(2000);
-
-        i4.a<i4.a.c_2.c_3> locationApi = a5.b.a;
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2000);
 
         // builder
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
@@ -226,20 +225,20 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
         }
         // The second argument asks the settings check to require BLE/always-show, so the dialog
         // shows even if the user declined it before.
-        c_2 settingsRequest = new c_2(locationRequests, true, false);
-        new g_2(this).c(settingsRequest).b(new d_2<a5.d_2>() {
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).setNeedBle(false).build();
+        LocationServices.getSettingsClient(this).checkLocationSettings(settingsRequest).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(i_2<a5.d_2> task) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    a5.d_2 response = task.k(i4.b.class);
-                } catch (i4.b e) {
-                    switch (e.j.k) {
+                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                } catch (ApiException e) {
+                    switch (e.getStatusCode()) {
                         // 6 is RESOLUTION_REQUIRED. The system settings dialog reports back
                         // through onActivityResult with REQUEST_CHECK_SETTINGS.
                         case 6:
                             try {
-                                h_2 resolvableApiException = (h_2) e;
-                                resolvableApiException.a(ManualDepositRushpay5000Activity.this, REQUEST_CHECK_SETTINGS);
+                                ResolvableApiException resolvableApiException = (ResolvableApiException) e;
+                                resolvableApiException.startResolutionForResult(ManualDepositRushpay5000Activity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException sendEx) {
                                 sendEx.printStackTrace();
                             }
@@ -283,8 +282,8 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                                 String sLatLng = latitude + "," + longitude;
 
                                 // get edit
-                                q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
-                                q1.a.a_2 editor = (q1.a.a_2) prefs.edit();
+                                SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
+                                SharedPreferences.Editor editor = prefs.edit();
                                 editor.putString("sp_location", sLatLng);
                                 editor.apply();
                             }
@@ -311,8 +310,8 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                                     String sLatLng = latitude + "," + longitude;
 
                                     // get edit
-                                    q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
-                                    q1.a.a_2 editor = (q1.a.a_2) prefs.edit();
+                                    SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     editor.putString("sp_location", sLatLng);
                                     editor.apply();
                                 }
@@ -371,7 +370,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
             // 0 is used as "no fix". A real coordinate of exactly 0 also falls back to the stored
             // value.
             if (latitude == 0 || longitude == 0) {
-                q1.a prefs = (q1.a) AppUtils.getPreferences(ManualDepositRushpay5000Activity.this);
+                SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
                 String location = prefs.getString("sp_location", "");
                 // An empty stored value splits to one element, so the coordinates stay 0 and are
                 // sent as "0.0".
@@ -391,23 +390,23 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
             String amount = amountInput.getText().toString();
 
-            CryptoHelper encoder = new CryptoHelper();
+            Crypto encoder = new Crypto(this);
             // Argument order must match rushpayDeposit's String parameters. Coordinates are sent
             // as Double.toString text.
-            apiService.rushpayDeposit(CryptoHelper.encode(encoder.encrypt(employeeId)), CryptoHelper.encode(encoder.encrypt(amount)), CryptoHelper.encode(encoder.encrypt(firstName)), CryptoHelper.encode(encoder.encrypt(lastName)), CryptoHelper.encode(encoder.encrypt(city)), CryptoHelper.encode(encoder.encrypt(state)), CryptoHelper.encode(encoder.encrypt(postcode)), CryptoHelper.encode(encoder.encrypt(email)), CryptoHelper.encode(encoder.encrypt(mobile)), CryptoHelper.encode(encoder.encrypt(String.valueOf(latitude))), CryptoHelper.encode(encoder.encrypt(String.valueOf(longitude))), CryptoHelper.encode(encoder.encrypt(address))).D(new na.d_2<String>() {
+            apiService.rushpayDeposit(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(amount)), Crypto.encode(encoder.encrypt(firstName)), Crypto.encode(encoder.encrypt(lastName)), Crypto.encode(encoder.encrypt(city)), Crypto.encode(encoder.encrypt(state)), Crypto.encode(encoder.encrypt(postcode)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(mobile)), Crypto.encode(encoder.encrypt(String.valueOf(latitude))), Crypto.encode(encoder.encrypt(String.valueOf(longitude))), Crypto.encode(encoder.encrypt(address))).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressHelper.dismiss();
 
-                    if (response.b() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject responseJson = new JSONObject(response.b);
+                            JSONObject responseJson = new JSONObject(response.body());
 
                             // check is new device login
                             String macId = responseJson.optString("macid");
                             // A missing "macid" gives "" and so is treated as a device change.
                             if (!macId.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRushpay5000Activity.this))) {
-                                ka.c_2.b().f(new DeviceChangedEvent());
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             Intent intent = new Intent(ManualDepositRushpay5000Activity.this, AppWebView.class);
@@ -424,9 +423,9 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     progressHelper.dismiss();
-                    AppUtils.showFailure(ManualDepositRushpay5000Activity.this);
+                    AppUtils.showNetworkError(ManualDepositRushpay5000Activity.this);
                 }
             });
 

@@ -21,66 +21,54 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pritador.game.three.R;
 
 import dev.shreyaspatil.easyupipayment.EasyUpiPayment;
-import dev.shreyaspatil.easyupipayment.ui.PaymentUiActivity;
+import dev.shreyaspatil.easyupipayment.listener.PaymentStatusListener;
+import dev.shreyaspatil.easyupipayment.model.PaymentApp;
+import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
+import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import api.ApiService;
-import callback.PaymentCallbackHolder;
-import common.ApiException;
-import common.ResolvableApiException;
-import compat.PermissionRequester;
-import config.ExceptionStrategy;
-import config.NamingPolicy;
-import config.RetrofitConfig;
-import content.PermissionChecker;
-import converter.ConverterFactory;
-import deposit.Crypto;
-import deposit.LoaderDialog;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.LoaderDialog;
+import deposit.PaymentTokenCallback;
 import deposit.SaveDetailsCallback;
-import app.deposit.SessionExpiredEvent;
 import deposit.UserDetailsCallback;
-import dialog.MaterialAlertBuilder;
-import events.EventBus;
-import helpers.FormatUtils;
-import http.Call;
-import http.Callback;
-import http.Response;
-import http.RestClient;
-import json.JsonConverterFactory;
-import listener.Callbacks;
-import location.LocationSettingsClient;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-import logging.LoggingInterceptor;
 import network.ApiClient;
-import parser.JsonParser;
-import payment.TransactionStatus;
-import payment.UpiApp;
-import platform.Platform;
-import prefs.AppPrefs;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import util.AppUtils;
 
-public class OurUpiActivity extends BaseActivity implements Callbacks, LocationListener {
+public class OurUpiActivity extends BaseActivity implements PaymentStatusListener, LocationListener {
+    private static final String TAG = "OurUpiActivity";
     public static final int DEFAULT_CODE = 0;
     public ApiService apiService;
     public TextInputEditText firstNameField;
@@ -115,7 +103,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(ourUpiActivity))) {
-                EventBus.getDefault().post(new SessionExpiredEvent());
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             ourUpiActivity.firstNameField.setText(jSONObject.getString("firstname"));
             ourUpiActivity.lastNameField.setText(jSONObject.getString("lastname"));
@@ -128,9 +116,9 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             ourUpiActivity.emailField.setText(jSONObject.getString("email"));
 
             // Empty fields are filled from the stored profile; filled fields are locked
-            SharedPreferences preferences2 = AppUtils.getPreferences(ourUpiActivity);
+            SharedPreferences preferences2 = AppUtils.getPrefs(ourUpiActivity);
             if (!AppUtils.isNotEmpty(ourUpiActivity.firstNameField.getText().toString())) {
-                String string = ((AppPrefs) preferences2).getString("sp_emp_name", null);
+                String string = preferences2.getString("sp_emp_name", null);
                 if (string != null) {
                     ourUpiActivity.firstNameField.setText(string);
                     ourUpiActivity.firstNameField.setEnabled(false);
@@ -139,7 +127,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.firstNameField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.lastNameField.getText().toString())) {
-                String string2 = ((AppPrefs) preferences2).getString("sp_emp_last_name", null);
+                String string2 = preferences2.getString("sp_emp_last_name", null);
                 if (string2 != null) {
                     ourUpiActivity.lastNameField.setText(string2);
                     ourUpiActivity.lastNameField.setEnabled(false);
@@ -149,7 +137,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             }
             String obj = ourUpiActivity.addressField.getText().toString();
             if (!AppUtils.isNotEmpty(obj)) {
-                obj = ((AppPrefs) preferences2).getString("sp_address", null);
+                obj = preferences2.getString("sp_address", null);
                 if (obj != null) {
                     ourUpiActivity.addressField.setText(obj);
                     ourUpiActivity.addressField.setEnabled(false);
@@ -158,7 +146,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.addressField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.cityField.getText().toString())) {
-                String string4 = ((AppPrefs) preferences2).getString("sp_emp_city", null);
+                String string4 = preferences2.getString("sp_emp_city", null);
                 if (string4 != null) {
                     ourUpiActivity.cityField.setText(string4);
                     ourUpiActivity.cityField.setEnabled(false);
@@ -167,7 +155,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.cityField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.stateField.getText().toString())) {
-                String string5 = ((AppPrefs) preferences2).getString("sp_emp_state", null);
+                String string5 = preferences2.getString("sp_emp_state", null);
                 if (string5 != null) {
                     ourUpiActivity.stateField.setText(string5);
                     ourUpiActivity.stateField.setEnabled(false);
@@ -176,7 +164,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.stateField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.mobileField.getText().toString())) {
-                String string6 = ((AppPrefs) preferences2).getString("sp_emp_contact", null);
+                String string6 = preferences2.getString("sp_emp_contact", null);
                 if (string6 != null) {
                     ourUpiActivity.mobileField.setText(string6);
                     ourUpiActivity.mobileField.setEnabled(false);
@@ -185,7 +173,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.mobileField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.postcodeField.getText().toString())) {
-                String string7 = ((AppPrefs) preferences2).getString("sp_postcode", null);
+                String string7 = preferences2.getString("sp_postcode", null);
                 if (string7 != null) {
                     ourUpiActivity.postcodeField.setText(string7);
                     ourUpiActivity.postcodeField.setEnabled(false);
@@ -194,7 +182,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 ourUpiActivity.postcodeField.setEnabled(false);
             }
             if (!AppUtils.isNotEmpty(ourUpiActivity.emailField.getText().toString())) {
-                String str2 = ((AppPrefs) preferences2).getString("sp_email_google", null);
+                String str2 = preferences2.getString("sp_email_google", null);
                 if (str2 == null) {
                     return;
                 }
@@ -217,16 +205,14 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
 
                 } else {
 
-                    MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(ourUpiActivity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    materialAlertBuilder.params.n = false;
+                    MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(ourUpiActivity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    materialAlertBuilder.setCancelable(false);
 
                     final Drawable drawable = ourUpiActivity.getResources().getDrawable(R.drawable.ic_warning_20);
-                    AlertController.AlertParams params = materialAlertBuilder.params;
-                    params.d = drawable;
-                    params.e = "Deposit";
-                    params.g = "Your transaction is failed";
-                    params.h = "Ok";
-                    params.i = new DialogInterface.OnClickListener() {
+                    materialAlertBuilder.setIcon(drawable);
+                    materialAlertBuilder.setTitle("Deposit");
+                    materialAlertBuilder.setMessage("Your transaction is failed");
+                    materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ourUpiActivity.finish();
@@ -234,13 +220,13 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                             intent.addFlags(67108864);
                             ourUpiActivity.startActivity(intent);
                         }
-                    };
+                    });
                     materialAlertBuilder.create().show();
 
 
                 }
             } else if (jSONObject.getInt("Code") == 401) {
-                AppUtils.showMessage(ourUpiActivity, jSONObject.getString("message"), 0);
+                AppUtils.showToast(ourUpiActivity, jSONObject.getString("message"), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,16 +254,16 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
     }
 
     private void checkLocationSettings() {
-        this.locationRequest = LocationRequest.d();
-        this.locationRequest.B(100);
-        this.locationRequest.A(5000);
-        this.locationRequest.k(2000);
+        this.locationRequest = LocationRequest.create();
+        this.locationRequest.setPriority(100);
+        this.locationRequest.setInterval(5000);
+        this.locationRequest.setFastestInterval(2000);
         ArrayList arrayList = new ArrayList();
         LocationRequest locationRequest = this.locationRequest;
         if (locationRequest != null) {
             arrayList.add(locationRequest);
         }
-        Task<LocationSettingsResponse> settingsTask = new LocationSettingsClient(getApplicationContext()).checkSettings(new LocationSettingsRequest(arrayList, true, false));
+        Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).setNeedBle(false).build());
 
         settingsTask.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
@@ -285,10 +271,10 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 try {
                     LocationSettingsResponse locationSettingsResponse = (LocationSettingsResponse) task.getResult(ApiException.class);
                 } catch (ApiException apiException) {
-                    if (apiException.status.code == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                    if (apiException.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
-                            ApiException resolvable = (ResolvableApiException) apiException;
-                            OurUpiActivity.this.startIntentSenderForResult(resolvable.status.resolution.getIntentSender(), 10001, null, 0, 0, 0, null);
+                            ResolvableApiException resolvable = (ResolvableApiException) apiException;
+                            OurUpiActivity.this.startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 10001, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -299,7 +285,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
     }
 
     public void fetchLocationAndProceed() {
-        MaterialAlertBuilder materialAlertBuilder;
+        MaterialAlertDialogBuilder materialAlertBuilder;
         Drawable drawable;
         try {
             this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -319,7 +305,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                                 this.latitude = lastKnownLocation.getLatitude();
                                 this.longitude = this.location.getLongitude();
                                 String str = this.latitude + "," + this.longitude;
-                                AppPrefs.PrefsEditor preferencesEditor2 = (AppPrefs.PrefsEditor) ((AppPrefs) AppUtils.getPreferences(this)).edit();
+                                SharedPreferences.Editor preferencesEditor2 = AppUtils.getPrefs(this).edit();
                                 preferencesEditor2.putString("sp_location", str);
                                 preferencesEditor2.apply();
                             }
@@ -339,7 +325,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                                 this.latitude = lastKnownLocation2.getLatitude();
                                 this.longitude = this.location.getLongitude();
                                 String str2 = this.latitude + "," + this.longitude;
-                                AppPrefs.PrefsEditor preferencesEditor2 = (AppPrefs.PrefsEditor) ((AppPrefs) AppUtils.getPreferences(this)).edit();
+                                SharedPreferences.Editor preferencesEditor2 = AppUtils.getPrefs(this).edit();
                                 preferencesEditor2.putString("sp_location", str2);
                                 preferencesEditor2.apply();
                             }
@@ -349,22 +335,20 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                     }
                 }
                 if (AppUtils.isMockLocation(this.location)) {
-                    materialAlertBuilder = new MaterialAlertBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    materialAlertBuilder.params.n = false;
+                    materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    materialAlertBuilder.setCancelable(false);
 
                     drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                    AlertController.AlertParams params = materialAlertBuilder.params;
-                    params.d = drawable;
-                    params.e = "App Exit";
+                    materialAlertBuilder.setIcon(drawable);
+                    materialAlertBuilder.setTitle("App Exit");
                     String str3 = "Mock location is enabled in your device. Please turn it off to use this app.";
-                    params.g = str3;
-                    params.h = "Ok";
-                    params.i = new DialogInterface.OnClickListener() {
+                    materialAlertBuilder.setMessage(str3);
+                    materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
-                    };
+                    });
                     materialAlertBuilder.create().show();
                     return;
                 }
@@ -394,7 +378,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             ourUpiActivity.loaderDialog.dialog.show();
             // Falls back to the last stored location when no fix is available
             if (ourUpiActivity.latitude == 0.0 || ourUpiActivity.longitude == 0.0) {
-                String[] split = ((AppPrefs) AppUtils.getPreferences(ourUpiActivity)).getString("sp_location", "").split(",");
+                String[] split = (AppUtils.getPrefs(ourUpiActivity)).getString("sp_location", "").split(",");
                 if (split.length >= 2) {
                     String trim = split[0].trim();
                     String trim2 = split[1].trim();
@@ -416,7 +400,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             String format = new SimpleDateFormat("HHmmssyyyyMMdd", Locale.US).format(new Date());
             ourUpiActivity.pToken = AppUtils.hash("PToken_" + format);
             final Crypto crypto = new Crypto(ourUpiActivity);
-            String string = ((AppPrefs) AppUtils.getPreferences(ourUpiActivity)).getString("sp_bearer_token", null);
+            String string = (AppUtils.getPrefs(ourUpiActivity)).getString("sp_bearer_token", null);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("dp_id", ourUpiActivity.userId);
             jSONObject.put("amount", ourUpiActivity.amount);
@@ -438,14 +422,14 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             jSONObject.put("empcode", trim3.isEmpty() ? "036" : trim3);
             ourUpiActivity.apiService.createPayment(ourUpiActivity.pToken, Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(),
 
-                    AppUtils.authHeader(string))
+                    AppUtils.bearerHeader(string))
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             Intent intent;
-                            UpiApp upiApp;
+                            PaymentApp upiApp;
                             ourUpiActivity.loaderDialog.dismiss();
-                            if (!(!response.isSuccessful() || response.body == null)) {
+                            if (!(!response.isSuccessful() || response.body() == null)) {
                                 try {
                                     intent = OurUpiActivity.this.getIntent();
                                     String stringExtra = intent.getStringExtra("UPI_NAME");
@@ -453,42 +437,40 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                                     String stringExtra3 = intent.getStringExtra("MERCHANT_CODE");
                                     String stringExtra4 = intent.getStringExtra("NAME");
                                     intent.getStringExtra("NOTE");
-                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body)).trim());
+                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
                                     if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
-                                        EventBus.getDefault().post(new SessionExpiredEvent());
+                                        EventBus.getDefault().post(new DeviceMismatchEvent());
                                     }
                                     OurUpiActivity.this.transactionId = jSONObject.getString("transaction_id");
-                                    upiApp = UpiApp.ALL;
+                                    upiApp = PaymentApp.ALL;
                                     if ("PhonePe".equalsIgnoreCase(stringExtra)) {
-                                        upiApp = UpiApp.PHONE_PE;
+                                        upiApp = PaymentApp.PHONE_PE;
                                     } else if ("Paytm".equalsIgnoreCase(stringExtra)) {
-                                        upiApp = UpiApp.PAYTM;
+                                        upiApp = PaymentApp.PAYTM;
                                     } else if ("GooglePay".equalsIgnoreCase(stringExtra)) {
-                                        upiApp = UpiApp.GOOGLE_PAY;
+                                        upiApp = PaymentApp.GOOGLE_PAY;
                                     } else if ("AmazonPay".equalsIgnoreCase(stringExtra)) {
-                                        upiApp = UpiApp.AMAZON_PAY;
+                                        upiApp = PaymentApp.AMAZON_PAY;
                                     } else if ("Bhim".equalsIgnoreCase(stringExtra)) {
-                                        upiApp = UpiApp.BHIM_UPI;
+                                        upiApp = PaymentApp.BHIM_UPI;
                                     }
                                     EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(OurUpiActivity.this);
-                                    builder.b = upiApp;
-                                    builder.c = stringExtra2;
-                                    builder.d = stringExtra4;
+                                    builder.with(upiApp);
+                                    builder.setPayeeVpa(stringExtra2);
+                                    builder.setPayeeName(stringExtra4);
                                     String str = OurUpiActivity.this.transactionId;
-                                    builder.f = str;
+                                    builder.setTransactionId(str);
                                     String str2 = OurUpiActivity.this.transactionId;
-                                    builder.g = str2;
-                                    builder.e = stringExtra3;
+                                    builder.setTransactionRefId(str2);
+                                    builder.setPayeeMerchantCode(stringExtra3);
                                     String str3 = OurUpiActivity.this.transactionId;
-                                    builder.h = str3;
+                                    builder.setDescription(str3);
                                     str = OurUpiActivity.this.amount + ".00";
-                                    builder.i = str;
-                                    EasyUpiPayment payment = builder.a();
+                                    builder.setAmount(str);
+                                    EasyUpiPayment payment = builder.build();
                                     OurUpiActivity activity = OurUpiActivity.this;
-                                    PaymentCallbackHolder.listener = activity;
-                                    intent = new Intent(payment.a, PaymentUiActivity.class);
-                                    intent.putExtra("payment", payment.b);
-                                    payment.a.startActivity(intent);
+                                    payment.setPaymentStatusListener(activity);
+                                    payment.startPayment();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -499,7 +481,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                         @Override
                         public void onFailure(Call<String> call, Throwable th) {
                             ourUpiActivity.loaderDialog.dismiss();
-                            AppUtils.showError(ourUpiActivity);
+                            AppUtils.showNetworkError(ourUpiActivity);
                         }
                     });
             return;
@@ -512,7 +494,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
         try {
             this.loaderDialog.dialog.show();
             final Crypto crypto = new Crypto(this);
-            String string = ((AppPrefs) AppUtils.getPreferences(this)).getString("sp_bearer_token", (String) null);
+            String string = (AppUtils.getPrefs(this)).getString("sp_bearer_token", (String) null);
             JSONObject jSONObject = new JSONObject();
             String str6 = "responseCode";
             jSONObject.put("transactionStatus", str2);
@@ -523,16 +505,16 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             jSONObject.put(str6, str5);
             jSONObject.put("dp_id", this.userId);
             String encryptedToken = Crypto.encode(crypto.encrypt(str));
-            this.apiService.updatePaymentStatus(encryptedToken.trim(), Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.authHeader(string))
+            this.apiService.updatePaymentStatus(encryptedToken.trim(), Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string))
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             OurUpiActivity.this.loaderDialog.dismiss();
-                            if (!(!response.isSuccessful() || response.body == null)) {
+                            if (!(!response.isSuccessful() || response.body() == null)) {
                                 try {
-                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body)).trim());
+                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
                                     if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
-                                        EventBus.getDefault().post(new SessionExpiredEvent());
+                                        EventBus.getDefault().post(new DeviceMismatchEvent());
                                     }
                                     String message = "Transaction status";
                                     if (str2.equals(TransactionStatus.SUCCESS.name())) {
@@ -548,24 +530,21 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                                         }
                                     }
 
-                                    MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(OurUpiActivity.this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                                    materialAlertBuilder.params.n = false;
+                                    MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(OurUpiActivity.this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                                    materialAlertBuilder.setCancelable(false);
 
                                     final Drawable drawable = OurUpiActivity.this.getResources().getDrawable(R.drawable.ic_warning_20);
-
-                                    AlertController.AlertParams params = materialAlertBuilder.params;
-                                    params.d = drawable;
-                                    params.e = "Deposit";
-                                    params.g = message;
-                                    params.h = "Ok";
-                                    params.i = new DialogInterface.OnClickListener() {
+                                    materialAlertBuilder.setIcon(drawable);
+                                    materialAlertBuilder.setTitle("Deposit");
+                                    materialAlertBuilder.setMessage(message);
+                                    materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             Intent intent = new Intent(OurUpiActivity.this, ActivityDashboard.class);
                                             intent.addFlags(67108864);
                                             OurUpiActivity.this.startActivity(intent);
                                         }
-                                    };
+                                    });
 
                                     materialAlertBuilder.create().show();
 
@@ -578,7 +557,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                         @Override
                         public void onFailure(Call<String> call, Throwable th) {
                             OurUpiActivity.this.loaderDialog.dismiss();
-                            AppUtils.showError(OurUpiActivity.this);
+                            AppUtils.showNetworkError(OurUpiActivity.this);
                         }
                     });
             return;
@@ -604,11 +583,11 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
             } else if (!compile.matcher(obj4).matches()) {
                 str = "Please enter valid mobile no.";
             } else if (obj6.length() == 6) {
-                if (PermissionChecker.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     fetchLocationAndProceed();
                     return;
                 } else {
-                    PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1221);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1221);
                     return;
                 }
             } else {
@@ -638,13 +617,13 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
 
 
         this.amount = getIntent().getStringExtra("AMOUNT");
-        w().w("Deposit");
-        SpannableString spannableString = new SpannableString(w().f());
+        getSupportActionBar().setTitle("Deposit");
+        SpannableString spannableString = new SpannableString(getSupportActionBar().getTitle());
         spannableString.setSpan(new ForegroundColorSpan(-16777216), 0, spannableString.length(), 18);
-        w().w(spannableString);
-        w().o(true);
-        w().p(true);
-        w().t(R.drawable.ic_arrow_back_black_24dp);
+        getSupportActionBar().setTitle(spannableString);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 
         this.firstNameField = (TextInputEditText) findViewById(R.id.firstname);
         this.lastNameField = (TextInputEditText) findViewById(R.id.lastname);
@@ -658,24 +637,8 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
         this.depositMoneyLayout = (LinearLayout) findViewById(R.id.deposit_money);
         this.loaderDialog = new LoaderDialog(this);
 
-        LoggingInterceptor interceptor = new LoggingInterceptor();
-        JsonConverterFactory.Builder clientBuilder = FormatUtils.newClientBuilder(interceptor, LoggingInterceptor.Level.NONE, interceptor);
-        JsonConverterFactory client = new JsonConverterFactory(clientBuilder);
-        Platform platform = Platform.DEFAULT;
-        ExceptionStrategy exceptionStrategy = ExceptionStrategy.DEFAULT;
-        NamingPolicy namingPolicy = NamingPolicy.IDENTITY;
-        HashMap hashMap = new HashMap();
-        ArrayList factories = FormatUtils.combineLists(new ArrayList(), new ArrayList());
-        RetrofitConfig config = new RetrofitConfig(platform, namingPolicy, hashMap, false, false, false, true, false, true, false, exceptionStrategy, factories);
-        RestClient.Builder restBuilder = FormatUtils.newRestBuilder("https://payments.example/");
-        JsonParser jsonParser = new JsonParser();
-        ConverterFactory converter = FormatUtils.newConverterFactory(restBuilder.converterFactories, jsonParser, config);
-        restBuilder.converterFactories.add(converter);
-        restBuilder.client(client);
-        restBuilder.build();
-
-        this.apiService = ApiClient.getInstance(this).create(ApiService.class);
-        this.userId = ((AppPrefs) AppUtils.getPreferences(this)).getString("sp_emp_id", null);
+        this.apiService = ApiClient.getClient(this).create(ApiService.class);
+        this.userId = (AppUtils.getPrefs(this)).getString("sp_emp_id", null);
 
         this.depositMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -691,11 +654,11 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                 String obj7 = OurUpiActivity.this.stateField.getText().toString();
                 String obj8 = OurUpiActivity.this.addressField.getText().toString();
                 if (!obj.equals("") && !obj2.equals("") && !obj3.equals("") && !obj4.equals("") && !obj5.equals("") && !obj6.equals("") && !obj8.equals("") && !obj7.equals("")) {
-                    AppPrefs prefs = (AppPrefs) AppUtils.getPreferences(OurUpiActivity.this);
+                    SharedPreferences prefs = AppUtils.getPrefs(OurUpiActivity.this);
                     // The first deposit saves the entered details to the server
                     if (!prefs.getBoolean(str, false)) {
 
-                        AppPrefs.PrefsEditor edit = (AppPrefs.PrefsEditor) prefs.edit();
+                        SharedPreferences.Editor edit = prefs.edit();
                         edit.putBoolean(str, true);
                         edit.apply();
 
@@ -714,7 +677,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                             String obj15 = dpPaymentUserDetailsActivity.stateField.getText().toString();
                             String obj16 = dpPaymentUserDetailsActivity.addressField.getText().toString();
 
-                            String string = ((AppPrefs) AppUtils.getPreferences(dpPaymentUserDetailsActivity)).getString("sp_bearer_token", (String) null);
+                            String string = (AppUtils.getPrefs(dpPaymentUserDetailsActivity)).getString("sp_bearer_token", (String) null);
                             JSONObject jSONObject = new JSONObject();
                             jSONObject.put("dp_id", dpPaymentUserDetailsActivity.userId);
                             jSONObject.put("name", obj9);
@@ -726,7 +689,7 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
                             jSONObject.put("state", obj15);
                             jSONObject.put("mobile", obj12);
                             jSONObject.put("update", "1");
-                            dpPaymentUserDetailsActivity.apiService.saveUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.authHeader(string)).enqueue(new SaveDetailsCallback(dpPaymentUserDetailsActivity, crypto));
+                            dpPaymentUserDetailsActivity.apiService.saveUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new SaveDetailsCallback(dpPaymentUserDetailsActivity, crypto));
                         } catch (Exception unused) {
                             dpPaymentUserDetailsActivity.loaderDialog.dismiss();
                         }
@@ -742,11 +705,11 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
 
         try {
             this.loaderDialog.dialog.show();
-            String string = ((AppPrefs) AppUtils.getPreferences(this)).getString("sp_bearer_token", (String) null);
+            String string = (AppUtils.getPrefs(this)).getString("sp_bearer_token", (String) null);
             Crypto crypto = new Crypto(this);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("dp_id", this.userId);
-            this.apiService.getUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.authHeader(string)).enqueue(new UserDetailsCallback(this, crypto));
+            this.apiService.getUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new UserDetailsCallback(this, crypto));
         } catch (Exception unused) {
             this.loaderDialog.dismiss();
         }
@@ -770,58 +733,77 @@ public class OurUpiActivity extends BaseActivity implements Callbacks, LocationL
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        MaterialAlertBuilder materialAlertBuilder;
+        MaterialAlertDialogBuilder materialAlertBuilder;
         Drawable drawable;
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 1221) {
-            if (PermissionChecker.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 fetchLocationAndProceed();
             } else if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
-                materialAlertBuilder = new MaterialAlertBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                materialAlertBuilder.params.n = false;
+                materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                materialAlertBuilder.setCancelable(false);
 
                 drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-
-                AlertController.AlertParams params = materialAlertBuilder.params;
-                params.d = drawable;
-                params.e = "Location Permission";
+                materialAlertBuilder.setIcon(drawable);
+                materialAlertBuilder.setTitle("Location Permission");
                 String str2 = "Allow location permission";
-                params.g = str2;
-                params.h = "Ok";
-                params.i = new DialogInterface.OnClickListener() {
+                materialAlertBuilder.setMessage(str2);
+                materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finishAffinity();
                     }
-                };
+                });
                 materialAlertBuilder.create().show();
             } else {
-                materialAlertBuilder = new MaterialAlertBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                materialAlertBuilder.params.n = false;
+                materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                materialAlertBuilder.setCancelable(false);
 
                 drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-
-                AlertController.AlertParams params = materialAlertBuilder.params;
-                params.d = drawable;
-                params.e = "Location Permission";
+                materialAlertBuilder.setIcon(drawable);
+                materialAlertBuilder.setTitle("Location Permission");
                 String str2 = "Allow location permission";
-                params.g = str2;
-                params.h = "Ok";
-                params.i = new DialogInterface.OnClickListener() {
+                materialAlertBuilder.setMessage(str2);
+                materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         OurUpiActivity.this.finishAffinity();
                     }
-                };
+                });
                 materialAlertBuilder.create().show();
             }
         }
     }
 
     @Override
-    public boolean A() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.A();
+        return super.onSupportNavigateUp();
+    }
+
+    @Override
+    public void onTransactionCompleted(TransactionDetails transactionDetails) {
+        checkPaymentToken(transactionDetails.getTransactionStatus().name(), transactionDetails.getTransactionRefId(), transactionDetails.getTransactionId(), transactionDetails.getResponseCode());
+    }
+
+    @Override
+    public void onTransactionCancelled() {
+        checkPaymentToken("Cancel", this.transactionId, this.transactionId, "");
+    }
+
+    /** Asks the server for this transaction's payment token; onPaymentTokenVerified compares it with pToken. */
+    public final void checkPaymentToken(String status, String orderId, String txnId, String responseCode) {
+        try {
+            this.loaderDialog.dialog.show();
+            Crypto crypto = new Crypto(this);
+            String string = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("dp_id", this.userId);
+            jSONObject.put("transaction_id", this.transactionId);
+            this.apiService.getPaymentToken(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new PaymentTokenCallback(this, crypto, status, orderId, txnId, responseCode));
+        } catch (Exception e) {
+            this.loaderDialog.dismiss();
+        }
     }
 
 }
