@@ -145,7 +145,7 @@ public class StandInServer {
                             : new JSONObject(new String(crypto.decrypt(data), StandardCharsets.UTF_8));
                     // the other form fields (a plain token beside "data") as sent
                     for (Map.Entry<String, String> field : form.entrySet()) {
-                        if (!field.getKey().equals("data")) request.put(field.getKey(), field.getValue());
+                        if (!field.getKey().equals("data") && !request.has(field.getKey())) request.put(field.getKey(), field.getValue());
                     }
                     calls.add(new Call(path, request));
                     body = Crypto.encode(crypto.encrypt(route.answer(request, bearer).toString()));
