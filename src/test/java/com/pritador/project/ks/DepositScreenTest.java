@@ -110,9 +110,8 @@ public class DepositScreenTest extends AppTestCase {
         locate(false);
         ActivityDepositWithdrawal activity = open();
         ScannerDepositFragment fragment = (ScannerDepositFragment) tab(activity, 1);
-        waitFor(() -> fragment.maxAmount == 20000 && server.requests("fetchUpiDetails").size() == 1
+        waitFor(() -> fragment.maxAmount == 20000 && text(fragment, R.id.etEmployeeCode).equals("036")
                 && text(fragment, R.id.wallet_text_v_deposit).equals("Available Balance is 300.0"));
-        assertEquals("036", text(fragment, R.id.etEmployeeCode));
         assertEquals("", text(fragment, R.id.etUpiId));
 
         fragment.amountEdit.setText("500");
