@@ -37,6 +37,45 @@ public interface ApiService {
 
     // registration (Sign_Up)
 
+    @FormUrlEncoded
+    @POST("verifyReferralCode")
+    Call<String> verifyReferralCode(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("verifyEmployeeCode")
+    Call<String> verifyEmployeeCode(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("checkMobile")
+    Call<String> checkMobile(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("checkDevice")
+    Call<String> checkDevice(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("register")
+    Call<String> register(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("getAppDetails")
+    Call<String> getAppDetails(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("getAppSettings")
+    Call<String> getAppSettings(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("getSignUpBonus")
+    Call<String> getSignUpBonus(@Field("data") String data);
+
+    @FormUrlEncoded
+    @POST("verifyBankAccount")
+    Call<String> verifyBankAccount(@Field("data") String data);
+
+    @POST("getTermsConditions")
+    Call<String> getTermsConditions();
+
     // deposit screen (ActivityDepositWithdrawal and its fragments)
 
     // history screens

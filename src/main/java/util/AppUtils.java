@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 /**
  * Static helpers shared by the screens: the app's preferences, the device id that the server
  * echoes as "macid", the bearer header and the common checks.
@@ -60,6 +62,42 @@ public class AppUtils {
     // dashboard
 
     // registration
+
+    /** True when every text is non-empty. */
+    public static boolean isNotEmpty(String... texts) {
+        for (String text : texts) {
+            if (!isNotEmpty(text)) return false;
+        }
+        return true;
+    }
+
+    /** True when the field holds text; otherwise shows the message on the field. */
+    public static boolean validateField(TextInputEditText field, String message) {
+        if (isNotEmpty(field.getText().toString())) return true;
+        field.setError(message);
+        return false;
+    }
+
+    /** An Indian mobile number: ten digits starting with 6 to 9. */
+    public static boolean isValidMobile(String phone) {
+        return phone.matches("[6-9][0-9]{9}");
+    }
+
+    public static boolean isValidAccountNumber(TextInputEditText field, boolean required, String message) {
+        return isValidField(field, required, "[0-9]{9,18}", message);
+    }
+
+    public static boolean isValidIfsc(TextInputEditText field, boolean required, String message) {
+        return isValidField(field, required, "[A-Za-z]{4}0[A-Za-z0-9]{6}", message);
+    }
+
+    private static boolean isValidField(TextInputEditText field, boolean required, String pattern, String message) {
+        String text = field.getText().toString().trim();
+        if (text.isEmpty() && !required) return true;
+        if (text.matches(pattern)) return true;
+        field.setError(message);
+        return false;
+    }
 
     // deposit screen
 

@@ -69,20 +69,19 @@ import app.deposit.BonusOkClickListener;
 import app.deposit.CaptchaRegenerateTask;
 import app.deposit.Crypto;
 import app.deposit.DeviceCheckCallback;
+import app.deposit.ExitDialogListener;
 import app.deposit.IfscCodeWatcher;
 import app.deposit.LoaderDialog;
 import app.deposit.MobileCheckCallback;
-import app.deposit.MockLocationDialogListener;
-import app.deposit.PermissionRationaleDialogListener;
-import app.deposit.PermissionSettingsDialogListener;
+import app.deposit.LocationPermissionClickListener;
+import app.deposit.PermissionSettingsListener;
 import app.deposit.ReferralCheckCallback;
 import app.deposit.TermsCallback;
-import app.deposit.VpnDialogListener;
 
 import api.ApiService;
 import network.ApiClient;
 import session.AppController;
-import utils.AppUtils;
+import util.AppUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -164,7 +163,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
                 mainActivity.dialog = builder.show();
 
-                if (AppUtils.notEmpty(banner_url)) {
+                if (AppUtils.isNotEmpty(banner_url)) {
                     mainActivity.dialog = builder.show();
                 } else {
                     mainActivity.dialog.dismiss();
@@ -368,7 +367,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                 String loc =
                                         latitude + "," + longitude;
                                 SharedPreferences.Editor editor =
-                                        AppUtils.getPreferences(Sign_Up.this).edit();
+                                        AppUtils.getPrefs(Sign_Up.this).edit();
                                 editor.putString("sp_location", loc);
                                 editor.apply();
                             }
@@ -391,7 +390,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                 String loc =
                                         latitude + "," + longitude;
                                 SharedPreferences.Editor editor =
-                                        AppUtils.getPreferences(Sign_Up.this).edit();
+                                        AppUtils.getPrefs(Sign_Up.this).edit();
                                 editor.putString("sp_location", loc);
                                 editor.apply();
                             }
@@ -413,8 +412,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     String message =
                             "Mock location is enabled in your device. Please turn it off to use this app.";
                     materialAlertDialogBuilder.setMessage(message);
-                    MockLocationDialogListener dialogInterfaceOnClickListener2 =
-                            new MockLocationDialogListener(Sign_Up.this);
+                    ExitDialogListener dialogInterfaceOnClickListener2 =
+                            new ExitDialogListener(Sign_Up.this);
 
                     String name = "Ok";
                     materialAlertDialogBuilder.setPositiveButton(name, dialogInterfaceOnClickListener2);
@@ -432,7 +431,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         country = address.getCountryName();
                         postalCode = address.getPostalCode();
                         addressLine = address.getAddressLine(0);
-                        if (!AppUtils.notEmpty(addressLine)) {
+                        if (!AppUtils.isNotEmpty(addressLine)) {
                             addressLine = city;
                         }
                         if (!country.equalsIgnoreCase("India")) {
@@ -453,7 +452,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
     public void validateForm(View view) {
         if (latitude == 0 || longitude == 0) {
-            String coordinates = AppUtils.getPreferences(Sign_Up.this).getString("sp_location", "");
+            String coordinates = AppUtils.getPrefs(Sign_Up.this).getString("sp_location", "");
             String[] co = coordinates.split(",");
             if (co.length >= 2) {
                 String lati = co[0].trim();
@@ -470,7 +469,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         String password = this.create_password_et.getText().toString().trim();
         String phone = this.user_mobile_et.getText().toString().trim();
 
-        String tok = AppUtils.getPreferences(AppController.getInstance(this).context).getString("sp_token", null);
+        String tok = AppUtils.getPrefs(AppController.getInstance(this).context).getString("sp_token", null);
         boolean nameMatches = Pattern.compile("^[a-zA-Z ]+$").matcher(name).matches();
         String msg = "Please enter first name";
         if (name.isEmpty()) {
@@ -503,7 +502,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
                         }
                         if (!AppUtils
-                                .notEmpty(name, lname, conform_password, password, phone, "kalyansatta", postalCode, addressLine)) {
+                                .isNotEmpty(name, lname, conform_password, password, phone, "kalyansatta", postalCode, addressLine)) {
                             msg = "FIELDS CAN'T BE EMPTY!";
                             Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
                             sign_up_button.setEnabled(true);
@@ -562,7 +561,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                        String add) {
         try {
             String ref = rf;
-            if (!AppUtils.notEmpty(ref)) {
+            if (!AppUtils.isNotEmpty(ref)) {
                 ref = getString(R.string.referral_code);
             }
 
@@ -573,7 +572,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
             loader.dialog.show();
 
-            String deviceId = AppUtils.getMacAddress(Sign_Up.this);
+            String deviceId = AppUtils.getMacId(Sign_Up.this);
             String deviceID = Settings.Secure
                     .getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -627,7 +626,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                         String pin = jsonObject2.getString("pincode");
 
                                         SharedPreferences.Editor editor =
-                                                AppUtils.getPreferences(Sign_Up.this).edit();
+                                                AppUtils.getPrefs(Sign_Up.this).edit();
                                         editor.putString("sp_emp_id", empId);
                                         editor.putString("sp_email", userEmail);
                                         editor.putString("sp_emp_name", firstName);
@@ -661,7 +660,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                                 .makeText(Sign_Up.this, jsonObject1.getString("message"), Toast.LENGTH_LONG)
                                                 .show();
                                         String mobile =
-                                                AppUtils.getPreferences(Sign_Up.this).getString("sp_emp_contact", null);
+                                                AppUtils.getPrefs(Sign_Up.this).getString("sp_emp_contact", null);
                                         if (mobile == null) {
                                             mobile = phone;
                                         }
@@ -714,7 +713,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
         this.tvBankDetailsVerifyCount = (TextView) findViewById(R.id.tvBankDetailsVerifyCount);
 
-        int i = AppUtils.getPreferences(this).getInt("sp_bank_details_verify_count", 0);
+        int i = AppUtils.getPrefs(this).getInt("sp_bank_details_verify_count", 0);
 
         if (i == 1) {
             tvBankDetailsVerifyCount.setText("You have 2 attempts to verify your account");
@@ -756,7 +755,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             @Override
             public void onClick(View view) {
                 loader.dialog.show();
-                apiService.getTermsConditions().enqueue(new TermsCallback(Sign_Up.this));
+                apiService.getTermsConditions().enqueue(new TermsCallback(Sign_Up.this, loader));
             }
         });
 
@@ -775,7 +774,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         });
         Button btnVerify = (Button) findViewById(R.id.btnVerify);
 
-        if (!AppUtils.isVpnActive(Sign_Up.this)) {
+        if (!AppUtils.isVpnEnabled(Sign_Up.this)) {
             Sign_Up.this.txtEmail = (TextInputEditText) findViewById(R.id.txtEmail);
             Sign_Up.this.create_password_et = (TextInputEditText) findViewById(R.id.create_password_et);
             Sign_Up.this.conform_password_et = (TextInputEditText) findViewById(R.id.conform_password_et);
@@ -870,8 +869,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             materialAlertDialogBuilder.setTitle(title);
             String message = "Vpn is enabled in your device. Please turn it off to using this app.";
             materialAlertDialogBuilder.setMessage(message);
-            VpnDialogListener dialogInterfaceOnClickListener2 =
-                    new VpnDialogListener(Sign_Up.this);
+            ExitDialogListener dialogInterfaceOnClickListener2 =
+                    new ExitDialogListener(Sign_Up.this);
 
             String name = "Ok";
             materialAlertDialogBuilder.setPositiveButton(name, dialogInterfaceOnClickListener2);
@@ -925,7 +924,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new PermissionRationaleDialogListener(this);
+                    d = new LocationPermissionClickListener(this);
                     String name = "Ok";
                     materialAlertDialogBuilder.setPositiveButton(name, d);
 
@@ -943,7 +942,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new PermissionSettingsDialogListener(this);
+                    d = new PermissionSettingsListener(this);
                     String name = "Ok";
                     materialAlertDialogBuilder.setPositiveButton(name, d);
 
@@ -960,7 +959,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         if (AppUtils.isValidAccountNumber(etAccountNumber, true, "Please enter valid bank account number")) {
             msg = "Please enter valid IFSC code";
             if (AppUtils.isValidIfsc(etIFSCCode, true, "Please enter valid IFSC code")) {
-                SharedPreferences preferences = AppUtils.getPreferences(this);
+                SharedPreferences preferences = AppUtils.getPrefs(this);
                 SharedPreferences.Editor editor = preferences.edit();
                 int count = preferences.getInt("sp_bank_details_verify_count", 0) + 1;
                 editor.putInt("sp_bank_details_verify_count", count);
@@ -1001,12 +1000,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         isFilled = true;
         sign_up_button.setEnabled(false);
         String referralCode = this.create_Referal_code_et.getText().toString().trim();
-        if (!AppUtils.notEmpty(referralCode)) {
+        if (!AppUtils.isNotEmpty(referralCode)) {
             referralCode = getString(R.string.referral_code);
         }
 
         String empCode = this.employee_code_text_input.getText().toString().trim();
-        if (!AppUtils.notEmpty(empCode)) {
+        if (!AppUtils.isNotEmpty(empCode)) {
             empCode = getString(R.string.employee_code);
         }
 
@@ -1075,7 +1074,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     }
 
     public void onBack(View view) {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, ActivityDashboard.class));
         finish();
     }
 
