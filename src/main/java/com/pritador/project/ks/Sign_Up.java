@@ -161,8 +161,6 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                 Picasso.get().load(banner_url).resize(1000, 1000)
                         .into(imageView, new BannerLoadCallback(mainActivity));
 
-                mainActivity.dialog = builder.show();
-
                 if (AppUtils.isNotEmpty(banner_url)) {
                     mainActivity.dialog = builder.show();
                 } else {
