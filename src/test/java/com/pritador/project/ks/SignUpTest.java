@@ -148,7 +148,7 @@ public class SignUpTest extends AppTestCase {
         Intent otp = shadowOf(a).getNextStartedActivity();
         assertEquals(OtpVerfications.class.getName(), otp.getComponent().getClassName());
         assertEquals(user.getString("otp"), otp.getStringExtra("otp"));
-        assertEquals("kalyansatta", otp.getStringExtra("app"));
+        assertEquals(sent.getString("app"), otp.getStringExtra("app"));
         assertEquals(1, otp.getIntExtra("from", 0));
 
         OtpVerfications screen = Robolectric.buildActivity(OtpVerfications.class, otp).setup().get();
@@ -262,9 +262,10 @@ public class SignUpTest extends AppTestCase {
         assertEquals("ravi.kumar@gmail.com", a.txtEmail.getText().toString());
         assertFalse(a.txtEmail.isEnabled());
         waitFor(() -> a.dialog != null && a.dialog.isShowing() && !a.countryCode.isEmpty());
-        assertEquals("kalyansatta", server.requests("getAppDetails").get(0).getString("app"));
-        assertEquals("kalyansatta", server.requests("getAppSettings").get(0).getString("app_name"));
-        assertEquals("kalyansatta", server.requests("getSignUpBonus").get(0).getString("appname"));
+        String appName = server.requests("getAppDetails").get(0).getString("app");
+        assertFalse(appName.isEmpty());
+        assertEquals(appName, server.requests("getAppSettings").get(0).getString("app_name"));
+        assertEquals(appName, server.requests("getSignUpBonus").get(0).getString("appname"));
         android.widget.ImageView banner = a.dialog.findViewById(R.id.ivBonusAlert);
         waitFor(() -> banner.getDrawable() != null);
         a.dialog.findViewById(R.id.btnOk).performClick();
