@@ -73,8 +73,8 @@ import app.deposit.ExitDialogListener;
 import app.deposit.IfscCodeWatcher;
 import app.deposit.LoaderDialog;
 import app.deposit.MobileCheckCallback;
-import app.deposit.LocationPermissionClickListener;
-import app.deposit.PermissionSettingsListener;
+import app.deposit.PermissionRationaleDialogListener;
+import app.deposit.PermissionSettingsDialogListener;
 import app.deposit.ReferralCheckCallback;
 import app.deposit.TermsCallback;
 
@@ -922,7 +922,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new LocationPermissionClickListener(this);
+                    d = new PermissionRationaleDialogListener(this);
                     String name = "Ok";
                     materialAlertDialogBuilder.setPositiveButton(name, d);
 
@@ -940,7 +940,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new PermissionSettingsListener(this);
+                    d = new PermissionSettingsDialogListener(this);
                     String name = "Ok";
                     materialAlertDialogBuilder.setPositiveButton(name, d);
 
