@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import storage.TokenManager;
 import util.AppUtils;
 
 /**
@@ -118,7 +119,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void registerCreatesTheUserAndOpensTheOtpScreen() throws Exception {
         server.addUser("7", "Asha", "9000000007", "device-2", 0);
-        AppUtils.getPrefs(app).edit().putString("sp_token", "fcm-1").apply();
+        TokenManager.getInstance(app).saveToken("fcm-1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Sign_Up a = open();
         fill(a, "Ravi", "Kumar", "ravi@mail.com", "9876512345", "secret1", "secret1", true);
