@@ -55,9 +55,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import api.ApiService;
-import storage.SecurePrefs;
-import utils.ProgressHelper;
-import utils.SimpleCrypto;
+import app.deposit.Crypto;
+import app.deposit.LoaderDialog;
+import util.AppUtils;
 
 public class PaymeroGatewayActivity extends BaseActivity implements LocationListener {
 
@@ -70,13 +70,13 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
     public boolean gpsEnabled = false, networkEnabled = false;
     public LocationRequest locationRequest;
     public ApiService gatewayApi;
-    public ProgressHelper progressHelper;
+    public LoaderDialog progressHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paymero_gateway);
-        progressHelper = new ProgressHelper(this);
+        progressHelper = new LoaderDialog(this);
         netBankingLayout = findViewById(R.id.llpaymeroNetBanking);
         upiLayout = findViewById(R.id.llpaymeroUPI);
         cardLayout = findViewById(R.id.llpaymeroCard);
@@ -106,7 +106,8 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
         // The scalars converter is added first so that Call<String> endpoints receive the raw body
         // text, which is parsed by hand with org.json.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://gateway.example/")
+                .baseUrl(getString(R.string.api_base_url))
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
@@ -384,7 +385,7 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                                 // Stored as "lat,lng", the same format loadGateways splits on a
                                 // comma.
                                 String location = latitude + "," + longitude;
-                                SharedPreferences.Editor liveEditor = SecurePrefs.getPreferences(PaymeroGatewayActivity.this).edit();
+                                SharedPreferences.Editor liveEditor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
                                 liveEditor.putString("sp_location", location);
                                 liveEditor.apply();
                             }
@@ -406,7 +407,7 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
                                 String location = latitude + "," + longitude;
-                                SharedPreferences.Editor liveEditor = SecurePrefs.getPreferences(PaymeroGatewayActivity.this).edit();
+                                SharedPreferences.Editor liveEditor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
                                 liveEditor.putString("sp_location", location);
                                 liveEditor.apply();
                             }
@@ -431,7 +432,7 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
             progressHelper.dialog.show();
             // Fall back to the last stored location
             if (latitude == 0 || longitude == 0) {
-                SharedPreferences liveSettings = SecurePrefs.getPreferences(PaymeroGatewayActivity.this);
+                SharedPreferences liveSettings = AppUtils.getPrefs(PaymeroGatewayActivity.this);
                 String location = liveSettings.getString("sp_location", "");
                 String[] latlng = location.split(",");
                 if (latlng.length >= 2) {
@@ -442,12 +443,12 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                 }
             }
 
-            SimpleCrypto simpleCrypto = new SimpleCrypto();
+            Crypto simpleCrypto = new Crypto(this);
             // Each coordinate is first turned into text with String.valueOf and then encrypted and
             // hex-encoded. For example, 12.5 is sent as the encryption of "12.5". With no fix and
             // nothing stored, the request carries the encryption of "0.0".
-            Call<String> call = gatewayApi.getGatewayStatus(SimpleCrypto.bytesToHex(simpleCrypto.encrypt(String.valueOf(latitude))),
-                    SimpleCrypto.bytesToHex(simpleCrypto.encrypt(String.valueOf(longitude))));
+            Call<String> call = gatewayApi.getGatewayStatus(Crypto.encode(simpleCrypto.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(simpleCrypto.encrypt(String.valueOf(longitude))));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -531,6 +532,7 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    progressHelper.dismiss();
                     Log.d("PaymeroGateway", "onFailure " + t.getMessage());
                 }
             });

@@ -2,9 +2,6 @@ package com.pritador.project.ks.paymero;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-import a5.c_2;
-import a5.g_2;
-
 import adapters.UpiSuggestionAdapter;
 
 import android.app.Activity;
@@ -32,21 +29,27 @@ import android.widget.Toast;
 
 import api.ApiService;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pritador.game.three.R;
 import com.pritador.project.ks.ActivityDashboard;
 import com.pritador.project.ks.BaseActivity;
 
-import core.DeviceMismatchEvent;
-import core.PayloadCipher;
-import core.ProgressDialogHelper;
-
-import f5.d_2;
-import f5.i_2;
-
-import i4.h_2;
+import app.deposit.Crypto;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.LoaderDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,11 +81,14 @@ import listeners.SaveDepositCallback;
 import listeners.UserDetailsCallback;
 import listeners.ZaakpayCallback;
 
+import network.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import pa.k_2;
-
-import s9.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import util.AppUtils;
 
@@ -102,7 +108,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
 
     public ApiService apiService;
 
-    public ProgressDialogHelper progressDialog;
+    public LoaderDialog progressDialog;
 
     public LocationRequest locationRequest;
 
@@ -135,9 +141,9 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         amount = getIntent().getStringExtra("AMOUNT");
         gateway = getIntent().getStringExtra("GATEWAY");
 
-        t().v("");
-        t().n(true);
-        t().o(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         LinearLayout mContainer = findViewById(R.id.mContainer);
 
@@ -161,29 +167,12 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         webView = findViewById(R.id.webView);
         scrollView = findViewById(R.id.scrollView);
 
-        progressDialog = new ProgressDialogHelper(this);
+        progressDialog = new LoaderDialog(this);
 
         // Build the HTTP client, Gson and Retrofit service for the payment API
-        ga.a loggingInterceptor = new ga.a();
-        // Builds the HTTP client with the logging interceptor set to NONE, so request and response
-        // bodies are not logged.
-        e0_2.a clientBuilder = l2.a.t(loggingInterceptor, ga.a.a_2.NONE, loggingInterceptor);
-        e0_2 client = new e0_2(clientBuilder);
-        j8.o_2 excluder = j8.o_2.l;
-        h8.x_2 longSerializationPolicy = h8.x_2.DEFAULT;
-        h8.c_2 fieldNamingPolicy = h8.c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList typeAdapterFactories = l2.a.s(new ArrayList<>(), new ArrayList<>());
-        // The Gson instance keeps field names as written (IDENTITY), and long values use the
-        // default serialization.
-        h8.e_2 gson = new h8.e_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, true,
-                false, longSerializationPolicy, typeAdapterFactories);
-        na.o_2.b retrofitBuilder = l2.a.u("https://backend.example/");
-        k_2 converterFactory = new k_2();
-        oa.a gsonConverterFactory = l2.a.v(retrofitBuilder.d, converterFactory, gson);
-        apiService = (ApiService) l2.a.E(retrofitBuilder.d, gsonConverterFactory, retrofitBuilder, client, ApiService.class);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
-        SharedPreferences sp = AppUtils.getPreferences(this);
+        SharedPreferences sp = AppUtils.getPrefs(this);
         // empId can be null if sp_emp_id was never stored. It is encrypted and sent in every
         // request.
         empId = sp.getString("sp_emp_id", null);
@@ -225,7 +214,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 if (first_name.equals("") || last_name.equals("") || email.equals("") || mobile.equals("") || city.equals("") || zip_code.equals("") || address.equals("") || state.equals("")) {
                     Toast.makeText(PaymeroUserDetailsActivity.this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferences sp = AppUtils.getPreferences(PaymeroUserDetailsActivity.this);
+                    SharedPreferences sp = AppUtils.getPrefs(PaymeroUserDetailsActivity.this);
                     boolean flag = sp.getBoolean("sp_save_deposit", false);
                     if (!flag) {
                         SharedPreferences.Editor editor = sp.edit();
@@ -252,9 +241,9 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         try {
             progressDialog.dialog.show();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
-            apiService.getDepositDetails(PayloadCipher.encode(encoder.encrypt(empId))).D(new UserDetailsCallback(this));
+            apiService.getDepositDetails(Crypto.encode(encoder.encrypt(empId))).enqueue(new UserDetailsCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,7 +257,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         try {
             progressDialog.dialog.show();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             String firstName = firstNameField.getText().toString();
             String lastName = lastNameField.getText().toString();
@@ -280,17 +269,17 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
 
             apiService.saveDepositDetails(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(state)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(state)),
+                    Crypto.encode(encoder.encrypt(mobile)),
                     "1")
-                    .D(new SaveDepositCallback(this));
+                    .enqueue(new SaveDepositCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,46 +327,46 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.razorpayDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        // response.b() is true only for a successful HTTP status. The body can
+                        // response.isSuccessful() is true only for a successful HTTP status. The body can
                         // still be null, so it is checked before parsing.
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             // Report when the server's device id doesn't match this device
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             // optString gives "" when "macid" is absent, so a reply with no macid
                             // also counts as a mismatch. The event is posted, and the payment page
                             // still opens.
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
                             // Runs before the scroll view is swapped for the WebView.
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -391,7 +380,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
@@ -419,41 +408,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.payuDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state)),
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state)),
                     "",
-                    PayloadCipher.encode(encoder.encrypt("CARD"))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt("CARD"))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -467,7 +456,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 // This failure callback does not dismiss the progress dialog, unlike
                 // submitRazorpay.
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -489,41 +479,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.payuDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state)),
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state)),
                     "",
-                    PayloadCipher.encode(encoder.encrypt("NB"))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt("NB"))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -535,7 +525,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -563,7 +554,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String upi = upiField.getText().toString();
 
             // Remember the UPI id for the suggestion list
-            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences sp = AppUtils.getPrefs(this);
             SharedPreferences.Editor editor = sp.edit();
             String savedUpi = sp.getString("sp_upi_id", null);
             // Appends the id only if it is not already in the ';' list. For example, with "a@x"
@@ -582,41 +573,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 editor.apply();
             }
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.payuDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state)),
-                    PayloadCipher.encode(encoder.encrypt(upi)),
-                    PayloadCipher.encode(encoder.encrypt("UPI"))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state)),
+                    Crypto.encode(encoder.encrypt(upi)),
+                    Crypto.encode(encoder.encrypt("UPI"))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -628,7 +619,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -650,41 +642,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.payuDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state)),
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state)),
                     "",
-                    PayloadCipher.encode(encoder.encrypt("WALLET"))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt("WALLET"))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -696,7 +688,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -721,36 +714,37 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.atompayDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
 
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         scrollView.setVisibility(View.GONE);
                         webView.setVisibility(View.VISIBLE);
                         // The body is loaded unchanged as the URL.
-                        startWebPaymentUrl(PaymeroUserDetailsActivity.this, response.b);
+                        startWebPaymentUrl(PaymeroUserDetailsActivity.this, response.body());
                     }
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -777,7 +771,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String upi = upiField.getText().toString();
             String state = stateField.getText().toString();
 
-            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences sp = AppUtils.getPrefs(this);
             SharedPreferences.Editor editor = sp.edit();
             String savedUpi = sp.getString("sp_upi_id", null);
             if (AppUtils.isNotEmpty(savedUpi)) {
@@ -793,37 +787,38 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 editor.apply();
             }
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.zenpayUpiDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(upi)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(upi)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
 
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         scrollView.setVisibility(View.GONE);
                         webView.setVisibility(View.VISIBLE);
                         // loadData receives the raw body, so the reply must be HTML.
-                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.b);
+                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.body());
                     }
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -848,35 +843,36 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.zenpayNetBankingDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
 
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         scrollView.setVisibility(View.GONE);
                         webView.setVisibility(View.VISIBLE);
-                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.b);
+                        startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.body());
                     }
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -903,41 +899,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.cashfreeDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt("Card")),
-                    PayloadCipher.encode(encoder.encrypt("")),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt("Card")),
+                    Crypto.encode(encoder.encrypt("")),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -951,7 +947,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -973,41 +970,41 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.cashfreeDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt("NetBanking")),
-                    PayloadCipher.encode(encoder.encrypt("")),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt("NetBanking")),
+                    Crypto.encode(encoder.encrypt("")),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -1019,7 +1016,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
+                    progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
             });
@@ -1046,7 +1044,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String state = stateField.getText().toString();
             String upi = upiField.getText().toString();
 
-            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences sp = AppUtils.getPrefs(this);
             SharedPreferences.Editor editor = sp.edit();
             String savedUpi = sp.getString("sp_upi_id", null);
             if (AppUtils.isNotEmpty(savedUpi)) {
@@ -1062,38 +1060,38 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 editor.apply();
             }
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.cashfreeDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt("UPI")),
-                    PayloadCipher.encode(encoder.encrypt(upi)),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt("UPI")),
+                    Crypto.encode(encoder.encrypt(upi)),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
                             // Hand the UPI link to an installed payment app
@@ -1114,7 +1112,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
@@ -1141,30 +1139,30 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.phonepayDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b()) {
+                        if (response.isSuccessful()) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(new String(encoder.decrypt(response.b))));
+                            intent.setData(Uri.parse(new String(encoder.decrypt(response.body()))));
                             Intent chooser = Intent.createChooser(intent, "Pay using");
                             if (intent.resolveActivity(getPackageManager()) != null) {
                                 startActivityForResult(chooser, 4700);
@@ -1178,7 +1176,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
@@ -1205,39 +1203,39 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.reconpay999Deposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -1249,7 +1247,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
@@ -1275,39 +1273,39 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             String address = addressField.getText().toString();
             String state = stateField.getText().toString();
 
-            PayloadCipher encoder = new PayloadCipher();
+            Crypto encoder = new Crypto(this);
 
             apiService.reconpayDeposit(
-                    PayloadCipher.encode(encoder.encrypt(empId)),
-                    PayloadCipher.encode(encoder.encrypt(amount)),
-                    PayloadCipher.encode(encoder.encrypt(address)),
-                    PayloadCipher.encode(encoder.encrypt(firstName)),
-                    PayloadCipher.encode(encoder.encrypt(lastName)),
-                    PayloadCipher.encode(encoder.encrypt(email)),
-                    PayloadCipher.encode(encoder.encrypt(mobile)),
-                    PayloadCipher.encode(encoder.encrypt(city)),
-                    PayloadCipher.encode(encoder.encrypt(zipCode)),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                    PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                    PayloadCipher.encode(encoder.encrypt(state))
-            ).D(new na.d_2<String>() {
+                    Crypto.encode(encoder.encrypt(empId)),
+                    Crypto.encode(encoder.encrypt(amount)),
+                    Crypto.encode(encoder.encrypt(address)),
+                    Crypto.encode(encoder.encrypt(firstName)),
+                    Crypto.encode(encoder.encrypt(lastName)),
+                    Crypto.encode(encoder.encrypt(email)),
+                    Crypto.encode(encoder.encrypt(mobile)),
+                    Crypto.encode(encoder.encrypt(city)),
+                    Crypto.encode(encoder.encrypt(zipCode)),
+                    Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                    Crypto.encode(encoder.encrypt(state))
+            ).enqueue(new Callback<String>() {
                 @Override
-                public void b(na.b<String> call, na.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
                         progressDialog.dismiss();
 
-                        if (response.b() && response.b != null) {
-                            JSONObject json = new JSONObject(response.b);
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject json = new JSONObject(response.body());
 
                             String apiMac = json.optString("macid");
-                            String androidId = AppUtils.getDeviceId(PaymeroUserDetailsActivity.this);
+                            String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
                                 DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                ka.c_2.b().f(macError);
+                                EventBus.getDefault().post(macError);
                             }
 
-                            t().f();
+                            getSupportActionBar().hide();
 
                             scrollView.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
@@ -1319,7 +1317,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
 
                 @Override
-                public void a(na.b<String> call, Throwable e) {
+                public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
                     Log.i(TAG, "onFailure " + e.getMessage());
                 }
@@ -1402,14 +1400,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
      * Cannot be cancelled, so the user has to press Ok, which runs PaymentPendingListener.
      */
     public final void showPaymentPendingDialog() {
-        u5.b builder = new u5.b(this);
-        builder.a_4.n = false;
-        builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-        builder.a_4.e = "Payment Status";
-        builder.a_4.g = "Your payment is in process";
-        builder.a_4.h = "Ok";
-        builder.a_4.i = new PaymentPendingListener(this);
-        builder.a().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setCancelable(false);
+        builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+        builder.setTitle("Payment Status");
+        builder.setMessage("Your payment is in process");
+        builder.setPositiveButton("Ok", new PaymentPendingListener(this));
+        builder.create().show();
     }
 
     /**
@@ -1439,14 +1436,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     // equalsIgnoreCase on it then throws a NullPointerException. Any value other
                     // than "Success" (ignoring case) is shown as failed.
                     String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Payment Status";
-                    builder.a_4.g = message;
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new PaymentResult4400Listener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Payment Status");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("Ok", new PaymentResult4400Listener(this));
+                    builder.create().show();
                 }
             }
         } else if (requestCode == 4500) {
@@ -1459,14 +1455,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
                     String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Payment Status";
-                    builder.a_4.g = message;
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new PaymentResult4500Listener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Payment Status");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("Ok", new PaymentResult4500Listener(this));
+                    builder.create().show();
                 }
             }
         } else if (requestCode == 4600) {
@@ -1479,14 +1474,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
                     String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Payment Status";
-                    builder.a_4.g = message;
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new PaymentResult4600Listener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Payment Status");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("Ok", new PaymentResult4600Listener(this));
+                    builder.create().show();
                 }
             }
         } else if (requestCode == 4700) {
@@ -1499,14 +1493,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
                     String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Payment Status";
-                    builder.a_4.g = message;
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new PhonepayResultListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Payment Status");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("Ok", new PhonepayResultListener(this));
+                    builder.create().show();
                 }
             }
         } else if (requestCode == 4800) {
@@ -1519,14 +1512,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
                     String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Payment Status";
-                    builder.a_4.g = message;
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new CashfreeUpiResultListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Payment Status");
+                    builder.setMessage(message);
+                    builder.setPositiveButton("Ok", new CashfreeUpiResultListener(this));
+                    builder.create().show();
                 }
             }
         } else if (requestCode == 10001) {
@@ -1557,30 +1549,28 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         // Only request code 1221 is handled here. The permission is checked again rather than read
         // from grantResults, so a grant the user made in settings is also picked up.
         if (requestCode == 1221) {
-            if (m0.a.a(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 fetchLocationAndPay();
             } else {
                 // If the rationale can still be shown, the user denied without choosing "don't ask
                 // again", so the rationale listener is used. Otherwise the denied listener is
                 // used. Both dialogs show the same text.
                 if (shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Location Permission";
-                    builder.a_4.g = "Allow location permission";
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new LocationPermissionRationaleListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Location Permission");
+                    builder.setMessage("Allow location permission");
+                    builder.setPositiveButton("Ok", new LocationPermissionRationaleListener(this));
+                    builder.create().show();
                 } else {
-                    u5.b builder = new u5.b(this);
-                    builder.a_4.n = false;
-                    builder.a_4.d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    builder.a_4.e = "Location Permission";
-                    builder.a_4.g = "Allow location permission";
-                    builder.a_4.h = "Ok";
-                    builder.a_4.i = new LocationPermissionDeniedListener(this);
-                    builder.a().show();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
+                    builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    builder.setTitle("Location Permission");
+                    builder.setMessage("Allow location permission");
+                    builder.setPositiveButton("Ok", new LocationPermissionDeniedListener(this));
+                    builder.create().show();
                 }
             }
         }
@@ -1617,7 +1607,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
 
-                                SharedPreferences sp = AppUtils.getPreferences(this);
+                                SharedPreferences sp = AppUtils.getPrefs(this);
                                 SharedPreferences.Editor editor = sp.edit();
                                 // Stored as plain "lat,lng", for example "12.9716,77.5946".
                                 // validateAndPay splits this value on ',' so the format must stay
@@ -1644,7 +1634,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                                     latitude = lastLocation.getLatitude();
                                     longitude = lastLocation.getLongitude();
 
-                                    SharedPreferences sp = AppUtils.getPreferences(this);
+                                    SharedPreferences sp = AppUtils.getPrefs(this);
                                     SharedPreferences.Editor editor = sp.edit();
                                     String loc = latitude + "," + longitude;
                                     editor.putString("sp_location", loc);
@@ -1676,7 +1666,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         // A coordinate of exactly 0.0 is read as "not yet set". So if either latitude or longitude
         // is zero, both are reloaded from preferences.
         if (latitude == 0.0 || longitude == 0.0) {
-            SharedPreferences sp = AppUtils.getPreferences(this);
+            SharedPreferences sp = AppUtils.getPrefs(this);
             String loc = sp.getString("sp_location", "");
             String[] gps = loc.split(",");
             // An empty or malformed saved value gives fewer than two parts, and the coordinates
@@ -1694,7 +1684,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         }
 
         // Fine location permission is needed before the form is validated
-        if (m0.a.a(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             String first_name = firstNameField.getText().toString();
             String last_name = lastNameField.getText().toString();
             String email = emailField.getText().toString();
@@ -1769,7 +1759,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             // Asks for fine location with request code 1221. The answer arrives in
             // onRequestPermissionsResult, which calls fetchLocationAndPay directly. On that path
             // the form checks in this method are not run again.
-            l0.b.b(this, new String[]{ACCESS_FINE_LOCATION},1221);
+            ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION},1221);
         }
     }
 
@@ -1812,22 +1802,22 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String address = addressField.getText().toString();
                     String state = stateField.getText().toString();
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     apiService.zaakpayDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(address)),
-                        PayloadCipher.encode(encoder.encrypt(first_name)),
-                        PayloadCipher.encode(encoder.encrypt(last_name)),
-                        PayloadCipher.encode(encoder.encrypt(email)),
-                        PayloadCipher.encode(encoder.encrypt(mobile)),
-                        PayloadCipher.encode(encoder.encrypt(city)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code)),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt(state))
-                    ).D(new ZaakpayCallback(this));
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(address)),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
+                        Crypto.encode(encoder.encrypt(zip_code)),
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt(state))
+                    ).enqueue(new ZaakpayCallback(this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1884,7 +1874,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                         String.valueOf(longitude),
                         state,
                         zip_code
-                ).D(new SabpaisaNetBankingCallback(this));
+                ).enqueue(new SabpaisaNetBankingCallback(this));
                 break;
             }
             case "SabpaisaUPI": {
@@ -1900,7 +1890,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 String upi_sabpaisa = upiField.getText().toString();
                 String state_sabpaisa = stateField.getText().toString();
 
-                SharedPreferences sp = AppUtils.getPreferences(this);
+                SharedPreferences sp = AppUtils.getPrefs(this);
                 SharedPreferences.Editor editor = sp.edit();
                 String savedUpi = sp.getString("sp_upi_id", null);
                 if (AppUtils.isNotEmpty(savedUpi)) {
@@ -1930,7 +1920,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                         String.valueOf(latitude),
                         String.valueOf(longitude),
                         state_sabpaisa
-                ).D(new SabpaisaUpiCallback(this));
+                ).enqueue(new SabpaisaUpiCallback(this));
                 break;
             }
             case "Rushpay":
@@ -1946,25 +1936,25 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String address1 = addressField.getText().toString();
                     String state1 = stateField.getText().toString();
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     // Here the coordinates come before the state and postcode, unlike the other
                     // encrypted calls. RushpayCallback gets the same encoder so it can decrypt the
                     // reply.
                     apiService.rushpayDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(address1)),
-                        PayloadCipher.encode(encoder.encrypt(first_name1)),
-                        PayloadCipher.encode(encoder.encrypt(last_name1)),
-                        PayloadCipher.encode(encoder.encrypt(email1)),
-                        PayloadCipher.encode(encoder.encrypt(mobile1)),
-                        PayloadCipher.encode(encoder.encrypt(city1)),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt(state1)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code1))
-                    ).D(new RushpayCallback(this, encoder));
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(first_name1)),
+                        Crypto.encode(encoder.encrypt(last_name1)),
+                        Crypto.encode(encoder.encrypt(email1)),
+                        Crypto.encode(encoder.encrypt(mobile1)),
+                        Crypto.encode(encoder.encrypt(city1)),
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt(state1)),
+                        Crypto.encode(encoder.encrypt(zip_code1))
+                    ).enqueue(new RushpayCallback(this, encoder));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1982,26 +1972,26 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String address1 = addressField.getText().toString();
                     String state1 = stateField.getText().toString();
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     // The 10th argument is the payment type, left blank for net banking and
                     // "UPIINTENT" in the JTUPI case. The 13th is always "Poker".
                     apiService.jtDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(address1)),
-                        PayloadCipher.encode(encoder.encrypt(first_name1)),
-                        PayloadCipher.encode(encoder.encrypt(last_name1)),
-                        PayloadCipher.encode(encoder.encrypt(email1)),
-                        PayloadCipher.encode(encoder.encrypt(mobile1)),
-                        PayloadCipher.encode(encoder.encrypt(city1)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code1)),
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(first_name1)),
+                        Crypto.encode(encoder.encrypt(last_name1)),
+                        Crypto.encode(encoder.encrypt(email1)),
+                        Crypto.encode(encoder.encrypt(mobile1)),
+                        Crypto.encode(encoder.encrypt(city1)),
+                        Crypto.encode(encoder.encrypt(zip_code1)),
                         "",
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt("Poker")),
-                        PayloadCipher.encode(encoder.encrypt(state1))
-                    ).D(new JtNetBankingCallback(this, encoder));
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt("Poker")),
+                        Crypto.encode(encoder.encrypt(state1))
+                    ).enqueue(new JtNetBankingCallback(this, encoder));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2018,24 +2008,24 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String zip_code = postcodeField.getText().toString();
                     String state = stateField.getText().toString();
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     apiService.jtDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(addressField.getText().toString())),
-                        PayloadCipher.encode(encoder.encrypt(first_name)),
-                        PayloadCipher.encode(encoder.encrypt(last_name)),
-                        PayloadCipher.encode(encoder.encrypt(email)),
-                        PayloadCipher.encode(encoder.encrypt(mobile)),
-                        PayloadCipher.encode(encoder.encrypt(city)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code)),
-                        PayloadCipher.encode(encoder.encrypt("UPIINTENT")),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt("Poker")),
-                        PayloadCipher.encode(encoder.encrypt(state))
-                    ).D(new JtUpiCallback(this, encoder));
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(addressField.getText().toString())),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
+                        Crypto.encode(encoder.encrypt(zip_code)),
+                        Crypto.encode(encoder.encrypt("UPIINTENT")),
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt("Poker")),
+                        Crypto.encode(encoder.encrypt(state))
+                    ).enqueue(new JtUpiCallback(this, encoder));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2054,7 +2044,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String upi1 = upiField.getText().toString();
                     String address1 = addressField.getText().toString();
 
-                    SharedPreferences sp = AppUtils.getPreferences(this);
+                    SharedPreferences sp = AppUtils.getPrefs(this);
                     SharedPreferences.Editor editor = sp.edit();
                     String savedUpi = sp.getString("sp_upi_id", null);
                     if (AppUtils.isNotEmpty(savedUpi)) {
@@ -2070,27 +2060,27 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                         editor.apply();
                     }
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     // The last argument is the UPI id. The net-banking variant below sends "" in
                     // its place and in the type slot.
                     apiService.jtrkDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(address1)),
-                        PayloadCipher.encode(encoder.encrypt(first_name)),
-                        PayloadCipher.encode(encoder.encrypt(last_name)),
-                        PayloadCipher.encode(encoder.encrypt(email)),
-                        PayloadCipher.encode(encoder.encrypt(mobile)),
-                        PayloadCipher.encode(encoder.encrypt(city)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code)),
-                        PayloadCipher.encode(encoder.encrypt("UPI")),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt("Poker")),
-                        PayloadCipher.encode(encoder.encrypt(state1)),
-                        PayloadCipher.encode(encoder.encrypt(upi1))
-                    ).D(new JtrkUpiCallback(this));
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
+                        Crypto.encode(encoder.encrypt(zip_code)),
+                        Crypto.encode(encoder.encrypt("UPI")),
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt("Poker")),
+                        Crypto.encode(encoder.encrypt(state1)),
+                        Crypto.encode(encoder.encrypt(upi1))
+                    ).enqueue(new JtrkUpiCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2108,25 +2098,25 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String address1 = addressField.getText().toString();
                     String state1 = stateField.getText().toString();
 
-                    PayloadCipher encoder = new PayloadCipher();
+                    Crypto encoder = new Crypto(this);
 
                     apiService.jtrkDeposit(
-                        PayloadCipher.encode(encoder.encrypt(empId)),
-                        PayloadCipher.encode(encoder.encrypt(amount)),
-                        PayloadCipher.encode(encoder.encrypt(address1)),
-                        PayloadCipher.encode(encoder.encrypt(first_name)),
-                        PayloadCipher.encode(encoder.encrypt(last_name)),
-                        PayloadCipher.encode(encoder.encrypt(email)),
-                        PayloadCipher.encode(encoder.encrypt(mobile)),
-                        PayloadCipher.encode(encoder.encrypt(city)),
-                        PayloadCipher.encode(encoder.encrypt(zip_code)),
+                        Crypto.encode(encoder.encrypt(empId)),
+                        Crypto.encode(encoder.encrypt(amount)),
+                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
+                        Crypto.encode(encoder.encrypt(zip_code)),
                         "",
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(latitude))),
-                        PayloadCipher.encode(encoder.encrypt(String.valueOf(longitude))),
-                        PayloadCipher.encode(encoder.encrypt("Poker")),
-                        PayloadCipher.encode(encoder.encrypt(state1)),
+                        Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
+                        Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
+                        Crypto.encode(encoder.encrypt("Poker")),
+                        Crypto.encode(encoder.encrypt(state1)),
                         ""
-                    ).D(new JtrkNetBankingCallback(this, encoder));
+                    ).enqueue(new JtrkNetBankingCallback(this, encoder));
                 } catch (Exception e) {
                     // Only this branch dismisses the progress dialog when building the request
                     // fails.
@@ -2145,31 +2135,31 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
      * system dialog. The result comes back as request code 10001.
      */
     public final void checkLocationSettings() {
-        locationRequest = LocationRequest.d();
-        locationRequest.B(100); // high accuracy
-        locationRequest.z(5 * 1000);
-        locationRequest.j(2 * 1000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // high accuracy
+        locationRequest.setInterval(5 * 1000);
+        locationRequest.setFastestInterval(2 * 1000);
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
         // locationRequest was just assigned, so this condition always holds.
         if (locationRequest != null) {
             arrayList.add(locationRequest);
         }
 
-        new g_2(this).c(new c_2(arrayList, true, false)).b(new d_2<a5.d_2>() {
+        LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(i_2<a5.d_2> responseLocationSettingTask) {
+            public void onComplete(Task<LocationSettingsResponse> responseLocationSettingTask) {
                 try {
                     // k() rethrows the task's failure as the i4.b type, so a settings failure
                     // lands in the catch below.
-                    a5.d_2 response = responseLocationSettingTask.k(i4.b.class);
-                } catch (i4.b ex) {
+                    LocationSettingsResponse response = responseLocationSettingTask.getResult(ApiException.class);
+                } catch (ApiException ex) {
                     // Status 6: the user can turn location on from a system dialog
-                    if (ex.j.k == 6) {
+                    if (ex.getStatusCode() == 6) {
                         try {
-                            h_2 resolvableLocationSetting = (h_2) ex;
+                            ResolvableApiException resolvableLocationSetting = (ResolvableApiException) ex;
                             // Request code 10001 must match the branch in onActivityResult that
                             // calls fetchLocationAndPay on RESULT_OK.
-                            resolvableLocationSetting.a(PaymeroUserDetailsActivity.this, 10001);
+                            resolvableLocationSetting.startResolutionForResult(PaymeroUserDetailsActivity.this, 10001);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -2211,10 +2201,10 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         // The activity is finished before the base handling runs, so going back always closes this
         // screen.
         finish();
-        return super.x();
+        return super.onSupportNavigateUp();
     }
 }
