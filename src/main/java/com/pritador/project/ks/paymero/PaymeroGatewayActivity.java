@@ -428,7 +428,7 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
 
     public final void loadGateways() {
         try {
-            // The dialog is dismissed only in onResponse.
+            // The dialog is dismissed when the reply or the failure arrives.
             progressHelper.dialog.show();
             // Fall back to the last stored location
             if (latitude == 0 || longitude == 0) {

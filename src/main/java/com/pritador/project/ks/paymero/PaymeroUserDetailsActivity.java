@@ -169,7 +169,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
 
         progressDialog = new LoaderDialog(this);
 
-        // Build the HTTP client, Gson and Retrofit service for the payment API
+        // The Retrofit service for the payment API
         apiService = ApiClient.getClient(this).create(ApiService.class);
 
         SharedPreferences sp = AppUtils.getPrefs(this);
@@ -453,8 +453,6 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     }
                 }
 
-                // This failure callback does not dismiss the progress dialog, unlike
-                // submitRazorpay.
                 @Override
                 public void onFailure(Call<String> call, Throwable e) {
                     progressDialog.dismiss();
@@ -2149,7 +2147,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             @Override
             public void onComplete(Task<LocationSettingsResponse> responseLocationSettingTask) {
                 try {
-                    // k() rethrows the task's failure as the i4.b type, so a settings failure
+                    // getResult rethrows the task's failure as an ApiException, so a settings failure
                     // lands in the catch below.
                     LocationSettingsResponse response = responseLocationSettingTask.getResult(ApiException.class);
                 } catch (ApiException ex) {
