@@ -208,7 +208,8 @@ public class PaymeroTest extends AppTestCase {
 
         installUpiApp();
         String[][] cases = {{"Phonepay", "4700", "Status=SUCCESS&txnId=9", "Your transaction is success"},
-                {"CashfreeUPI", "4800", "txnId=9&Status=FAILURE", "Your transaction is failed"}};
+                {"CashfreeUPI", "4800", "txnId=9&Status=FAILURE", "Your transaction is failed"},
+                {"JTUPI", "4400", null, "Your payment is in process"}};
         for (String[] c : cases) {
             PaymeroUserDetailsActivity activity = details(c[0]);
             activity.upiField.setText("asha@okaxis");
@@ -217,7 +218,7 @@ public class PaymeroTest extends AppTestCase {
             Intent link = upi.intent.getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(link.getDataString(), link.getDataString().matches("upi://pay\\?.*&tr=7-\\d&am=500&cu=INR"));
 
-            shadowOf(activity).receiveResult(upi.intent, Activity.RESULT_OK, new Intent().putExtra("response", c[2]));
+            shadowOf(activity).receiveResult(upi.intent, Activity.RESULT_OK, c[2] == null ? null : new Intent().putExtra("response", c[2]));
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(c[3], message(dialog));
             shadowOf(activity).clearNextStartedActivities();
