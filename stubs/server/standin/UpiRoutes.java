@@ -69,14 +69,6 @@ class UpiRoutes {
             if (user == null) return StandInServer.reply(404, "User not found", null);
             return StandInServer.reply(200, "Success", user).put("data", user.optString("wallet"));
         });
-        s.plainRoutes.put("getDepositDetails", (request, bearer) -> {
-            JSONObject user = request.has("emp_id") ? s.users.get(field(s, request, "emp_id")) : null;
-            JSONObject reply = StandInServer.reply(200, "Success", user).put("qr_name", UPI_NAME).put("upi_url", UPI_URL);
-            for (String key : new String[]{"firstname", "lastname", "address", "state", "city", "pincode", "mobile", "email"}) {
-                reply.put(key, user == null ? "" : user.optString(key));
-            }
-            return reply;
-        });
         s.plainRoutes.put("getDepositUpi", (request, bearer) -> StandInServer.reply(200, "Success", null).put("upi_url", UPI_URL));
         s.plainRoutes.put("addUserDetails", (request, bearer) -> {
             JSONObject user = s.users.get(field(s, request, "emp_id"));
@@ -92,12 +84,6 @@ class UpiRoutes {
             deposit(user, "Manual UPI", field(s, request, "amount")).put("utr", utr).put("name", field(s, request, "name"))
                     .put("city", field(s, request, "city")).put("postcode", field(s, request, "postcode"));
             return StandInServer.reply(200, "Deposit request submitted", user);
-        });
-        s.plainRoutes.put("saveDepositDetails", (request, bearer) -> {
-            JSONObject user = s.users.get(field(s, request, "emp_id"));
-            if (user == null) return StandInServer.reply(404, "User not found", null);
-            saveProfile(s, request, user, "firstname", "lastname", "postcode", "email", "address", "city", "state", "mobile");
-            return StandInServer.reply(200, "Details saved", user);
         });
         s.plainRoutes.put("manualDeposit", (request, bearer) -> {
             JSONObject user = s.users.get(field(s, request, "emp_id"));

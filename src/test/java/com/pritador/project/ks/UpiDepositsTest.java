@@ -146,8 +146,8 @@ public class UpiDepositsTest extends AppTestCase {
         waitFor(() -> server.users.get("12").has("deposits") && !activity.progressHelper.dialog.isShowing());
         assertEquals("Details saved", lastToast());
         JSONObject user = server.users.get("12");
-        assertEquals("ravi@", user.getString("email"));
-        assertEquals("DL", user.getString("state"));
+        assertEquals("ravi@", user.getJSONObject("deposit_details").getString("email"));
+        assertEquals("DL", user.getJSONObject("deposit_details").getString("state"));
         assertEquals("700", user.getJSONArray("deposits").getJSONObject(0).getString("amount"));
         assertEquals("TXN12001", activity.transactionId);
 
