@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 /**
  * Static helpers shared by the screens: the app's preferences, the device id that the server
  * echoes as "macid", the bearer header and the common checks.
@@ -58,6 +60,17 @@ public class AppUtils {
     }
 
     // dashboard
+
+    /** True when the field holds text; otherwise shows the message as the field's error. */
+    public static boolean validateField(TextInputEditText field, String message) {
+        if (isNotEmpty(field.getText().toString())) return true;
+        field.setError(message);
+        return false;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 
     // registration
 

@@ -36,7 +36,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -44,9 +48,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import cb.e0_2;
-
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -64,9 +74,6 @@ import com.pritador.project.ks.pojo.BannerModel;
 import com.pritador.project.ks.pojo.DataItem;
 import com.pritador.project.ks.pojo.WacGameItem;
 
-import h1.m_2;
-import h1.p_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,23 +89,24 @@ import app.deposit.CasinoGameAdapter;
 import app.deposit.Crypto;
 import app.deposit.GridSpacingItemDecoration;
 import app.deposit.LoaderDialog;
-import app.deposit.SessionExpiredEvent;
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.ExitDialogListener;
 import app.deposit.UpdateBadgeCountEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.FormatUtils;
+import network.ApiClient;
 
-import p4.h_2;
-
-import q5.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ru.nikartm.support.ImageBadgeView;
-
-import u1.AppPrefs;
 
 import v9.AppConfigCallback;
 import v9.AppDataCallback;
@@ -113,7 +121,6 @@ import v9.DrawerOpenClickListener;
 import v9.EmailUpdateCallback;
 import v9.GameListCallback;
 import v9.MatkaGamesCallback;
-import v9.MockLocationExitListener;
 import v9.OpenSettingsListener;
 import v9.PermissionRationaleListener;
 import v9.PopupBannerCallback;
@@ -125,14 +132,19 @@ import v9.ShowcaseSequenceListener;
 import v9.TransferConfirmListener;
 import v9.WalletAlertListener;
 
-import x9.AppUtils;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
+import uk.co.deanwild.materialshowcaseview.target.ViewTarget;
 
-import y9.ApiService;
+import util.AppUtils;
 
-import z9.t_2;
-import z9.x_2;
+import api.ApiService;
 
-public class HomeFragment extends m_2 implements LocationListener {
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class HomeFragment extends Fragment implements LocationListener {
 
     public static final int DEFAULT_INDEX;
     public TextView nameText;
@@ -224,7 +236,7 @@ public class HomeFragment extends m_2 implements LocationListener {
     public static void fetchAppData(HomeFragment fragment) {
         try {
             fragment.loader.dialog.show();
-            Crypto crypto = new Crypto(fragment.j());
+            Crypto crypto = new Crypto(fragment.getActivity());
             JSONObject json = new JSONObject();
             // The server identifies this app by the fixed name sent in each request. Most calls
             // use the key "appname", while others use "app" or "app_name".
@@ -232,9 +244,9 @@ public class HomeFragment extends m_2 implements LocationListener {
             // Every request body is JSON encrypted, encoded, then trimmed. Any failure before
             // sending hides the loader and sends nothing.
             fragment.apiService.getAppData(Crypto.encode(crypto.encrypt(json.toString())).trim())
-                    .G(new AppDataCallback(fragment));
+                    .enqueue(new AppDataCallback(fragment));
         } catch (Exception e) {
-            fragment.loader.hide();
+            fragment.loader.dismiss();
         }
     }
 
@@ -267,15 +279,15 @@ public class HomeFragment extends m_2 implements LocationListener {
                 item.setIcon(R.drawable.shri_devi);
                 list.add(item);
             }
-            BazarAdapter adapter = new BazarAdapter(fragment.j(), list);
-            GridLayoutManager manager = new GridLayoutManager(fragment.j(), 2);
+            BazarAdapter adapter = new BazarAdapter(fragment.getActivity(), list);
+            GridLayoutManager manager = new GridLayoutManager(fragment.getActivity(), 2);
             // Old decorations are removed first. Otherwise each refresh would add another spacing
             // decoration and the gaps would keep widening.
             while (fragment.bazarRecycler.getItemDecorationCount() > 0) {
                 fragment.bazarRecycler.removeItemDecorationAt(0);
             }
             // 10 dp between cells in a 2-column grid. On a density-3 screen that is 30 px.
-            int spacing = AppUtils.dpToPx(fragment.j(), 10.0F);
+            int spacing = AppUtils.dpToPx(fragment.getActivity(), 10.0F);
             fragment.bazarRecycler.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false, 0));
             fragment.bazarRecycler.setLayoutManager(manager);
             fragment.bazarRecycler.setAdapter(adapter);
@@ -309,10 +321,10 @@ public class HomeFragment extends m_2 implements LocationListener {
                     list.add(item);
                 }
             }
-            CasinoGameAdapter adapter = new CasinoGameAdapter(fragment.j(), list, fragment.check);
-            GridLayoutManager manager = new GridLayoutManager(fragment.j(), 2);
+            CasinoGameAdapter adapter = new CasinoGameAdapter(fragment.getActivity(), list, fragment.check);
+            GridLayoutManager manager = new GridLayoutManager(fragment.getActivity(), 2);
             // The span lookup gets the filtered list, so its positions match the adapter's.
-            manager.M = new CasinoSpanSizeLookup(fragment, list);
+            manager.setSpanSizeLookup(new CasinoSpanSizeLookup(fragment, list));
             fragment.casinoRecycler.setLayoutManager(manager);
             fragment.casinoRecycler.setAdapter(adapter);
             if (list.size() > 0) {
@@ -328,10 +340,10 @@ public class HomeFragment extends m_2 implements LocationListener {
     public static void updateWalletBalances(HomeFragment fragment, String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // If the macid in the reply differs from this device's id, a SessionExpiredEvent is
+            // If the macid in the reply differs from this device's id, a DeviceMismatchEvent is
             // posted. The balances are still updated afterwards when Code is "200".
-            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // Code is compared as a string here. onTransferResult reads the same key with getInt.
             if (jsonObject.optString("Code").equals("200")) {
@@ -349,7 +361,7 @@ public class HomeFragment extends m_2 implements LocationListener {
     }
 
     public static void showPopupBanner(HomeFragment fragment, String imageUrl, String link) {
-        Dialog dialog = new Dialog(fragment.j());
+        Dialog dialog = new Dialog(fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.item_popup);
@@ -361,24 +373,24 @@ public class HomeFragment extends m_2 implements LocationListener {
         clickNow.setOnClickListener(new PopupClickListener(fragment, link, dialog));
         // The image is requested at 1000 by 1000. The click target gets the callback so it can
         // react to the load.
-        x_2 request = t_2.d().e(imageUrl);
-        request.b.a(1000, 1000);
-        request.b(bannerImage, new PopupImageCallback(fragment, clickNow));
+        RequestCreator request = Picasso.get().load(imageUrl);
+        request.resize(1000, 1000);
+        request.into(bannerImage, new PopupImageCallback(fragment, clickNow));
         dialog.show();
     }
 
     public static void openWalletOrDeposit(HomeFragment fragment, String empId, String email, boolean instant) {
         try {
             fragment.loader.dialog.show();
-            Crypto crypto = new Crypto(fragment.j());
-            String token = ((AppPrefs) AppUtils.getPrefs(fragment.j())).getString("sp_bearer_token", null);
+            Crypto crypto = new Crypto(fragment.getActivity());
+            String token = (AppUtils.getPrefs(fragment.getActivity())).getString("sp_bearer_token", null);
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
             json.put("email", email);
             fragment.apiService.updateEmail(Crypto.encode(crypto.encrypt(json.toString())).trim(),
-                    AppUtils.bearerHeader(token)).G(new EmailUpdateCallback(fragment, crypto, instant));
+                    AppUtils.bearerHeader(token)).enqueue(new EmailUpdateCallback(fragment, crypto, instant));
         } catch (Exception e) {
-            fragment.loader.hide();
+            fragment.loader.dismiss();
         }
     }
 
@@ -425,9 +437,9 @@ public class HomeFragment extends m_2 implements LocationListener {
                     list.add(model);
                 }
             }
-            BannerPagerAdapter adapter = fragment.bannerAdapter = new BannerPagerAdapter(fragment.j(), list);
+            BannerPagerAdapter adapter = fragment.bannerAdapter = new BannerPagerAdapter(fragment.getActivity(), list);
             fragment.bannerPager.setAdapter(adapter);
-            fragment.bannerTabs.m(fragment.bannerPager, true, false);
+            fragment.bannerTabs.setupWithViewPager(fragment.bannerPager);
             // Auto-scrolls the banners every 5 seconds
             fragment.scheduler.scheduleWithFixedDelay(fragment.pageRunnable, 3L, 5L, TimeUnit.SECONDS);
         } catch (JSONException e) {
@@ -452,13 +464,13 @@ public class HomeFragment extends m_2 implements LocationListener {
     public static void onEmailUpdated(HomeFragment fragment, String response, boolean instant) {
         try {
             // A session mismatch posts the event but does not stop the navigation below.
-            if (!new JSONObject(response).optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if (!new JSONObject(response).optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
-            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+            SharedPreferences appPrefs = AppUtils.getPrefs(fragment.getActivity());
             SharedPreferences.Editor editor = appPrefs.edit();
             String googleEmail = appPrefs.getString("sp_email_google", null);
-            AppPrefs.PrefsEditor prefsEditor = (AppPrefs.PrefsEditor) editor;
+            SharedPreferences.Editor prefsEditor = editor;
             // Copies the Google email into sp_email, so later taps take the direct path in the
             // click handlers.
             prefsEditor.putString("sp_email", googleEmail);
@@ -467,12 +479,12 @@ public class HomeFragment extends m_2 implements LocationListener {
             // instant picks the instant-deposit screen. Otherwise the deposit/withdrawal screen
             // opens with withdrawals shown.
             if (instant) {
-                intent = new Intent(fragment.j(), ActivityInstantDeposit.class);
+                intent = new Intent(fragment.getActivity(), ActivityInstantDeposit.class);
             } else {
-                intent = new Intent(fragment.j(), ActivityDepositWithdrawal.class);
+                intent = new Intent(fragment.getActivity(), ActivityDepositWithdrawal.class);
                 intent.putExtra("hide_withdraw", false);
             }
-            fragment.D0(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -507,18 +519,16 @@ public class HomeFragment extends m_2 implements LocationListener {
                 if (jsonObject.getInt("acount_type") == 2) {
                     fragment.bonusSwitch.setChecked(true);
                     if (AppUtils.isNotEmpty(game)) {
-                        e6.b_2 windowBuilder = new e6.b_2(fragment.j(),
+                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(fragment.getActivity(),
                                 R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.a.n = false;
-                        Drawable d = fragment.B().getDrawable(R.drawable.ic_warning_20);
-                        AlertController.AlertParams params = windowBuilder.a;
-                        params.d = d;
-                        params.e = "Wallet";
-                        params.g = "Bonus amount not applicable for casino, matka and lottery. Please use your main account.";
+                        windowBuilder.setCancelable(false);
+                        Drawable d = fragment.getResources().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.setIcon(d);
+                        windowBuilder.setTitle("Wallet");
+                        windowBuilder.setMessage("Bonus amount not applicable for casino, matka and lottery. Please use your main account.");
                         WalletAlertListener listener = WalletAlertListener.INSTANCE;
-                        params.h = "Ok";
-                        params.i = listener;
-                        windowBuilder.a().show();
+                        windowBuilder.setPositiveButton("Ok", listener);
+                        windowBuilder.create().show();
                     }
                 }
             } else {
@@ -529,33 +539,33 @@ public class HomeFragment extends m_2 implements LocationListener {
                     try {
                         Intent intent;
                         if (game.equalsIgnoreCase("KingBazarMatka")) {
-                            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+                            SharedPreferences appPrefs = AppUtils.getPrefs(fragment.getActivity());
                             String empId = appPrefs.getString("sp_emp_id", null);
                             String bazarToken = appPrefs.getString("sp_bazar_token", null);
-                            Crypto crypto = new Crypto(fragment.j());
+                            Crypto crypto = new Crypto(fragment.getActivity());
                             // The URL has the form <base>?token=<bazar token>&id=<encrypted,
                             // encoded emp id>&app=KS. kingBazarUrl is null until loadKingStarBazar
                             // has returned an entry with id 1.
                             String gameUrl = fragment.kingBazarUrl + "?token=" + bazarToken + "&id="
                                     + Crypto.encode(crypto.encrypt(empId)) + "&app=KS";
-                            intent = new Intent(fragment.j(), AppWebView.class);
+                            intent = new Intent(fragment.getActivity(), AppWebView.class);
                             intent.putExtra("type", "King Bazar");
                             intent.putExtra("game_url", gameUrl);
                         } else if (game.equalsIgnoreCase("StarlineMatka")) {
-                            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(fragment.j());
+                            SharedPreferences appPrefs = AppUtils.getPrefs(fragment.getActivity());
                             String empId = appPrefs.getString("sp_emp_id", null);
                             String bazarToken = appPrefs.getString("sp_bazar_token", null);
-                            Crypto crypto = new Crypto(fragment.j());
+                            Crypto crypto = new Crypto(fragment.getActivity());
                             String gameUrl = fragment.starlineUrl + "?token=" + bazarToken + "&id="
                                     + Crypto.encode(crypto.encrypt(empId)) + "&app=KS";
-                            intent = new Intent(fragment.j(), AppWebView.class);
+                            intent = new Intent(fragment.getActivity(), AppWebView.class);
                             intent.putExtra("type", "Star Line Bazar");
                             intent.putExtra("game_url", gameUrl);
                         } else {
                             // Any game name other than the two matka names opens nothing.
                             return;
                         }
-                        fragment.D0(intent);
+                        fragment.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -573,7 +583,7 @@ public class HomeFragment extends m_2 implements LocationListener {
             // the bonus switch turned off in every case.
             if (jsonObject.getInt("code") == 200 || jsonObject.getInt("code") == 201
                     || jsonObject.getInt("code") == 202 || jsonObject.getInt("code") == 204) {
-                AppUtils.showToast(fragment.j(), jsonObject.getString("message"), 0);
+                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), 0);
             }
             fragment.refreshWallet();
             fragment.bonusSwitch.setChecked(false);
@@ -585,8 +595,8 @@ public class HomeFragment extends m_2 implements LocationListener {
     public static void showExposure(HomeFragment fragment, String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             if (jsonObject.optString("code").equals("200")) {
                 fragment.exposureText.setText(String.valueOf(jsonObject.getInt("exposure")));
@@ -609,7 +619,7 @@ public class HomeFragment extends m_2 implements LocationListener {
                 fragment.canTransfer = true;
                 fragment.refreshWallet();
             }
-            p_2 context = fragment.j();
+            FragmentActivity context = fragment.getActivity();
             AppUtils.showToast(context, jsonObject.getString("message"), 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -619,30 +629,30 @@ public class HomeFragment extends m_2 implements LocationListener {
     public void refreshWallet() {
         try {
             loader.dialog.show();
-            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+            SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
             String empId = appPrefs.getString("sp_emp_id", null);
             String token = appPrefs.getString("sp_bearer_token", null);
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
             String jsonString = json.toString();
             byte[] encrypted = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encrypted).trim();
-            xb.b_2<String> sessionRequest = apiService.validateSession(encodedData, AppUtils.bearerHeader(token));
-            sessionRequest.G(new xb.d_2<String>() {
+            Call<String> sessionRequest = apiService.validateSession(encodedData, AppUtils.bearerHeader(token));
+            sessionRequest.enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
                     // Only a successful reply with a body is handled. Non-success replies hide the
                     // loader silently, and only transport failures show the network error.
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            String decrypted = new String(crypto.decrypt(response.b)).trim();
+                            String decrypted = new String(crypto.decrypt(response.body())).trim();
                             // This session check runs before the balance is loaded. A mismatch
                             // posts the event, but the balance request still goes out.
                             if (!new JSONObject(decrypted).optString("macid")
-                                    .equalsIgnoreCase(AppUtils.getMacId(HomeFragment.this.j()))) {
-                                ub.c_2.b().f(new SessionExpiredEvent());
+                                    .equalsIgnoreCase(AppUtils.getMacId(HomeFragment.this.getActivity()))) {
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
                             // The wallet shows 0.0 until loadWalletBalance replies. It stays at
                             // 0.0 when no employee id is stored or that request fails.
@@ -661,20 +671,20 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        loader = new LoaderDialog(j());
+        loader = new LoaderDialog(getActivity());
         scheduler = Executors.newScheduledThreadPool(1);
         chatBadge = rootView.findViewById(R.id.ibv_icon4);
 
@@ -682,14 +692,16 @@ public class HomeFragment extends m_2 implements LocationListener {
         depositFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent14 = new Intent(j(), ActivityInstantDeposit.class);
-                D0(intent14);
+                Intent intent14 = new Intent(getActivity(), ActivityInstantDeposit.class);
+                startActivity(intent14);
             }
         });
         swipeRefresh = rootView.findViewById(R.id.swipeContainer);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                refreshData();
+                swipeRefresh.setRefreshing(false);
             }
         });
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -720,7 +732,7 @@ public class HomeFragment extends m_2 implements LocationListener {
         mobileInput = rootView.findViewById(R.id.textInputMobileNumber);
         amountInput = rootView.findViewById(R.id.txtAmount);
 
-        AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+        SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
         SharedPreferences sharedPrefs = appPrefs;
         // Use a boolean to determine whether the animation should run
         boolean shouldAnimate = appPrefs.getBoolean("sp_show_bonus_animation", true);
@@ -772,45 +784,27 @@ public class HomeFragment extends m_2 implements LocationListener {
         // A TextView only scrolls its marquee while selected.
         marqueeText.setSelected(true);
 
-        // This client is built but not used; requests go through ApiClient
-        rb.a_2 loggingInterceptor = new rb.a_2();
-        e0_2.a_2 clientBuilder = FormatUtils.withLogging(loggingInterceptor, rb.a_2.a_3.BODY, loggingInterceptor);
-        e0_2 client = new e0_2(clientBuilder);
-        u8.o_2 excluder = u8.o_2.l;
-        s8.x_2 longPolicy = s8.x_2.DEFAULT;
-        s8.c_2 namingPolicy = s8.c_2.IDENTITY;
-        HashMap map = new HashMap<>();
-        ArrayList factories = FormatUtils.collectFactories(new ArrayList<>(), new ArrayList<>());
-        s8.e_2 gson = new s8.e_2(excluder, namingPolicy, map, false, false, false, true, false, true, false,
-                longPolicy, factories);
-        xb.o_2.b_2 retrofitBuilder = FormatUtils.newRetrofitBuilder("https://backend.example/");
-        zb.k_2 scalarsFactory = new zb.k_2();
-        yb.a_2 converterFactory = FormatUtils.createConverterFactory(retrofitBuilder.d, scalarsFactory, gson);
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.c(client);
-        retrofitBuilder.b();
-
         // create an instance of the ApiService interface
-        apiService = ApiClient.getClient(j()).b(ApiService.class);
+        apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
 
         // call the getBanners method
         loader.dialog.show();
         // Each request shows the same loader, and each callback hides it. The first reply to
         // arrive hides it while others may still be pending.
-        apiService.getBanners().G(new BannersCallback(this));
+        apiService.getBanners().enqueue(new BannersCallback(this));
 
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("app", "kalyansatta");
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> appSetting = apiService.getAppSettings(encodedData);
-            appSetting.G(new AppSettingsCallback(this, crypto));
+            Call<String> appSetting = apiService.getAppSettings(encodedData);
+            appSetting.enqueue(new AppSettingsCallback(this, crypto));
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
 
         drawerLayout = rootView.findViewById(R.id.drawer_layout);
@@ -820,54 +814,54 @@ public class HomeFragment extends m_2 implements LocationListener {
 
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("app_name", "kalyansatta");
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> appSetting = apiService.getAppConfig(encodedData);
-            appSetting.G(new AppConfigCallback(this, crypto));
+            Call<String> appSetting = apiService.getAppConfig(encodedData);
+            appSetting.enqueue(new AppConfigCallback(this, crypto));
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
 
         loader.dialog.show();
-        apiService.getGameList().G(new GameListCallback(this));
+        apiService.getGameList().enqueue(new GameListCallback(this));
 
         loader.dialog.show();
-        apiService.getMatkaGames().G(new MatkaGamesCallback(this));
+        apiService.getMatkaGames().enqueue(new MatkaGamesCallback(this));
 
         // The popup banner is shown only once per flag set
         if (appPrefs.getBoolean("show_banner", false)) {
-            AppPrefs.PrefsEditor bannerEditor = (AppPrefs.PrefsEditor) appPrefs.edit();
+            SharedPreferences.Editor bannerEditor = appPrefs.edit();
             bannerEditor.putBoolean("show_banner", false);
             bannerEditor.apply();
             try {
                 loader.dialog.show();
-                Crypto crypto = new Crypto(j());
+                Crypto crypto = new Crypto(getActivity());
                 JSONObject json = new JSONObject();
                 json.put("appname", "kalyansatta");
                 String jsonString = json.toString();
                 byte[] encryptedData = crypto.encrypt(jsonString);
                 String encodedData = Crypto.encode(encryptedData).trim();
-                apiService.getPopupBanner(encodedData).G(new PopupBannerCallback(this, crypto));
+                apiService.getPopupBanner(encodedData).enqueue(new PopupBannerCallback(this, crypto));
             } catch (Exception e) {
-                loader.hide();
+                loader.dismiss();
             }
         }
 
         // check Permission
-        if (n0.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fetchLocation();
         } else {
-            m0.a_2.b(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);
         }
 
         instantDepositIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 String empEmail = appPrefs.getString("sp_email", null);
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
@@ -875,8 +869,8 @@ public class HomeFragment extends m_2 implements LocationListener {
                 // email, ignoring case. Otherwise the email is first sent to the server, and
                 // onEmailUpdated opens the same screen.
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(j(), ActivityInstantDeposit.class);
-                    D0(gotoSendMessageActivity);
+                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityInstantDeposit.class);
+                    startActivity(gotoSendMessageActivity);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, true);
                 }
@@ -886,14 +880,14 @@ public class HomeFragment extends m_2 implements LocationListener {
         walletText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 String empEmail = appPrefs.getString("sp_email", null);
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
                     gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    D0(gotoSendMessageActivity);
+                    startActivity(gotoSendMessageActivity);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -903,14 +897,14 @@ public class HomeFragment extends m_2 implements LocationListener {
         withdrawDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 String empEmail = appPrefs.getString("sp_email", null);
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
                     gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    D0(gotoSendMessageActivity);
+                    startActivity(gotoSendMessageActivity);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -920,14 +914,14 @@ public class HomeFragment extends m_2 implements LocationListener {
         depositDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 String empEmail = appPrefs.getString("sp_email", null);
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(j(), ActivityDepositWithdrawal.class);
+                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
                     gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    D0(gotoSendMessageActivity);
+                    startActivity(gotoSendMessageActivity);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -937,16 +931,16 @@ public class HomeFragment extends m_2 implements LocationListener {
         liveResultText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent liveResultActivity = new Intent(j(), LiveResultActivity.class);
-                D0(liveResultActivity);
+                Intent liveResultActivity = new Intent(getActivity(), LiveResultActivity.class);
+                startActivity(liveResultActivity);
             }
         });
 
         liveResultDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent liveResultActivity = new Intent(j(), LiveResultActivity.class);
-                D0(liveResultActivity);
+                Intent liveResultActivity = new Intent(getActivity(), LiveResultActivity.class);
+                startActivity(liveResultActivity);
             }
         });
 
@@ -969,28 +963,28 @@ public class HomeFragment extends m_2 implements LocationListener {
         sportsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sportRulesIntent = new Intent(j(), SportsBookSelectionActivity.class);
-                D0(sportRulesIntent);
+                Intent sportRulesIntent = new Intent(getActivity(), SportsBookSelectionActivity.class);
+                startActivity(sportRulesIntent);
             }
         });
 
         referIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e6.b_2 windowBuilder = new e6.b_2(j(), 0);
-                LayoutInflater inflater = j().getLayoutInflater();
+                MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), 0);
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 View user_guide_dialog = inflater.inflate(R.layout.referral_dialog, null);
                 String empId = sharedPrefs.getString("sp_emp_id", null);
                 ImageView copy = user_guide_dialog.findViewById(R.id.ivCopyReferralCode);
                 copy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                        SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                         String empId = appPrefs.getString("sp_emp_id", null);
-                        ClipboardManager clipboard = (ClipboardManager) j().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copy", empId);
                         clipboard.setPrimaryClip(clip);
-                        Toast.makeText(j(), "Referral Code Copy", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Referral Code Copy", Toast.LENGTH_SHORT).show();
                     }
                 });
                 ImageView share = user_guide_dialog.findViewById(R.id.ivShareReferralCode);
@@ -1000,16 +994,16 @@ public class HomeFragment extends m_2 implements LocationListener {
                         HomeFragment fragment = HomeFragment.this;
                         try {
                             fragment.loader.dialog.show();
-                            Crypto crypto = new Crypto(fragment.j());
+                            Crypto crypto = new Crypto(fragment.getActivity());
                             JSONObject json = new JSONObject();
                             json.put("appname", "kalyansatta");
                             String jsonString = json.toString();
                             byte[] encryptedData = crypto.encrypt(jsonString);
                             String encodedData = Crypto.encode(encryptedData).trim();
-                            xb.b_2<String> referralRequest = fragment.apiService.getReferralMessage(encodedData);
-                            referralRequest.G(new ReferralShareCallback(fragment, crypto));
+                            Call<String> referralRequest = fragment.apiService.getReferralMessage(encodedData);
+                            referralRequest.enqueue(new ReferralShareCallback(fragment, crypto));
                         } catch (Exception e) {
-                            fragment.loader.hide();
+                            fragment.loader.dismiss();
                         }
 
                     }
@@ -1017,10 +1011,10 @@ public class HomeFragment extends m_2 implements LocationListener {
                 TextView des = user_guide_dialog.findViewById(R.id.tvReferralCode);
                 // The referral code shown is the stored employee id, the same value copied by the
                 // copy button.
-                String formattedText = String.format(F(R.string.referral_code_in_dialog), empId);
+                String formattedText = String.format(getString(R.string.referral_code_in_dialog), empId);
                 des.setText(formattedText);
-                windowBuilder.a.r = user_guide_dialog;
-                windowBuilder.a().show();
+                windowBuilder.setView(user_guide_dialog);
+                windowBuilder.create().show();
             }
         });
 
@@ -1042,8 +1036,8 @@ public class HomeFragment extends m_2 implements LocationListener {
         megaLotteryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent lotteryIntent = new Intent(j(), LotteryActivity.class);
-                D0(lotteryIntent);
+                Intent lotteryIntent = new Intent(getActivity(), LotteryActivity.class);
+                startActivity(lotteryIntent);
             }
         });
 
@@ -1051,19 +1045,19 @@ public class HomeFragment extends m_2 implements LocationListener {
             @Override
             public void onClick(View v) {
                 try {
-                    AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                    SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                     String oldUrl = "https://games.example/crazy-matka";
                     String empId = appPrefs.getString("sp_emp_id", null);
                     String bazarToken = appPrefs.getString("sp_bazar_token", null);
-                    Crypto crypto = new Crypto(j());
+                    Crypto crypto = new Crypto(getActivity());
                     byte[] encryptedId = crypto.encrypt(empId);
                     String encryptedEmpId = Crypto.encode(encryptedId);
                     oldUrl += "?token=" + bazarToken + "&id=" + encryptedEmpId + "&app=KS#";
                     String crazyMatkaUrl = oldUrl;
-                    Intent crazyBazaarIntent = new Intent(j(), AppWebView.class);
+                    Intent crazyBazaarIntent = new Intent(getActivity(), AppWebView.class);
                     crazyBazaarIntent.putExtra("type", "Crazy Matka");
                     crazyBazaarIntent.putExtra("game_url", crazyMatkaUrl);
-                    D0(crazyBazaarIntent);
+                    startActivity(crazyBazaarIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1073,32 +1067,32 @@ public class HomeFragment extends m_2 implements LocationListener {
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedBackIntent = new Intent(j(), ActivityFeedback.class);
-                D0(feedBackIntent);
+                Intent feedBackIntent = new Intent(getActivity(), ActivityFeedback.class);
+                startActivity(feedBackIntent);
             }
         });
         feedbackDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedBackIntent = new Intent(j(), ActivityFeedback.class);
-                D0(feedBackIntent);
+                Intent feedBackIntent = new Intent(getActivity(), ActivityFeedback.class);
+                startActivity(feedBackIntent);
             }
         });
 
         callUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 // This pip-mode flag is read from preferences. Both live chat entries refuse to
                 // open a second chat while it is true.
                 boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
                 if (isInPipMode) {
-                    AppUtils.showToast(j(), "Live Chat is already open. First close it and Click it again", 1);
+                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", 1);
                 } else {
-                    Intent liveChatIntent = new Intent(j(), ActivityWebViewLiveChat.class);
-                    D0(liveChatIntent);
+                    Intent liveChatIntent = new Intent(getActivity(), ActivityWebViewLiveChat.class);
+                    startActivity(liveChatIntent);
                     // Clears the unread badge when chat is opened from this entry only.
-                    chatBadge.c(0);
+                    chatBadge.setBadgeValue(0);
                 }
             }
         });
@@ -1106,21 +1100,21 @@ public class HomeFragment extends m_2 implements LocationListener {
         liveChatDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
                 if (isInPipMode) {
-                    AppUtils.showToast(j(), "Live Chat is already open. First close it and Click it again", 1);
+                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", 1);
                 } else {
                     Intent liveChatIntent;
                     // useNewLiveChat is initialised to true and not changed in this class, so the
                     // ActivityWebViewLiveChat branch is taken.
                     if (useNewLiveChat) {
-                        liveChatIntent = new Intent(j(), ActivityWebViewLiveChat.class);
+                        liveChatIntent = new Intent(getActivity(), ActivityWebViewLiveChat.class);
                     } else {
-                        liveChatIntent = new Intent(j(), ActivityWebView.class);
+                        liveChatIntent = new Intent(getActivity(), ActivityWebView.class);
                         liveChatIntent.putExtra("type", "live_chat");
                     }
-                    D0(liveChatIntent);
+                    startActivity(liveChatIntent);
                 }
             }
         });
@@ -1130,21 +1124,21 @@ public class HomeFragment extends m_2 implements LocationListener {
             public void onClick(View v) {
                 // This entry omits the "+" and uses whatsAppNumber, which starts empty. The call
                 // entries below use contactNumber with a "+".
-                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=").append(whatsAppNumber).toString();
+                String url = new StringBuilder("https://api.whatsapp.com/send?phone=").append(whatsAppNumber).toString();
                 try {
                     String whatsapp_package_name = "com.whatsapp";
 
-                    PackageManager packageManager = j().getPackageManager();
+                    PackageManager packageManager = getActivity().getPackageManager();
                     // Used only as an installed check. A missing package throws
                     // NameNotFoundException and shows the toast instead of starting the intent.
                     packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                     whatsAppIntent.setData(Uri.parse(url));
-                    D0(whatsAppIntent);
+                    startActivity(whatsAppIntent);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -1153,11 +1147,11 @@ public class HomeFragment extends m_2 implements LocationListener {
         callText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
                 try {
                     String whatsapp_package_name = "com.whatsapp";
 
-                    PackageManager packageManager = j().getPackageManager();
+                    PackageManager packageManager = getActivity().getPackageManager();
                     packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
@@ -1165,10 +1159,10 @@ public class HomeFragment extends m_2 implements LocationListener {
                     // of the link.
                     whatsAppIntent.setPackage("com.whatsapp");
                     whatsAppIntent.setData(Uri.parse(url));
-                    D0(whatsAppIntent);
+                    startActivity(whatsAppIntent);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -1177,20 +1171,20 @@ public class HomeFragment extends m_2 implements LocationListener {
         callDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = FormatUtils.startBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
                 try {
                     String whatsapp_package_name = "com.whatsapp";
 
-                    PackageManager packageManager = j().getPackageManager();
+                    PackageManager packageManager = getActivity().getPackageManager();
                     packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                     whatsAppIntent.setPackage("com.whatsapp");
                     whatsAppIntent.setData(Uri.parse(url));
-                    D0(whatsAppIntent);
+                    startActivity(whatsAppIntent);
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    Toast.makeText(j(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Whatsapp app not installed in your phone", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -1206,12 +1200,12 @@ public class HomeFragment extends m_2 implements LocationListener {
                     if (!whatsAppUrl.equals("")) {
                         Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
                         telegram.setPackage("org.telegram.messenger");
-                        D0(telegram);
+                        startActivity(telegram);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(j(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
                     Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                    D0(telegram);
+                    startActivity(telegram);
                 }
             }
         });
@@ -1224,12 +1218,12 @@ public class HomeFragment extends m_2 implements LocationListener {
                     if (!whatsAppUrl.equals("")) {
                         Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
                         telegram.setPackage("org.telegram.messenger");
-                        D0(telegram);
+                        startActivity(telegram);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(j(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
                     Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                    D0(telegram);
+                    startActivity(telegram);
                 }
             }
         });
@@ -1257,138 +1251,87 @@ public class HomeFragment extends m_2 implements LocationListener {
                     // The amount is an int compared with a float balance. With a balance of 150.5,
                     // 150 passes and 151 is refused.
                     if (transferAmountValue > amount) {
-                        AppUtils.showToast(j(), "Amount should be less or equal to wallet balance for transfer", 1);
+                        AppUtils.showToast(getActivity(), "Amount should be less or equal to wallet balance for transfer", 1);
                     } else {
-                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.a.n = false;
-                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.a.d = d;
-                        windowBuilder.a.e = "Transfer Money";
+                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.setCancelable(false);
+                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.setIcon(d);
+                        windowBuilder.setTitle("Transfer Money");
                         String amount_value = amountInput.getText().toString().trim();
                         String mobile = mobileInput.getText().toString().trim();
-                        windowBuilder.a.g = FormatUtils.startBuilder("Are you sure, you want to transfer ").append(amount_value).append(" INR to ").append(mobile).toString();
-                        windowBuilder.a.h = "Ok";
-                        windowBuilder.a.i = new TransferConfirmListener(this);
-                        windowBuilder.a.l = "Cancel";
-                        windowBuilder.a.m = DismissListener.INSTANCE;
-                        windowBuilder.a().show();
+                        windowBuilder.setMessage(new StringBuilder("Are you sure, you want to transfer ").append(amount_value).append(" INR to ").append(mobile).toString());
+                        windowBuilder.setPositiveButton("Ok", new TransferConfirmListener(HomeFragment.this));
+                        windowBuilder.setNegativeButton("Cancel", DismissListener.INSTANCE);
+                        windowBuilder.create().show();
                     }
                 }
             }
         });
 
-        gc.k_2 showcaseConfig = new gc.k_2();
-        showcaseConfig.a = 500L;
-        Context context = j();
-        Object compatLock = n0.a_2.a;
-        showcaseConfig.c = context.getColor(R.color.colorWhite);
+        ShowcaseConfig showcaseConfig = new ShowcaseConfig();
+        showcaseConfig.setDelay(500L);
+        Context context = getActivity();
+        showcaseConfig.setContentTextColor(ContextCompat.getColor(context, R.color.colorWhite));
 
         // "ks games" names this sequence. The same name has to be kept for the stored position
         // read below to match.
-        gc.f_2 sequence = new gc.f_2(j(), "ks games");
-        sequence.g = new ShowcaseSequenceListener(this);
-        sequence.e = showcaseConfig;
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), "ks games");
+        sequence.setOnItemShownListener(new ShowcaseSequenceListener(this));
+        sequence.setConfig(showcaseConfig);
 
-        p_2 drawerActivity = j();
-        gc.g_2 drawerShowcase = new gc.g_2(drawerActivity);
-        gc.g_2.f(drawerShowcase, "SKIP");
-        drawerShowcase.setTarget(new ic.b_2(drawerOpenIcon));
-        gc.g_2.e(drawerShowcase, "NEXT");
-        gc.g_2.b(drawerShowcase, R.color.red);
-        gc.g_2.g(drawerShowcase, "Navigation Drawer Menu\nWhere you see all the menu of KS Games");
-        gc.g_2.a(drawerShowcase, R.color.yellow);
-        gc.g_2.c(drawerShowcase, 40);
-        // Each showcase gets a default shape and animation factory only when none was set. The
-        // lines that follow call q.c(v) on the shape, so q must not be null by then.
-        if (drawerShowcase.q == null) {
-            drawerShowcase.setShape(new hc.a_2(drawerShowcase.p));
-        }
-        if (drawerShowcase.K == null) {
-            drawerShowcase.setAnimationFactory(!drawerShowcase.M ? new gc.a_2() : new gc.b_2());
-        }
-        // Pushes the showcase's value v into its shape. The shape chosen just above decides how it
-        // is used.
-        drawerShowcase.q.c(drawerShowcase.v);
-        sequence.a(drawerShowcase);
+        FragmentActivity drawerActivity = getActivity();
+        MaterialShowcaseView drawerShowcase = new MaterialShowcaseView(drawerActivity);
+        drawerShowcase.setSkipText("SKIP");
+        drawerShowcase.setTarget(new ViewTarget(drawerOpenIcon));
+        drawerShowcase.setDismissText("NEXT");
+        drawerShowcase.setDismissTextColor(ContextCompat.getColor(context, R.color.red));
+        drawerShowcase.setContentText("Navigation Drawer Menu\nWhere you see all the menu of KS Games");
+        drawerShowcase.setContentTextColor(ContextCompat.getColor(context, R.color.yellow));
+        drawerShowcase.setShapePadding(40);
+        drawerShowcase.withCircleShape();
+        sequence.addSequenceItem(drawerShowcase);
 
-        p_2 sportsActivity = j();
-        gc.g_2 sportsShowcase = new gc.g_2(sportsActivity);
-        gc.g_2.f(sportsShowcase, "SKIP");
-        sportsShowcase.setTarget(new ic.b_2(sportsIcon));
-        gc.g_2.e(sportsShowcase, "NEXT");
-        gc.g_2.g(sportsShowcase, "Enjoy Exchange Gameplay on KS Games");
-        if (sportsShowcase.q == null) {
-            sportsShowcase.setShape(new hc.b_2(sportsShowcase.p.a(), true));
-        }
-        if (sportsShowcase.K == null) {
-            sportsShowcase.setAnimationFactory(!sportsShowcase.M ? new gc.a_2() : new gc.b_2());
-        }
-        sportsShowcase.q.c(sportsShowcase.v);
-        sequence.a(sportsShowcase);
+        FragmentActivity sportsActivity = getActivity();
+        MaterialShowcaseView sportsShowcase = new MaterialShowcaseView(sportsActivity);
+        sportsShowcase.setSkipText("SKIP");
+        sportsShowcase.setTarget(new ViewTarget(sportsIcon));
+        sportsShowcase.setDismissText("NEXT");
+        sportsShowcase.setContentText("Enjoy Exchange Gameplay on KS Games");
+        sportsShowcase.withRectangleShape(true);
+        sequence.addSequenceItem(sportsShowcase);
 
-        p_2 walletActivity = j();
-        gc.g_2 walletShowcase = new gc.g_2(walletActivity);
-        gc.g_2.f(walletShowcase, "SKIP");
-        walletShowcase.setTarget(new ic.b_2(walletText));
-        gc.g_2.e(walletShowcase, "NEXT");
-        gc.g_2.g(walletShowcase, "Deposit Money into Your Account to Enhance Your KS Games Experience");
-        if (walletShowcase.q == null) {
-            walletShowcase.setShape(new hc.b_2(walletShowcase.p.a(), false));
-        }
-        if (walletShowcase.K == null) {
-            walletShowcase.setAnimationFactory(!walletShowcase.M ? new gc.a_2() : new gc.b_2());
-        }
-        walletShowcase.q.c(walletShowcase.v);
-        sequence.a(walletShowcase);
+        FragmentActivity walletActivity = getActivity();
+        MaterialShowcaseView walletShowcase = new MaterialShowcaseView(walletActivity);
+        walletShowcase.setSkipText("SKIP");
+        walletShowcase.setTarget(new ViewTarget(walletText));
+        walletShowcase.setDismissText("NEXT");
+        walletShowcase.setContentText("Deposit Money into Your Account to Enhance Your KS Games Experience");
+        walletShowcase.withRectangleShape(false);
+        sequence.addSequenceItem(walletShowcase);
 
-        p_2 callUsActivity = j();
-        gc.g_2 callUsShowcase = new gc.g_2(callUsActivity);
-        gc.g_2.f(callUsShowcase, "SKIP");
-        callUsShowcase.setTarget(new ic.b_2(callUsLayout));
-        gc.g_2.e(callUsShowcase, "NEXT");
-        gc.g_2.g(callUsShowcase,
+        FragmentActivity callUsActivity = getActivity();
+        MaterialShowcaseView callUsShowcase = new MaterialShowcaseView(callUsActivity);
+        callUsShowcase.setSkipText("SKIP");
+        callUsShowcase.setTarget(new ViewTarget(callUsLayout));
+        callUsShowcase.setDismissText("NEXT");
+        callUsShowcase.setContentText(
                 "Here you can do Live Call & Chat with our Customer Support\nFor any of your needs, our support staff is available, whether you prefer to have a detailed telephone discussion or just a quick chat.");
-        if (callUsShowcase.q == null) {
-            callUsShowcase.setShape(new hc.a_2(callUsShowcase.p));
-        }
-        if (callUsShowcase.K == null) {
-            callUsShowcase.setAnimationFactory(!callUsShowcase.M ? new gc.a_2() : new gc.b_2());
-        }
-        callUsShowcase.q.c(callUsShowcase.v);
-        sequence.a(callUsShowcase);
+        callUsShowcase.withCircleShape();
+        sequence.addSequenceItem(callUsShowcase);
 
-        p_2 depositActivity = j();
-        gc.g_2 depositShowcase = new gc.g_2(depositActivity);
+        FragmentActivity depositActivity = getActivity();
+        MaterialShowcaseView depositShowcase = new MaterialShowcaseView(depositActivity);
         // This last step has no SKIP label and ends with "GOT IT". Keep it last in the sequence.
-        depositShowcase.setTarget(new ic.b_2(depositFab));
-        gc.g_2.e(depositShowcase, "GOT IT");
-        gc.g_2.g(depositShowcase, "Here you can Deposit Money Instantly");
-        if (depositShowcase.q == null) {
-            depositShowcase.setShape(new hc.b_2(depositShowcase.p.a(), false));
-        }
-        if (depositShowcase.K == null) {
-            depositShowcase.setAnimationFactory(!depositShowcase.M ? new gc.a_2() : new gc.b_2());
-        }
-        depositShowcase.q.c(depositShowcase.v);
-        sequence.a(depositShowcase);
+        depositShowcase.setTarget(new ViewTarget(depositFab));
+        depositShowcase.setDismissText("GOT IT");
+        depositShowcase.setContentText("Here you can Deposit Money Instantly");
+        depositShowcase.withRectangleShape(false);
+        sequence.addSequenceItem(depositShowcase);
 
-        // The sequence is not started when its stored position is -1
-        if (!sequence.c || sequence.a.a() != -1) {
-            if (sequence.c) {
-                // When the sequence is flagged (sequence.c), the stored position is read into
-                // sequence.f, and that many queued showcases are dropped. A stored value of 2
-                // skips the drawer and sports steps and resumes at the wallet step.
-                if ((sequence.f = sequence.a.a()) > 0) {
-                    for (int i = 0; i < sequence.f; i++) {
-                        sequence.b.poll();
-                    }
-                }
-            }
-            // Only starts when at least one showcase is still queued after the skipping above.
-            if (sequence.b.size() > 0) {
-                sequence.b();
-            }
-        }
+        // The sequence is not started when its stored position is -1; otherwise it resumes at
+        // the stored position (a stored value of 2 resumes at the wallet step).
+        sequence.start();
 
         webView.setWebViewClient(new WebViewClient());
         // JavaScript is on for this page, which is loaded right away when the view is built.
@@ -1396,52 +1339,52 @@ public class HomeFragment extends m_2 implements LocationListener {
         webView.loadUrl("https://games.example/live");
 
         ImageBadgeView view = chatBadge;
-        view.c(0);
-        view.l.a.c.o = true;
+        view.setBadgeValue(0);
+        view.setBadgeOvalAfterFirst(true);
         view.invalidate();
         // Unit 1 is COMPLEX_UNIT_DIP. 10 dp becomes 30 px at density 3. It uses the system display
         // metrics, not the activity's.
-        view.l.a.c.g = TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics());
+        view.setBadgeTextSize(TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics()));
         view.invalidate();
         // The badge's cap is set to 999.
-        view.l.a.c.b = 999;
+        view.setMaxBadgeValue(999);
         view.invalidate();
 
-        Drawable drawable = B().getDrawable(R.drawable.badge_background, null);
-        view.l.a.c.q = drawable;
+        Drawable drawable = getResources().getDrawable(R.drawable.badge_background, null);
+        view.setBadgeBackground(drawable);
         view.invalidate();
 
-        view.l.a.c.s = 1;
+        view.setBadgePosition(1);
         view.invalidate();
         int alignment = 0;
-        view.l.a.c.j = alignment;
+        view.setBadgeTextStyle(alignment);
         view.invalidate();
-        view.l.a.c.p = true;
+        view.setShowCounter(true);
         view.invalidate();
         // Unit 2 is COMPLEX_UNIT_SP, here 1 sp.
-        view.l.a.c.h = TypedValue.applyDimension(2, 1, Resources.getSystem().getDisplayMetrics());
+        view.setBadgePadding((int) TypedValue.applyDimension(2, 1, Resources.getSystem().getDisplayMetrics()));
         view.invalidate();
         return rootView;
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         // Stops the banner timer along with the view. The scheduler is created in T, so it can
         // still be null here if this runs before T.
         if (scheduler != null) {
             scheduler.shutdown();
         }
-        M = true;
+        super.onDestroy();
     }
 
     public final void updateChatBadge() {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
 
             String empId, token;
-            AppPrefs appPrefs;
-            appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+            SharedPreferences appPrefs;
+            appPrefs = AppUtils.getPrefs(getActivity());
             token = appPrefs.getString("sp_bearer_token", null);
             empId = appPrefs.getString("sp_emp_id", null);
             JSONObject json = new JSONObject();
@@ -1449,22 +1392,22 @@ public class HomeFragment extends m_2 implements LocationListener {
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> unreadRequest = apiService.getUnreadMessages(encodedData, AppUtils.bearerHeader(token));
-            unreadRequest.G(new xb.d_2<String>() {
+            Call<String> unreadRequest = apiService.getUnreadMessages(encodedData, AppUtils.bearerHeader(token));
+            unreadRequest.enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a()) {
-                        if (response.b != null) {
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                String msg = new String(crypto.decrypt(response.b)).trim();
+                                String msg = new String(crypto.decrypt(response.body())).trim();
                                 JSONObject obj = new JSONObject(msg);
                                 if(obj.optString("code").equals("200"))
                                 {
                                     // A reply without unread_msg throws, and the badge keeps its
                                     // old count.
                                     int unreadMsg = obj.getInt("unread_msg");
-                                    chatBadge.c(unreadMsg);
+                                    chatBadge.setBadgeValue(unreadMsg);
                                 }
 
                             } catch (JSONException e) {
@@ -1477,37 +1420,37 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public final void loadAccountType(String game) {
         try {
             loader.dialog.show();
-            AppPrefs appPreferenceManager = (AppPrefs) AppUtils.getPrefs(j());
+            SharedPreferences appPreferenceManager = AppUtils.getPrefs(getActivity());
             String empId = appPreferenceManager.getString("sp_emp_id", null);
             String token = appPreferenceManager.getString("sp_bearer_token", null);
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> accountDetailsReq = apiService.getAccountType(encodedData, AppUtils.bearerHeader(token));
-            accountDetailsReq.G(new xb.d_2<String>() {
+            Call<String> accountDetailsReq = apiService.getAccountType(encodedData, AppUtils.bearerHeader(token));
+            accountDetailsReq.enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a()) {
-                        if (response.b != null) {
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                String res = new String(crypto.decrypt(response.b)).trim();
+                                String res = new String(crypto.decrypt(response.body())).trim();
                                 openMatkaGame(HomeFragment.this, res, game);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1517,23 +1460,23 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public final void requestLocationSettings() {
-        locationRequest = LocationRequest.d();
-        locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Asks for high-accuracy updates about every 5 s and accepts them as often as every 2 s.
         // Here the request only decides which settings the system asks the user to enable.
-        locationRequest.A(5000L);
-        locationRequest.k(2000L);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(2000L);
 
         ArrayList<LocationRequest> list = new ArrayList<>();
         LocationRequest request = locationRequest;
@@ -1541,20 +1484,20 @@ public class HomeFragment extends m_2 implements LocationListener {
             list.add(request);
         }
 
-        Context applicationContext = j().getApplicationContext();
-        p4.a_2<p4.a_2.c_2.c_3> locationApi = i5.b_2.a;
-        new i5.g_2(applicationContext).c(new i5.c_2(list, true, false)).b(new p5.d_2<i5.d_2>() {
+        Context applicationContext = getActivity().getApplicationContext();
+        LocationServices.getSettingsClient(applicationContext).checkLocationSettings(new LocationSettingsRequest.Builder()
+                .addAllLocationRequests(list).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(p5.i_2<i5.d_2> task) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    i5.d_2 response = task.j(p4.b_2.class);
-                } catch (p4.b_2 ex) {
+                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                } catch (ApiException ex) {
                     // Status 6: the settings can be fixed by asking the user
-                    if (ex.j.k == 6) {
+                    if (ex.getStatusCode() == 6) {
                         try {
-                            h_2 resolvable = (h_2) ex;
-                            // Request code 10001 is what L checks to retry the location fetch.
-                            HomeFragment.this.E0(resolvable.j.m.getIntentSender(), 10001, null, 0, 0, 0, null);
+                            ResolvableApiException resolvable = (ResolvableApiException) ex;
+                            // Request code 10001 is what onActivityResult checks to retry the location fetch.
+                            HomeFragment.this.startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 10001, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException sendEx) {
                             sendEx.printStackTrace();
                         }
@@ -1567,16 +1510,16 @@ public class HomeFragment extends m_2 implements LocationListener {
     public final void loadMarqueeMessage() {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("app", "kalyansatta");
-            apiService.getAppMessage(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+            apiService.getAppMessage(Crypto.encode(crypto.encrypt(json.toString())).trim()).enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a() && response.b != null) {
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.b)).trim());
+                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
                             if (jsonObject.getInt("Code") == 200) {
                                 // 63 is Html.FROM_HTML_MODE_COMPACT.
                                 HomeFragment.this.marqueeText.setText(Html.fromHtml(jsonObject.getString("app_msg"), 63));
@@ -1588,29 +1531,29 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public final void loadMarkets(String app) {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("app", app);
-            apiService.getMarketList(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+            apiService.getMarketList(Crypto.encode(crypto.encrypt(json.toString())).trim()).enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        HomeFragment.this.loader.hide();
-                        if (response.a()) {
-                            String body = response.b;
+                        HomeFragment.this.loader.dismiss();
+                        if (response.isSuccessful()) {
+                            String body = response.body();
                             if (body != null) {
                                 showBazarList(HomeFragment.this, new String(crypto.decrypt(body)).trim());
                             }
@@ -1621,29 +1564,29 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public final void loadContactInfo() {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("app_name", "kalyansatta");
-            apiService.getContactInfo(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+            apiService.getContactInfo(Crypto.encode(crypto.encrypt(json.toString())).trim()).enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a() && response.b != null) {
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.b)).trim());
+                            JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
                             if (jsonObject.getInt("Code") == 200) {
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 // Fills the numbers and link the contact and Telegram click
@@ -1659,32 +1602,32 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public void loadKingStarBazar() {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("appname", "kalyansatta");
-            apiService.getKingStarBazar(Crypto.encode(crypto.encrypt(json.toString())).trim()).G(new xb.d_2<String>() {
+            apiService.getKingStarBazar(Crypto.encode(crypto.encrypt(json.toString())).trim()).enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        HomeFragment.this.loader.hide();
-                        if (response.a() && response.b != null) {
+                        HomeFragment.this.loader.dismiss();
+                        if (response.isSuccessful() && response.body() != null) {
                             // A fresh Crypto is used for decryption here instead of the one that
                             // encrypted the request.
-                            Crypto responseCrypto = new Crypto(HomeFragment.this.j());
-                            JSONArray jsonArray = new JSONObject(new String(responseCrypto.decrypt(response.b)).trim())
+                            Crypto responseCrypto = new Crypto(HomeFragment.this.getActivity());
+                            JSONArray jsonArray = new JSONObject(new String(responseCrypto.decrypt(response.body())).trim())
                                     .getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1698,9 +1641,9 @@ public class HomeFragment extends m_2 implements LocationListener {
                                         // The icon image is loaded from the relative imageurl
                                         // joined to the backend base, with the bundled drawable
                                         // passed first to request.c.
-                                        x_2 request = t_2.d().e("https://backend.example/" + jsonObject.getString("imageurl"));
-                                        request.c(R.drawable.king_bazar_matka);
-                                        request.b(HomeFragment.this.kingBazarIcon, null);
+                                        RequestCreator request = Picasso.get().load(HomeFragment.this.getString(R.string.api_base_url) + jsonObject.getString("imageurl"));
+                                        request.placeholder(R.drawable.king_bazar_matka);
+                                        request.into(HomeFragment.this.kingBazarIcon, null);
                                     } else {
                                         HomeFragment.this.kingBazarIcon.setVisibility(View.GONE);
                                     }
@@ -1713,9 +1656,9 @@ public class HomeFragment extends m_2 implements LocationListener {
                                     HomeFragment.this.starlineUrl = jsonObject.getString("url");
                                     if (jsonObject.getInt("status") == 1) {
                                         HomeFragment.this.starlineIcon.setVisibility(View.VISIBLE);
-                                        x_2 request = t_2.d().e("https://backend.example/" + jsonObject.getString("imageurl"));
-                                        request.c(R.drawable.starline_matka);
-                                        request.b(HomeFragment.this.starlineIcon, null);
+                                        RequestCreator request = Picasso.get().load(HomeFragment.this.getString(R.string.api_base_url) + jsonObject.getString("imageurl"));
+                                        request.placeholder(R.drawable.starline_matka);
+                                        request.into(HomeFragment.this.starlineIcon, null);
                                     } else {
                                         HomeFragment.this.starlineIcon.setVisibility(View.GONE);
                                     }
@@ -1736,19 +1679,19 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     public void fetchLocation() {
         try {
-            locationManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             // Check if GPS and network are enabled
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -1773,8 +1716,8 @@ public class HomeFragment extends m_2 implements LocationListener {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
                                 String location = latitude + "," + longitude;
-                                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
-                                AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+                                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
+                                SharedPreferences.Editor editor = appPrefs.edit();
                                 editor.putString("sp_location", location);
                                 editor.apply();
                             }
@@ -1795,8 +1738,8 @@ public class HomeFragment extends m_2 implements LocationListener {
                                     latitude = lastLocation.getLatitude();
                                     longitude = lastLocation.getLongitude();
                                     String location = latitude + "," + longitude;
-                                    AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
-                                    AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+                                    SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
+                                    SharedPreferences.Editor editor = appPrefs.edit();
                                     editor.putString("sp_location", location);
                                     editor.apply();
                                 }
@@ -1811,17 +1754,16 @@ public class HomeFragment extends m_2 implements LocationListener {
                 // provider had a last known fix. Passing it blocks the whole geocode-and-send path
                 // behind the exit dialog.
                 if (AppUtils.isMockLocation(lastLocation)) {
-                    e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    windowBuilder.a.n = false;
-                    Drawable d = B().getDrawable(R.drawable.ic_warning_20);
-                    windowBuilder.a.d = d;
-                    windowBuilder.a.e = "App Exit";
-                    windowBuilder.a.g = "Mock location is enabled in your device. Please turn it off to use this app.";
-                    windowBuilder.a.h = "Ok";
-                    windowBuilder.a.i = new MockLocationExitListener(this);
-                    windowBuilder.a().show();
+                    MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    windowBuilder.setCancelable(false);
+                    Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
+                    windowBuilder.setIcon(d);
+                    windowBuilder.setTitle("App Exit");
+                    windowBuilder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
+                    windowBuilder.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
+                    windowBuilder.create().show();
                 } else {
-                    Geocoder geocoder = new Geocoder(j(), Locale.US); // Set the locale to US
+                    Geocoder geocoder = new Geocoder(getActivity(), Locale.US); // Set the locale to US
                     // Geocoding runs on the calling thread, and with a 0,0 fallback it is still
                     // attempted. A null or empty list leaves the address fields as they were.
                     List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
@@ -1851,17 +1793,17 @@ public class HomeFragment extends m_2 implements LocationListener {
     public final void loadWalletBalance(String empId) {
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
-            String token = ((AppPrefs) AppUtils.getPrefs(j())).getString("sp_bearer_token", null);
+            String token = (AppUtils.getPrefs(getActivity())).getString("sp_bearer_token", null);
             apiService.getWalletBalance(Crypto.encode(crypto.encrypt(json.toString())).trim(),
-                    AppUtils.bearerHeader(token)).G(new xb.d_2<String>() {
+                    AppUtils.bearerHeader(token)).enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a()) {
-                        String body = response.b;
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful()) {
+                        String body = response.body();
                         if (body != null) {
                             try {
                                 updateWalletBalances(HomeFragment.this, new String(crypto.decrypt(body)).trim());
@@ -1873,49 +1815,46 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     @Override
-    public void e0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1221: {
                 // 1221 is the code used when the permission is requested in T. The grant is
                 // checked again here instead of reading grantResults.
-                if (n0.a_2.a(j(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fetchLocation();
                 } else {
-                    Activity activity = j();
-                    int compatValue = m0.a_2.b;
+                    Activity activity = getActivity();
                     // Check if user has disabled "Don't ask again" checkbox
                     if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.a.n = false;
-                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.a.d = d;
-                        windowBuilder.a.e = "Location Permission";
-                        windowBuilder.a.g = "Allow location permission";
-                        windowBuilder.a.h = "Ok";
-                        windowBuilder.a.i = new PermissionRationaleListener(this);
-                        windowBuilder.a().show();
+                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.setCancelable(false);
+                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.setIcon(d);
+                        windowBuilder.setTitle("Location Permission");
+                        windowBuilder.setMessage("Allow location permission");
+                        windowBuilder.setPositiveButton("Ok", new PermissionRationaleListener(this));
+                        windowBuilder.create().show();
 
                     } else {
-                        e6.b_2 windowBuilder = new e6.b_2(j(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.a.n = false;
-                        Drawable d = B().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.a.d = d;
-                        windowBuilder.a.e = "Location Permission";
-                        windowBuilder.a.g = "Allow location permission";
-                        windowBuilder.a.h = "Ok";
-                        windowBuilder.a.i = new OpenSettingsListener(this);
-                        windowBuilder.a().show();
+                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        windowBuilder.setCancelable(false);
+                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
+                        windowBuilder.setIcon(d);
+                        windowBuilder.setTitle("Location Permission");
+                        windowBuilder.setMessage("Allow location permission");
+                        windowBuilder.setPositiveButton("Ok", new OpenSettingsListener(this));
+                        windowBuilder.create().show();
                     }
                 }
             }
@@ -1928,7 +1867,7 @@ public class HomeFragment extends m_2 implements LocationListener {
 
             // Fall back to the last saved location when none was obtained
             if (latitude == 0 || longitude == 0) {
-                AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
+                SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 String location = appPrefs.getString("sp_location", "");
                 String[] locationParts = location.split(",");
                 int locationPartsLength = 2;
@@ -1944,7 +1883,7 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
             }
 
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("lat", latitude);
             json.put("lng", longitude);
@@ -1958,15 +1897,15 @@ public class HomeFragment extends m_2 implements LocationListener {
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> locationRequestCall = apiService.saveLocation(encodedData);
-            locationRequestCall.G(new xb.d_2<String>() {
+            Call<String> locationRequestCall = apiService.saveLocation(encodedData);
+            locationRequestCall.enqueue(new Callback<String>() {
                 @Override
-                public void b(xb.b_2<String> call, xb.n_2<String> response) {
-                    HomeFragment.this.loader.hide();
-                    if (response.a()) {
-                        if (response.b != null) {
+                public void onResponse(Call<String> call, Response<String> response) {
+                    HomeFragment.this.loader.dismiss();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                String msg = new String(crypto.decrypt(response.b)).trim();
+                                String msg = new String(crypto.decrypt(response.body())).trim();
                                 updateDepositButton(HomeFragment.this, msg);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -1976,22 +1915,22 @@ public class HomeFragment extends m_2 implements LocationListener {
                 }
 
                 @Override
-                public void a(xb.b_2<String> call, Throwable t) {
-                    HomeFragment.this.loader.hide();
-                    AppUtils.showNetworkError(HomeFragment.this.j());
+                public void onFailure(Call<String> call, Throwable t) {
+                    HomeFragment.this.loader.dismiss();
+                    AppUtils.showNetworkError(HomeFragment.this.getActivity());
                 }
             });
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
     }
 
     @Override
-    public void f0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         refreshData();
         // 3 is Gravity.LEFT, the drawer edge passed to the drawer layout.
-        drawerLayout.b(3);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public final void refreshData() {
@@ -1999,16 +1938,16 @@ public class HomeFragment extends m_2 implements LocationListener {
         loadAccountType(null);
         try {
             loader.dialog.show();
-            Crypto crypto = new Crypto(j());
+            Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("appname", "kalyansatta");
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            xb.b_2<String> dashboardRequest = apiService.getDashboardInfo(encodedData);
-            dashboardRequest.G(new DashboardInfoCallback(this, crypto));
+            Call<String> dashboardRequest = apiService.getDashboardInfo(encodedData);
+            dashboardRequest.enqueue(new DashboardInfoCallback(this, crypto));
         } catch (Exception e) {
-            loader.hide();
+            loader.dismiss();
         }
 
         // The constant is always non-empty, so the marquee and contact info are always requested.
@@ -2025,17 +1964,17 @@ public class HomeFragment extends m_2 implements LocationListener {
     }
 
     @Override
-    public void h0() {
-        M = true;
+    public void onStart() {
+        super.onStart();
         // Registers this fragment on the event bus here and unregisters it in i0. Without the
         // pairing, onUpdateBadgeCountEvent would keep firing after the view is gone.
-        ub.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void i0() {
-        M = true;
-        ub.c_2.b().l(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public HomeFragment() {
@@ -2067,7 +2006,7 @@ public class HomeFragment extends m_2 implements LocationListener {
                         // banners, the pager shows pages 1, 2, 3, 0, 1, and so on. The first tick
                         // shows page 1 because currentPage starts at 1, not 0. An empty banner
                         // list makes the count 0, so every tick resets the counter to 0.
-                        if (++currentPage >= bannerAdapter.c()) {
+                        if (++currentPage >= bannerAdapter.getCount()) {
                             currentPage = 0;
                         }
                     }
@@ -2077,8 +2016,8 @@ public class HomeFragment extends m_2 implements LocationListener {
     }
 
     @Override
-    public void L(int requestCode, int resultCode, Intent data) {
-        super.L(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Matches the 10001 request from requestLocationSettings. -1 is Activity.RESULT_OK. The
         // 3-second delay lets the provider become enabled before fetchLocation checks
         // isProviderEnabled again.
@@ -2097,15 +2036,15 @@ public class HomeFragment extends m_2 implements LocationListener {
 
     public final void saveWallet(String wallet) {
         if (AppUtils.isNotEmpty(wallet)) {
-            AppPrefs appPrefs = (AppPrefs) AppUtils.getPrefs(j());
-            AppPrefs.PrefsEditor editor = (AppPrefs.PrefsEditor) appPrefs.edit();
+            SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
+            SharedPreferences.Editor editor = appPrefs.edit();
             editor.putString("sp_wallet", wallet);
             editor.apply();
             // Writes the same value both asynchronously and synchronously.
             editor.commit();
             walletAmountText.setText(wallet);
         } else {
-            Toast.makeText(j(), "Wallet Balance not Found!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Wallet Balance not Found!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2132,7 +2071,7 @@ public class HomeFragment extends m_2 implements LocationListener {
     /**
      * Delivered on the main thread, so the badge request starts from the UI thread.
      */
-    @ub.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateBadgeCountEvent(UpdateBadgeCountEvent event) {
         updateChatBadge();
     }

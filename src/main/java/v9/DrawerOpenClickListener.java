@@ -1,0 +1,23 @@
+package v9;
+
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+
+import com.pritador.project.ks.ui.home.HomeFragment;
+
+/**
+ * Opens the dashboard's drawer.
+ */
+public class DrawerOpenClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+
+    public DrawerOpenClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.drawerLayout.openDrawer(GravityCompat.START);
+    }
+}

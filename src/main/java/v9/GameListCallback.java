@@ -1,0 +1,37 @@
+package v9;
+
+import com.pritador.project.ks.ui.home.HomeFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.AppUtils;
+
+/**
+ * Hands the casino game list (a plain reply) to {@link HomeFragment#showCasinoGames}.
+ */
+public class GameListCallback implements Callback<String> {
+    public final HomeFragment fragment;
+
+    public GameListCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        fragment.loader.dismiss();
+        AppUtils.showNetworkError(fragment.getActivity());
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        fragment.loader.dismiss();
+        if (!response.isSuccessful() || response.body() == null) return;
+        try {
+            HomeFragment.showCasinoGames(fragment, response.body());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
