@@ -1,0 +1,202 @@
+package com.pritador.project.ks.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.pritador.game.three.R;
+import com.pritador.project.ks.ActivityDashboard;
+import com.pritador.project.ks.AppTestCase;
+import com.squareup.picasso.PicassoProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.deposit.DeviceMismatchEvent;
+import app.deposit.UpdateBadgeCountEvent;
+import standin.HomeRoutes;
+import util.AppUtils;
+
+/**
+ * The dashboard (HomeFragment in the launcher ActivityDashboard) against the stand-in server.
+ */
+public class DashboardTest extends AppTestCase {
+    ActivityController<ActivityDashboard> controller;
+    HomeFragment fragment;
+    int mismatches;
+
+    @Before
+    public void seed() throws Exception {
+        HomeRoutes.seed();
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onMismatch(DeviceMismatchEvent event) {
+        mismatches++;
+    }
+
+    HomeFragment open() throws Exception {
+        controller = Robolectric.buildActivity(ActivityDashboard.class).setup();
+        fragment = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        waitFor(() -> !server.requests("getMarketList").isEmpty() && !server.requests("getWalletBalance").isEmpty()
+                && !server.requests("getContactInfo").isEmpty() && !server.requests("getKingStarBazar").isEmpty());
+        waitFor(() -> !fragment.loader.dialog.isShowing());
+        return fragment;
+    }
+
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    @Test
+    public void opensWithTheUserWalletMarketsGamesAndContact() throws Exception {
+        storeUser("11", "Meena", 750);
+        server.users.get("11").put("bonus_wallet", 40);
+        open();
+
+        assertEquals("Meena", fragment.nameText.getText().toString());
+        assertEquals("Welcome, Meena", fragment.drawerNameText.getText().toString());
+        assertEquals("11", server.requests("validateSession").get(0).getString("dp_id"));
+        assertEquals("750.0", fragment.walletAmountText.getText().toString());
+        assertEquals("750.0", fragment.mainWalletText.getText().toString());
+        assertEquals("40", fragment.bonusWalletText.getText().toString());
+        assertEquals("750.0", AppUtils.getPrefs(app).getString("sp_wallet", null));
+
+        assertEquals("kalyansatta", server.requests("getMarketList").get(0).getString("app"));
+        assertEquals(2, fragment.bazarRecycler.getAdapter().getItemCount());
+        List<String> markets = texts(fragment.bazarRecycler);
+        assertTrue(markets.toString(), markets.contains("Kalyan Morning") && markets.contains("123-65-456")
+                && markets.contains("10:00 AM - 11:00 AM") && markets.contains("Milan Day"));
+        assertEquals(View.GONE, fragment.emptyBazarText.getVisibility());
+
+        assertEquals(3, fragment.casinoRecycler.getAdapter().getItemCount());
+        List<String> games = texts(fragment.casinoRecycler);
+        assertTrue(games.toString(), games.contains("Teen Patti") && !games.contains("Baccarat"));
+        assertEquals(View.GONE, fragment.casinoLoadingText.getVisibility());
+
+        assertEquals(3, fragment.bannerAdapter.getCount());
+        assertEquals(View.VISIBLE, fragment.kingBazarIcon.getVisibility());
+        assertEquals(View.VISIBLE, fragment.starlineIcon.getVisibility());
+        assertEquals(View.VISIBLE, fragment.depositFab.getVisibility());
+        assertEquals("Welcome to kalyansatta, results every hour", fragment.marqueeText.getText().toString());
+        assertEquals("919800000001", fragment.contactNumber);
+        assertEquals("https://t.me/kalyansatta", fragment.whatsAppUrl);
+        assertEquals(0, mismatches);
+
+        // the banners advance by themselves (first move after 3 s)
+        waitFor(() -> fragment.bannerPager.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void hidesWhatTheServerTurnsOff() throws Exception {
+        storeUser("12", "Ravi", 100);
+        HomeRoutes.markets = new org.json.JSONArray();
+        HomeRoutes.kingStar.getJSONObject(0).put("status", 0);
+        HomeRoutes.settings.getJSONObject(1).put("status", 0);
+        open();
+        waitFor(() -> fragment.depositFab.getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, fragment.emptyBazarText.getVisibility());
+        assertEquals(View.GONE, fragment.kingBazarIcon.getVisibility());
+        assertEquals(View.VISIBLE, fragment.starlineIcon.getVisibility());
+        assertEquals(View.VISIBLE, fragment.kingStarBazarLayout.getVisibility());
+    }
+
+    @Test
+    public void hidesTheMatkaSectionWhenBothIconsAreOff() throws Exception {
+        storeUser("12", "Ravi", 100);
+        HomeRoutes.kingStar.getJSONObject(0).put("status", 0);
+        HomeRoutes.kingStar.getJSONObject(1).put("status", 0);
+        open();
+        assertEquals(View.GONE, fragment.kingStarBazarLayout.getVisibility());
+    }
+
+    static Dialog popup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.imgView) != null) return dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void showsThePopupBannerOnce() throws Exception {
+        storeUser("13", "Asha", 100);
+        AppUtils.getPrefs(app).edit().putBoolean("show_banner", true).apply();
+        open();
+        waitFor(() -> popup() != null);
+        assertEquals("kalyansatta", server.requests("getPopupBanner").get(0).getString("appname"));
+        assertFalse(AppUtils.getPrefs(app).getBoolean("show_banner", true));
+
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        open();
+        assertEquals(1, server.requests("getPopupBanner").size());
+        assertEquals(null, popup());
+    }
+
+    @Test
+    public void badgeShowsTheUnreadCountOnTheEvent() throws Exception {
+        JSONObject user = storeUser("14", "Kiran", 100);
+        open();
+        assertEquals(0, fragment.chatBadge.getBadgeValue());
+
+        user.put("unread_msg", 4);
+        EventBus.getDefault().post(new UpdateBadgeCountEvent());
+        waitFor(() -> fragment.chatBadge.getBadgeValue() == 4);
+    }
+
+    @Test
+    public void resumeRefreshesTheWalletAndClosesTheDrawer() throws Exception {
+        JSONObject user = storeUser("15", "Dev", 100);
+        open();
+        fragment.drawerLayout.openDrawer(GravityCompat.START, false);
+        user.put("wallet", 2500.0);
+
+        controller.pause().resume();
+        waitFor(() -> fragment.walletAmountText.getText().toString().equals("2500.0"));
+        // the drawer slides shut frame by frame (computeScroll runs on each drawn frame)
+        waitFor(() -> {
+            fragment.drawerLayout.computeScroll();
+            return !fragment.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
+    }
+
+    @Test
+    public void aReplyForAnotherDevicePostsTheMismatchEvent() throws Exception {
+        JSONObject user = storeUser("16", "Sam", 100);
+        user.put("macid", "another-device");
+        open();
+        assertTrue(mismatches >= 2);
+        assertNotNull(fragment.walletAmountText.getText());
+    }
+}
