@@ -90,7 +90,7 @@ public class HomeRoutes {
             return reply;
         }));
         s.routes.put("switchWallet", (request, bearer) -> user(s, request, bearer, (user, reply) -> {
-            user.put("acount_type", request.optString("wallet").equals("bonus") ? 2 : 3);
+            user.put(request.optString("wallet").equals("bonus") ? "acount_type" : "sports_bonus", 2);
             return reply.put("message", "Switched to the " + request.optString("wallet").replace('_', ' ') + " wallet")
                     .put("exposure", user.optInt("exposure"));
         }));

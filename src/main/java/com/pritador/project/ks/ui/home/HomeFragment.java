@@ -513,9 +513,8 @@ public class HomeFragment extends Fragment implements LocationListener {
     public static void openMatkaGame(HomeFragment fragment, String response, String game) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // Account type 1 or 2 takes the else branch. So the inner check for type 2 is only
-            // reached by other values and never matches.
-            if (jsonObject.getInt("acount_type") != 1 && jsonObject.getInt("acount_type") != 2) {
+            // Account type 1 (main) takes the else branch; type 2 (bonus) gets the warning.
+            if (jsonObject.getInt("acount_type") != 1) {
                 if (jsonObject.getInt("acount_type") == 2) {
                     fragment.bonusSwitch.setChecked(true);
                     if (AppUtils.isNotEmpty(game)) {
@@ -1122,9 +1121,8 @@ public class HomeFragment extends Fragment implements LocationListener {
         liveChatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This entry omits the "+" and uses whatsAppNumber, which starts empty. The call
-                // entries below use contactNumber with a "+".
-                String url = new StringBuilder("https://api.whatsapp.com/send?phone=").append(whatsAppNumber).toString();
+                // This entry omits the "+"; the call entries below use contactNumber with a "+".
+                String url = new StringBuilder("https://api.whatsapp.com/send?phone=").append(contactNumber).toString();
                 try {
                     String whatsapp_package_name = "com.whatsapp";
 

@@ -4,80 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
-import com.pritador.game.three.R;
-import com.pritador.project.ks.ActivityDashboard;
-import com.pritador.project.ks.AppTestCase;
-import com.squareup.picasso.PicassoProvider;
-
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.deposit.DeviceMismatchEvent;
 import app.deposit.UpdateBadgeCountEvent;
 import standin.HomeRoutes;
 import util.AppUtils;
 
 /**
- * The dashboard (HomeFragment in the launcher ActivityDashboard) against the stand-in server.
+ * What the dashboard loads and shows (HomeFragment in the launcher) against the stand-in server.
  */
-public class DashboardTest extends AppTestCase {
-    ActivityController<ActivityDashboard> controller;
-    HomeFragment fragment;
-    int mismatches;
-
-    @Before
-    public void seed() throws Exception {
-        HomeRoutes.seed();
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMismatch(DeviceMismatchEvent event) {
-        mismatches++;
-    }
-
-    HomeFragment open() throws Exception {
-        controller = Robolectric.buildActivity(ActivityDashboard.class).setup();
-        fragment = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
-        waitFor(() -> !server.requests("getMarketList").isEmpty() && !server.requests("getWalletBalance").isEmpty()
-                && !server.requests("getContactInfo").isEmpty() && !server.requests("getKingStarBazar").isEmpty());
-        waitFor(() -> !fragment.loader.dialog.isShowing());
-        return fragment;
-    }
-
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
-
+public class DashboardTest extends DashboardCase {
     @Test
     public void opensWithTheUserWalletMarketsGamesAndContact() throws Exception {
         storeUser("11", "Meena", 750);
@@ -141,13 +88,6 @@ public class DashboardTest extends AppTestCase {
         assertEquals(View.GONE, fragment.kingStarBazarLayout.getVisibility());
     }
 
-    static Dialog popup() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.imgView) != null) return dialog;
-        }
-        return null;
-    }
-
     @Test
     public void showsThePopupBannerOnce() throws Exception {
         storeUser("13", "Asha", 100);
@@ -156,6 +96,11 @@ public class DashboardTest extends AppTestCase {
         waitFor(() -> popup() != null);
         assertEquals("kalyansatta", server.requests("getPopupBanner").get(0).getString("appname"));
         assertFalse(AppUtils.getPrefs(app).getBoolean("show_banner", true));
+        Dialog popup = popup();
+        shadowOf(app).clearNextStartedActivities();
+        popup.findViewById(R.id.mbClickNow).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("https://games.example/offers/kalyansatta", shadowOf(app).getNextStartedActivity().getDataString());
 
         controller.pause().stop().destroy();
         ShadowDialog.reset();
@@ -179,12 +124,16 @@ public class DashboardTest extends AppTestCase {
     public void resumeRefreshesTheWalletAndClosesTheDrawer() throws Exception {
         JSONObject user = storeUser("15", "Dev", 100);
         open();
-        fragment.drawerLayout.openDrawer(GravityCompat.START, false);
+        // the drawer slides frame by frame (computeScroll runs on each drawn frame)
+        fragment.drawerOpenIcon.performClick();
+        waitFor(() -> {
+            fragment.drawerLayout.computeScroll();
+            return fragment.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
         user.put("wallet", 2500.0);
 
         controller.pause().resume();
         waitFor(() -> fragment.walletAmountText.getText().toString().equals("2500.0"));
-        // the drawer slides shut frame by frame (computeScroll runs on each drawn frame)
         waitFor(() -> {
             fragment.drawerLayout.computeScroll();
             return !fragment.drawerLayout.isDrawerOpen(GravityCompat.START);
