@@ -1367,8 +1367,8 @@ public class HomeFragment extends Fragment implements LocationListener {
 
     @Override
     public void onDestroy() {
-        // Stops the banner timer along with the view. The scheduler is created in T, so it can
-        // still be null here if this runs before T.
+        // Stops the banner timer along with the view. The scheduler is created in onCreateView, so it can
+        // still be null here if this runs before onCreateView.
         if (scheduler != null) {
             scheduler.shutdown();
         }
@@ -1638,7 +1638,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                                         HomeFragment.this.kingBazarIcon.setVisibility(View.VISIBLE);
                                         // The icon image is loaded from the relative imageurl
                                         // joined to the backend base, with the bundled drawable
-                                        // passed first to request.c.
+                                        // passed as the placeholder.
                                         RequestCreator request = Picasso.get().load(HomeFragment.this.getString(R.string.api_base_url) + jsonObject.getString("imageurl"));
                                         request.placeholder(R.drawable.king_bazar_matka);
                                         request.into(HomeFragment.this.kingBazarIcon, null);
@@ -1695,7 +1695,7 @@ public class HomeFragment extends Fragment implements LocationListener {
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             // With both providers off, only the settings dialog is requested. The location is
-            // fetched again from L after the user accepts.
+            // fetched again from onActivityResult after the user accepts.
             if (!gpsEnabled && !networkEnabled) {
                 requestLocationSettings();
             } else {
@@ -1827,7 +1827,7 @@ public class HomeFragment extends Fragment implements LocationListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1221: {
-                // 1221 is the code used when the permission is requested in T. The grant is
+                // 1221 is the code used when the permission is requested in onCreateView. The grant is
                 // checked again here instead of reading grantResults.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     fetchLocation();
@@ -1927,7 +1927,7 @@ public class HomeFragment extends Fragment implements LocationListener {
     public void onResume() {
         super.onResume();
         refreshData();
-        // 3 is Gravity.LEFT, the drawer edge passed to the drawer layout.
+        // The drawer sits on the start (left) edge.
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
@@ -1964,7 +1964,7 @@ public class HomeFragment extends Fragment implements LocationListener {
     @Override
     public void onStart() {
         super.onStart();
-        // Registers this fragment on the event bus here and unregisters it in i0. Without the
+        // Registers this fragment on the event bus here and unregisters it in onStop. Without the
         // pairing, onUpdateBadgeCountEvent would keep firing after the view is gone.
         EventBus.getDefault().register(this);
     }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
+
+import com.pritador.game.three.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
