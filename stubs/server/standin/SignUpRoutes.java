@@ -73,8 +73,6 @@ class SignUpRoutes {
         s.routes.put("getAppDetails", (request, bearer) -> StandInServer.reply(200, "Success", null)
                 .put("data", new JSONObject().put("app", request.optString("app")).put("whatsapp", AccountRoutes.SUPPORT_NUMBER)));
         // the dashboard's route answers when it has one
-        s.routes.putIfAbsent("getAppSettings", (request, bearer) -> StandInServer.reply(200, "Success", null)
-                .put("data", new JSONObject().put("app_name", request.optString("app_name"))));
         s.routes.put("getSignUpBonus", (request, bearer) -> StandInServer.reply(200, "Success", null)
                 .put("data", new JSONArray().put(new JSONObject().put("banner_url", BANNER))));
         s.routes.put("verifyBankAccount", (request, bearer) -> {

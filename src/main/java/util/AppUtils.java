@@ -63,6 +63,17 @@ public class AppUtils {
 
     // dashboard
 
+    /** True when the field holds text; otherwise shows the message as the field's error. */
+    public static boolean validateField(TextInputEditText field, String message) {
+        if (isNotEmpty(field.getText().toString())) return true;
+        field.setError(message);
+        return false;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     // registration
 
     /** True when every text is non-empty. */
@@ -71,13 +82,6 @@ public class AppUtils {
             if (!isNotEmpty(text)) return false;
         }
         return true;
-    }
-
-    /** True when the field holds text; otherwise shows the message on the field. */
-    public static boolean validateField(TextInputEditText field, String message) {
-        if (isNotEmpty(field.getText().toString())) return true;
-        field.setError(message);
-        return false;
     }
 
     /** An Indian mobile number: ten digits starting with 6 to 9. */
