@@ -13,6 +13,10 @@ import com.pritador.game.three.R;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.deposit.UpdateBadgeCountEvent;
+
 import androidx.core.app.NotificationCompat;
 
 /**
@@ -85,5 +89,7 @@ public class FireBaseMessagingService extends FirebaseInstantId {
         // The notification id is always 0, so each new message replaces the previous notification
         // instead of stacking.
         notificationManager.notify(0, NB.build());
+        // a new message changes the unread count of the dashboard's chat badge
+        EventBus.getDefault().post(new UpdateBadgeCountEvent());
     }
 }

@@ -49,14 +49,14 @@ public class PushServicesTest extends AppTestCase {
         bundle.putString("from", "/topics/news");
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Result declared");
-        bundle.putString("gcm.n.body", "Kalyan 123-6");
+        bundle.putString("gcm.n.body", "Market 123-6");
         bundle.putString("market", "kalyan");
         startedService().onMessageReceived(new RemoteMessage(bundle));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Result declared", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Kalyan 123-6", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Market 123-6", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("YOUR_CHANNEL_ID", notification.getChannelId());
         assertEquals(NotificationManager.IMPORTANCE_HIGH,
                 manager.getNotificationChannel("YOUR_CHANNEL_ID").getImportance());

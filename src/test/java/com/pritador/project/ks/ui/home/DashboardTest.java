@@ -1,5 +1,7 @@
 package com.pritador.project.ks.ui.home;
 
+import android.os.Bundle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,11 +18,13 @@ import com.pritador.game.three.R;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.deposit.UpdateBadgeCountEvent;
+import com.google.firebase.messaging.RemoteMessage;
+import com.pritador.project.ks.FireBaseMessagingService;
 import standin.HomeRoutes;
 import util.AppUtils;
 
@@ -119,7 +123,12 @@ public class DashboardTest extends DashboardCase {
         assertEquals(0, fragment.chatBadge.getBadgeValue());
 
         user.put("unread_msg", 4);
-        EventBus.getDefault().post(new UpdateBadgeCountEvent());
+        // a push message arrives
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Chat");
+        message.putString("gcm.n.body", "New reply");
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
         waitFor(() -> fragment.chatBadge.getBadgeValue() == 4);
     }
 
