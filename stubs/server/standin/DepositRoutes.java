@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend, which cannot be had here (see README, "Stand-ins").
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
