@@ -201,7 +201,7 @@ public class SignUpTest extends AppTestCase {
         assertEquals(View.VISIBLE, a.employee_code_text.getVisibility());
 
         a.employee_code_text_input.setText("");
-        storeUser("3", "Asha", 0);
+        server.addUser("3", "Asha", "9876543210", DEVICE_ID, 0);
         signUpAndWait(a);
         assertEquals("Mobile number already registered", lastToast());
 

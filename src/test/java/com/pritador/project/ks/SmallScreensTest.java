@@ -107,7 +107,8 @@ public class SmallScreensTest extends AppTestCase {
     }
 
     @Test
-    public void liveChatAndDashboardOpen() {
+    public void liveChatAndDashboardOpen() throws Exception {
+        storeUser("9", "Kiran", 100);
         AppCompatActivity chat = Robolectric.buildActivity(ActivityLiveChat.class).setup().get();
         TextView content = (TextView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Live chat", content.getText().toString());

@@ -10,9 +10,6 @@ import com.pritador.project.ks.ActivityDashboard;
 import com.pritador.project.ks.AppTestCase;
 import com.squareup.picasso.PicassoProvider;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.deposit.DeviceMismatchEvent;
 import standin.HomeRoutes;
 
 /**
@@ -30,23 +26,11 @@ import standin.HomeRoutes;
 public abstract class DashboardCase extends AppTestCase {
     ActivityController<ActivityDashboard> controller;
     HomeFragment fragment;
-    int mismatches;
 
     @Before
     public void seed() throws Exception {
         HomeRoutes.seed();
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onMismatch(DeviceMismatchEvent event) {
-        mismatches++;
     }
 
     HomeFragment open() throws Exception {

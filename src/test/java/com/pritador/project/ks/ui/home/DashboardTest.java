@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pritador.project.ks.FireBaseMessagingService;
+import com.pritador.project.ks.Sign_in;
 import standin.HomeRoutes;
 import util.AppUtils;
 
@@ -65,7 +67,7 @@ public class DashboardTest extends DashboardCase {
         assertEquals("Welcome to kalyansatta, results every hour", fragment.marqueeText.getText().toString());
         assertEquals("919800000001", fragment.contactNumber);
         assertEquals("https://t.me/kalyansatta", fragment.whatsAppUrl);
-        assertEquals(0, mismatches);
+        assertEquals("token-11", AppUtils.getPrefs(app).getString("sp_bearer_token", null));
 
         // the banners advance by themselves (first move after 3 s)
         waitFor(() -> fragment.bannerPager.getCurrentItem() == 1);
@@ -153,11 +155,16 @@ public class DashboardTest extends DashboardCase {
     }
 
     @Test
-    public void aReplyForAnotherDevicePostsTheMismatchEvent() throws Exception {
+    public void aReplyForAnotherDeviceEndsTheSession() throws Exception {
         JSONObject user = storeUser("16", "Sam", 100);
         user.put("macid", "another-device");
+        shadowOf(app).clearNextStartedActivities();
         open();
-        assertTrue(mismatches >= 2);
-        assertNotNull(fragment.walletAmountText.getText());
+        assertNull(AppUtils.getPrefs(app).getString("sp_emp_id", null));
+        assertNull(AppUtils.getPrefs(app).getString("sp_bearer_token", null));
+        assertNull(AppUtils.getPrefs(app).getString("sp_emp_name", null));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Sign_in.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 }
