@@ -3,10 +3,8 @@ package com.pritador.project.ks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,7 +25,7 @@ import java.time.Duration;
  * Starts the app in Robolectric with the stand-in server up and a registered user stored, prints the
  * texts on the first screen and saves target/screens/&lt;screen&gt;.png. Not in the default test run:
  *   mvn -q test -Dtest=LaunchApp                       (the launcher, ActivityDashboard)
- *   mvn -q test -Dtest=LaunchApp -Dscreen=ContactUs -Dextras=AMOUNT=500,GATEWAY=upi
+ *   mvn -q test -Dtest=LaunchApp -Dscreen=com.pritador.project.ks.paymero.PaymeroGatewayActivity -Dextras=AMOUNT=500,GATEWAY=JT
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -36,13 +34,8 @@ public class LaunchApp extends AppTestCase {
     @Test
     public void launch() throws Exception {
         storeUser("1", "Player", 1000);
+        installProviders();
         PackageManager pm = app.getPackageManager();
-        ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        if (providers != null) {
-            for (ProviderInfo p : providers) {
-                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-            }
-        }
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
@@ -53,10 +46,9 @@ public class LaunchApp extends AppTestCase {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> true);
         System.out.println("screen: " + type.getName());
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);

@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pritador.game.three.R;
@@ -65,9 +64,7 @@ public class PushServicesTest extends AppTestCase {
 
     @Test
     public void newTokenIsStoredAndTheTopicSubscriptionMade() throws Exception {
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setProjectId("push-test")
-                .setApiKey("AIzaTest0000000000000000000000000000000").setGcmSenderId("1").build());
+        installProviders();
         startedService().onNewToken("tok-1");
 
         assertEquals("tok-1", AppUtils.getPrefs(app).getString("sp_token", null));
