@@ -107,6 +107,25 @@ public class HomeRoutes {
             to.put("wallet", to.optDouble("wallet") + amount);
             return StandInServer.reply(200, "Transferred " + request.optString("amount") + " INR to " + to.optString("firstname"), user);
         }));
+
+        // the pages of the live result, sports and lottery screens
+        s.plainRoutes.put("live_result", (request, bearer) -> {
+            StringBuilder page = new StringBuilder("<html><body><h3>Live Result</h3>");
+            for (int i = 0; i < markets.length(); i++) {
+                JSONObject market = markets.getJSONObject(i);
+                page.append("<p>").append(market.optString("bazar_name")).append(", ").append(market.optString("open_time"))
+                        .append(" - ").append(market.optString("close_time")).append(": ").append(market.optString("result")).append("</p>");
+            }
+            return PaymeroRoutes.raw(page.append("</body></html>").toString());
+        });
+        s.plainRoutes.put("sportsbook", (request, bearer) -> page("Sports Exchange", s.user(request)));
+        s.plainRoutes.put("lottery", (request, bearer) -> page("Mega Lottery", s.user(request)));
+    }
+
+    /** A page with its name and the user that the request names, where it names one. */
+    static JSONObject page(String name, JSONObject user) {
+        return PaymeroRoutes.raw("<html><body><h3>" + name + "</h3>"
+                + (user == null ? "" : "<p>" + user.optString("firstname") + "</p>") + "</body></html>");
     }
 
     interface UserReply {

@@ -100,6 +100,17 @@ class UpiRoutes {
             String page = RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "rushpay?order=" + deposit.getString("transaction_id");
             return StandInServer.reply(200, "Success", user).put("url", encrypt(s, page));
         });
+        // the Rushpay page of a deposit, as the gateway would show it
+        s.plainRoutes.put("rushpay", (request, bearer) -> {
+            for (JSONObject user : s.users.values()) {
+                JSONObject deposit = find(user, request.optString("order"));
+                if (deposit != null) {
+                    return PaymeroRoutes.raw("<html><body><h3>Rushpay</h3><p>Order " + deposit.getString("transaction_id")
+                            + ": Rs " + deposit.optString("amount") + "</p></body></html>");
+                }
+            }
+            return PaymeroRoutes.raw("<html><body>No such order</body></html>");
+        });
     }
 
     /** A pending deposit row added to the user's "deposits". */

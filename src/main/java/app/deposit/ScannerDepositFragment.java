@@ -277,7 +277,7 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
         }
 
 
-        // Unlike the other requests, this one has no try block, so an exception here escapes T.
+        // Unlike the other requests, this one has no try block, so an exception here escapes onCreateView.
         progressDialog.dialog.show();
 
         Call<String> stateApi = depositService.fetchStates();
@@ -327,7 +327,7 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
     /**
      * Asks Play Services whether the device settings allow high-accuracy location, polling every
      * 5000 ms with a 2000 ms fastest interval. If the settings can be fixed, the system dialog is
-     * shown with request code 10001, which L handles.
+     * shown with request code 10001, which onActivityResult handles.
      */
     public final void requestLocationSettings() {
         locationRequest = LocationRequest.create();

@@ -619,7 +619,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         this.amount = getIntent().getStringExtra("AMOUNT");
         getSupportActionBar().setTitle("Deposit");
         SpannableString spannableString = new SpannableString(getSupportActionBar().getTitle());
-        spannableString.setSpan(new ForegroundColorSpan(-16777216), 0, spannableString.length(), 18);
+        spannableString.setSpan(new ForegroundColorSpan(-1), 0, spannableString.length(), 18);
         getSupportActionBar().setTitle(spannableString);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

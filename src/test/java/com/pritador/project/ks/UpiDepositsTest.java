@@ -205,6 +205,7 @@ public class UpiDepositsTest extends AppTestCase {
         assertEquals(AppWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("ManualDepositRpUpi", page.getStringExtra("type"));
         assertEquals(app.getString(R.string.api_base_url) + "rushpay?order=TXN13001", page.getStringExtra("game_url"));
+        assertTrue(fetchPage(page.getStringExtra("game_url")).contains("Order TXN13001: Rs 5000"));
         JSONObject deposit = server.users.get("13").getJSONArray("deposits").getJSONObject(0);
         assertEquals("Rushpay", deposit.getString("type"));
         assertEquals("5000", deposit.getString("amount"));

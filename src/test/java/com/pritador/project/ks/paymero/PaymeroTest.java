@@ -30,10 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import util.AppUtils;
 
@@ -182,9 +179,7 @@ public class PaymeroTest extends AppTestCase {
 
         String page = shadowOf(activity.webView).getLastLoadedUrl();
         assertEquals(app.getString(R.string.api_base_url) + "paymentPage?order=7-1", page);
-        try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Order 7-1: Rs 500"));
-        }
+        assertTrue(fetchPage(page).contains("Order 7-1: Rs 500"));
         shadowOf(activity).clearNextStartedActivities();
         activity.new WebDoneBridge(activity).doneClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -119,14 +119,22 @@ public class DashboardActionsTest extends DashboardCase {
     public void resultSportsAndLotteryScreensOpen() throws Exception {
         storeUser("24", "Dev", 500);
         open();
-        assertEquals(LiveResultActivity.class.getName(), clickAndWait(fragment.liveResultText).getComponent().getClassName());
+        Intent live = clickAndWait(fragment.liveResultText);
+        assertEquals(LiveResultActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(LiveResultActivity.class.getName(), clickAndWait(fragment.liveResultDrawerLayout).getComponent().getClassName());
-        assertEquals(SportsBookSelectionActivity.class.getName(), clickAndWait(fragment.sportsIcon).getComponent().getClassName());
+        Intent sports = clickAndWait(fragment.sportsIcon);
+        assertEquals(SportsBookSelectionActivity.class.getName(), sports.getComponent().getClassName());
         Intent lottery = clickAndWait(fragment.megaLotteryIcon);
         assertEquals(LotteryActivity.class.getName(), lottery.getComponent().getClassName());
 
+        // each page is served: the results of the markets, the sports and the lottery page
+        LiveResultActivity results = Robolectric.buildActivity(LiveResultActivity.class, live).setup().get();
+        assertTrue(fetchPage(shadowOf(results.webView).getLastLoadedUrl()).contains("Kalyan Morning, 10:00 AM - 11:00 AM: 123-65-456"));
+        SportsBookSelectionActivity book = Robolectric.buildActivity(SportsBookSelectionActivity.class, sports).setup().get();
+        assertTrue(fetchPage(shadowOf(book.webView).getLastLoadedUrl()).contains("Sports Exchange"));
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, lottery).setup().get();
         assertEquals("http://127.0.0.1:8765/lottery", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(fetchPage(shadowOf(page.webView).getLastLoadedUrl()).contains("Mega Lottery"));
         LotteryChromeClient chrome = (LotteryChromeClient) shadowOf(page.webView).getWebChromeClient();
         chrome.onJsAlert(page.webView, "", "Draw at 8 PM", new android.webkit.JsPromptResult(result -> { }));
         assertEquals("Draw at 8 PM", lastToast());
