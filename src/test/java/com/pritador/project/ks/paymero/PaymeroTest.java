@@ -45,17 +45,19 @@ public class PaymeroTest extends AppTestCase {
         storeUser("7", "Asha", 500);
         locationAt(12.97, 77.59);
         String[][] cases = {
+                {"JT", "VISIBLE VISIBLE GONE GONE"},
                 {"Cashfree", "VISIBLE VISIBLE GONE GONE"},
                 {"JTRk", "VISIBLE GONE GONE GONE"},
                 {"Sabpaisa", "GONE VISIBLE GONE GONE"},
                 {"Payu", "VISIBLE VISIBLE VISIBLE VISIBLE"},
         };
-        PaymeroGatewayActivity screen = null;
+        PaymeroGatewayActivity screen = null, jt = null;
         for (String[] c : cases) {
             int asked = server.requests("getGatewayStatus").size();
             PaymeroGatewayActivity activity = Robolectric.buildActivity(PaymeroGatewayActivity.class, start(PaymeroGatewayActivity.class, c[0])).setup().get();
             waitFor(() -> server.requests("getGatewayStatus").size() > asked && !activity.progressHelper.dialog.isShowing());
             assertEquals(c[0], c[1], rows(activity));
+            if (jt == null) jt = activity;
             screen = activity;
         }
         JSONObject sent = server.requests("getGatewayStatus").get(0);
@@ -73,6 +75,11 @@ public class PaymeroTest extends AppTestCase {
             assertEquals(gateways[i], next.getStringExtra("GATEWAY"));
         }
         assertTrue(screen.isFinishing());
+        // the README's example: JT, its UPI row tapped
+        jt.findViewById(R.id.llpaymeroUPI).performClick();
+        Intent next = shadowOf(jt).getNextStartedActivity();
+        assertEquals(PaymeroUserDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("JTUPI", next.getStringExtra("GATEWAY"));
     }
 
     @Test
