@@ -133,7 +133,7 @@ public class DashboardActionsTest extends DashboardCase {
         SportsBookSelectionActivity book = Robolectric.buildActivity(SportsBookSelectionActivity.class, sports).setup().get();
         assertTrue(fetchPage(shadowOf(book.webView).getLastLoadedUrl()).contains("Sports Exchange"));
         LotteryActivity page = Robolectric.buildActivity(LotteryActivity.class, lottery).setup().get();
-        assertEquals("http://127.0.0.1:8765/lottery", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(app.getString(R.string.api_base_url) + "lottery", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(fetchPage(shadowOf(page.webView).getLastLoadedUrl()).contains("Mega Lottery"));
         LotteryChromeClient chrome = (LotteryChromeClient) shadowOf(page.webView).getWebChromeClient();
         chrome.onJsAlert(page.webView, "", "Draw at 8 PM", new android.webkit.JsPromptResult(result -> { }));
