@@ -174,11 +174,15 @@ public class SignUpTest extends AppTestCase {
                 {"Ravi", "Kumar", "", "12345", "secret1", "secret1", "PLEASE ENTER VALID MOBILE NUMBER!"},
                 {"Ravi", "Kumar", "", "9876512345", "secret1", "secret1", "Please Accept terms & conditions!"},
         };
+        String shown = null;
         for (String[] c : cases) {
             fill(a, c[0], c[1], c[2], c[3], c[4], c[5], c[6].startsWith("Please Accept") ? false : true);
             a.sign_up(null);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(c[6], snackbar(a.getWindow().getDecorView()));
+            // the snackbar shown before gives way to the new one
+            String before = shown;
+            waitFor(() -> snackbar(a.getWindow().getDecorView()) != null && !snackbar(a.getWindow().getDecorView()).equals(before));
+            shown = snackbar(a.getWindow().getDecorView());
+            assertEquals(c[6], shown);
             assertTrue(a.sign_up_button.isEnabled());
         }
         assertTrue(server.requests("checkMobile").isEmpty());
