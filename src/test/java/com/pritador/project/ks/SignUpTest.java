@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +72,11 @@ public class SignUpTest extends AppTestCase {
     private Location fix;
 
     @Before
-    public void deviceWithLocation() {
+    public void deviceWithLocation() throws Exception {
+        // Material's SnackbarManager is a static of the shared sandbox: each test starts with a new one
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(18.52);
@@ -174,16 +179,15 @@ public class SignUpTest extends AppTestCase {
                 {"Ravi", "Kumar", "", "12345", "secret1", "secret1", "PLEASE ENTER VALID MOBILE NUMBER!"},
                 {"Ravi", "Kumar", "", "9876512345", "secret1", "secret1", "Please Accept terms & conditions!"},
         };
-        String shown = null;
+        View decor = a.getWindow().getDecorView();
         for (String[] c : cases) {
             fill(a, c[0], c[1], c[2], c[3], c[4], c[5], c[6].startsWith("Please Accept") ? false : true);
             a.sign_up(null);
-            // the snackbar shown before gives way to the new one
-            String before = shown;
-            waitFor(() -> snackbar(a.getWindow().getDecorView()) != null && !snackbar(a.getWindow().getDecorView()).equals(before));
-            shown = snackbar(a.getWindow().getDecorView());
-            assertEquals(c[6], shown);
+            waitFor(() -> snackbar(decor) != null);
+            assertEquals(c[6], snackbar(decor));
             assertTrue(a.sign_up_button.isEnabled());
+            // the next one is shown once this one is gone: one queued behind another is held weakly and can be lost
+            waitFor(() -> snackbar(decor) == null);
         }
         assertTrue(server.requests("checkMobile").isEmpty());
     }
