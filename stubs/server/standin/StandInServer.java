@@ -155,6 +155,10 @@ public class StandInServer {
                     body = "no route " + path;
                 }
             }
+        } catch (java.io.IOException e) {
+            // a route that throws an IOException drops the connection unanswered, as a lost network does
+            exchange.close();
+            return;
         } catch (Exception e) {
             status = 500;
             body = String.valueOf(e);

@@ -6,22 +6,33 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +45,27 @@ import util.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     public static final String DEVICE_ID = "device-1";
+    /** A path whose requests are lost on the way, as without a network. */
+    protected static final StandInServer.Route LOST = (request, bearer) -> {
+        throw new IOException("connection lost");
+    };
+    /** A path that answers with the server's error status (500). */
+    protected static final StandInServer.Route FAILING = (request, bearer) -> {
+        throw new IllegalStateException("server error");
+    };
     protected Application app;
     protected StandInServer server;
+
+    /** The device's geocoder when its service can't be reached. */
+    @Implements(Geocoder.class)
+    public static class UnreachableGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            throw new IOException("Service not Available");
+        }
+    }
+
+    private final Map<String, StandInServer.Route> replaced = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +76,23 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Answers a path of the stand-in with the route until the test ends. */
+    protected void answer(String path, StandInServer.Route route) {
+        synchronized (server) {
+            Map<String, StandInServer.Route> table = server.plainRoutes.containsKey(path) ? server.plainRoutes : server.routes;
+            replaced.putIfAbsent(path, table.put(path, route));
+        }
+    }
+
+    @After
+    public void restoreRoutes() {
+        synchronized (server) {
+            for (Map.Entry<String, StandInServer.Route> route : replaced.entrySet()) {
+                (server.plainRoutes.containsKey(route.getKey()) ? server.plainRoutes : server.routes).put(route.getKey(), route.getValue());
+            }
+        }
     }
 
     /** Makes a user on the server and stores it in the prefs as registration does. */
@@ -105,6 +152,11 @@ public abstract class AppTestCase {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** The listeners that the location manager sends updates to. */
+    protected List<LocationListener> locationListeners() {
+        return shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners();
     }
 
     protected static String lastToast() {
