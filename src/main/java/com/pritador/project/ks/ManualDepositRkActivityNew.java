@@ -56,8 +56,8 @@ public class ManualDepositRkActivityNew extends BaseActivity {
     public String amount = "";
     public String employeeId = "";
     /**
-     * Stays null until the deposit-details callback fills it in, so validateAndPay parses whatever
-     * value is here at tap time.
+     * Stays null until the deposit-details callback fills it in; validateAndPay shows the network
+     * error while it is null.
      */
     public String upiUrl;
     public String transactionId = "";
@@ -258,8 +258,8 @@ public class ManualDepositRkActivityNew extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // The failure path logs only and never dismisses the progress dialog shown
-                    // above.
+                    progressHelper.dismiss();
+                    AppUtils.showNetworkError(ManualDepositRkActivityNew.this);
                     Log.i("ManualDepositRkActivityNew", "onFailure " + t.getMessage());
                 }
             });
@@ -293,9 +293,10 @@ public class ManualDepositRkActivityNew extends BaseActivity {
                 Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             } else if (postalCode.length() != 6) {
                 Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid postcode", Toast.LENGTH_SHORT).show();
+            } else if (upiUrl == null) {
+                // the payment link never arrived (its request failed)
+                AppUtils.showNetworkError(ManualDepositRkActivityNew.this);
             } else {
-                // Uri.parse throws a NullPointerException on null, so tapping before upiUrl has
-                // arrived crashes here.
                 Uri uri = Uri.parse(upiUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 Intent chooser = Intent.createChooser(intent, "Pay using");

@@ -336,6 +336,15 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     }
 
     @Override
+    protected void onDestroy() {
+        // requestLocation registers this screen for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
     }
 
@@ -418,7 +427,10 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showNetworkError(ManualDepositRushpay5000Activity.this);
                         }
+                    } else {
+                        AppUtils.showNetworkError(ManualDepositRushpay5000Activity.this);
                     }
                 }
 

@@ -43,6 +43,7 @@ import dev.shreyaspatil.easyupipayment.model.PaymentApp;
 import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -352,15 +353,21 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     materialAlertBuilder.create().show();
                     return;
                 }
-                List fromLocation = new Geocoder(this, Locale.US).getFromLocation(this.latitude, this.longitude, 1);
+                List fromLocation = null;
+                try {
+                    fromLocation = new Geocoder(this, Locale.US).getFromLocation(this.latitude, this.longitude, 1);
+                } catch (IOException e) {
+                    // the geocoder can't be reached: the payment goes on without the address, as when none is found
+                    e.printStackTrace();
+                }
                 if (fromLocation != null && fromLocation.size() > 0) {
                     Address address = (Address) fromLocation.get(0);
                     this.geoCity = address.getLocality();
                     this.geoState = address.getAdminArea();
                     this.geoCountry = address.getCountryName();
                     this.geoPincode = address.getPostalCode();
-                    // Locations outside India are sent with placeholder city and state
-                    if (!this.geoCountry.equalsIgnoreCase("India")) {
+                    // Locations outside India, or with no country, are sent with placeholder city and state
+                    if (!"India".equalsIgnoreCase(this.geoCountry)) {
                         this.geoCity = "XyzAbc";
                         this.geoState = "XyzAbc";
                     }
@@ -713,6 +720,15 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         } catch (Exception unused) {
             this.loaderDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // fetchLocationAndProceed registers this screen for location updates
+        if (this.locationManager != null) {
+            this.locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         .into(imageView, new BannerLoadCallback(mainActivity));
 
                 if (AppUtils.isNotEmpty(banner_url)) {
-                    mainActivity.dialog = builder.show();
+                    mainActivity.dialog.show();
                 } else {
                     mainActivity.dialog.dismiss();
                 }
@@ -294,6 +294,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                     e.printStackTrace();
                                     sign_up_button.setEnabled(true);
                                 }
+                            } else {
+                                sign_up_button.setEnabled(true);
                             }
                         }
 
@@ -432,7 +434,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         if (!AppUtils.isNotEmpty(addressLine)) {
                             addressLine = city;
                         }
-                        if (!country.equalsIgnoreCase("India")) {
+                        if (!"India".equalsIgnoreCase(country)) {
                             city = "XyzAbc";
                             state = "XyzAbc";
                         }
@@ -444,7 +446,10 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                 }
             }
         } catch (Exception e) {
+            // e.g. the geocoder can't be reached: the user can try again
             e.printStackTrace();
+            AppUtils.showNetworkError(this);
+            sign_up_button.setEnabled(true);
         }
     }
 
@@ -490,7 +495,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         sign_up_button.setEnabled(true);
                     } else {
                         if (!email.isEmpty()) {
-                            if (!Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE)
+                            if (!Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE)
                                     .matcher(email).matches()) {
                                 msg = "Please enter valid email id";
                                 Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
@@ -884,7 +889,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             view.findViewById(R.id.btnOk).setOnClickListener(new BonusOkClickListener(this));
             builder.setCancelable(false);
             builder.setView(view);
-            builder.create();
+            dialog = builder.create();
 
             loader.dialog.show();
 
@@ -1067,6 +1072,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                             updateLocation();
                         }
                     }, 3000);
+                } else {
+                    sign_up_button.setEnabled(true);
                 }
         }
     }
@@ -1079,6 +1086,15 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     @Override
     public void onBackPressed() {
         onBack(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // updateLocation registers this screen for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override

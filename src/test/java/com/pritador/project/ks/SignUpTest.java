@@ -292,6 +292,34 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = UnreachableGeocoder.class)
+    public void aStepThatFailsLetsTheUserTryAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Sign_Up a = open();
+        fill(a, "Ravi", "Kumar", "", "9876512345", "secret1", "secret1", true);
+        // the geocoder can't be reached
+        signUpAndWait(a);
+        assertEquals("Network error, please try again", lastToast());
+
+        // the employee code check gets the server's error
+        answer("verifyEmployeeCode", FAILING);
+        a.employee_code_text_input.setText("EMP7");
+        signUpAndWait(a);
+        assertEquals(1, server.requests("verifyEmployeeCode").size());
+
+        // location is off and the user declines to turn it on
+        a.employee_code_text_input.setText("");
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        a.sign_up(null);
+        assertFalse(a.sign_up_button.isEnabled());
+        a.onActivityResult(10001, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(a.sign_up_button.isEnabled());
+        assertTrue(server.requests("checkMobile").isEmpty());
+    }
+
+    @Test
     public void aVpnClosesTheApp() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();

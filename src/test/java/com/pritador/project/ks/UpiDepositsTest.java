@@ -3,6 +3,7 @@ package com.pritador.project.ks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,11 @@ import com.pritador.game.three.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dev.shreyaspatil.easyupipayment.ui.PaymentUiActivity;
 import util.AppUtils;
@@ -34,6 +38,7 @@ import util.AppUtils;
  * The manual and UPI deposit screens against the stand-in server.
  */
 public class UpiDepositsTest extends AppTestCase {
+    private ActivityController<OurUpiActivity> upiScreen;
 
     private static Intent amount(Class<?> screen, String amount) {
         return new Intent().setClassName("com.pritador.game.three", screen.getName()).putExtra("AMOUNT", amount);
@@ -180,10 +185,40 @@ public class UpiDepositsTest extends AppTestCase {
     }
 
     @Test
+    public void rkNewReportsLostRequests() throws Exception {
+        storeUser("15", "Ravi", 0);
+        answer("getDepositDetails", LOST);
+        answer("manualDeposit", LOST);
+        ManualDepositRkActivityNew activity = Robolectric.buildActivity(ManualDepositRkActivityNew.class,
+                amount(ManualDepositRkActivityNew.class, "700")).setup().get();
+        waitFor(() -> !activity.progressHelper.dialog.isShowing());
+        activity.firstnameEdittext.setText("Ravi");
+        activity.lastnameEdittext.setText("Kumar");
+        activity.emailEdittext.setText("ravi@mail.com");
+        activity.mobileEdittext.setText("9123456789");
+        activity.cityEdittext.setText("Delhi");
+        activity.postcodeEdittext.setText("110001");
+        activity.stateEdittext.setText("DL");
+        activity.addressEdittext.setText("2 Ring Road");
+        // the details are saved, the deposit is lost on the way: the loader goes and the error shows
+        activity.depositMoney.performClick();
+        waitFor(() -> !server.requests("manualDeposit").isEmpty() && !activity.progressHelper.dialog.isShowing());
+        assertEquals("Network error, please try again", lastToast());
+
+        // paying without the link that never came says so
+        int toasts = ShadowToast.shownToastCount();
+        activity.depositMoney.performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Network error, please try again", lastToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void rushpayTakesTheLocationAndOpensThePaymentPage() throws Exception {
         payer("13", "Kiran");
-        ManualDepositRushpay5000Activity activity = Robolectric.buildActivity(ManualDepositRushpay5000Activity.class,
-                amount(ManualDepositRushpay5000Activity.class, "2000")).setup().get();
+        ActivityController<ManualDepositRushpay5000Activity> screen = Robolectric.buildActivity(ManualDepositRushpay5000Activity.class,
+                amount(ManualDepositRushpay5000Activity.class, "2000")).setup();
+        ManualDepositRushpay5000Activity activity = screen.get();
         waitFor(() -> activity.walletAmountText.getText().toString().equals("200.0") && "Pune".equals(activity.city));
         assertEquals("2000", ManualDepositRushpay5000Activity.getAmountText(activity));
         activity.amount5000Text.performClick();
@@ -211,6 +246,25 @@ public class UpiDepositsTest extends AppTestCase {
         assertEquals("5000", deposit.getString("amount"));
         assertEquals("19.07", deposit.getString("lat"));
         assertEquals("19.07,72.87", AppUtils.getPrefs(app).getString("sp_location", null));
+
+        // leaving the screen ends its location updates
+        assertTrue(locationListeners().contains(activity));
+        screen.pause().stop().destroy();
+        assertFalse(locationListeners().contains(activity));
+    }
+
+    @Test
+    public void rushpayRefusedByTheServerSaysSo() throws Exception {
+        payer("16", "Kiran");
+        grantLocation(19.07, 72.87);
+        answer("rushpayDeposit", FAILING);
+        ManualDepositRushpay5000Activity activity = Robolectric.buildActivity(ManualDepositRushpay5000Activity.class,
+                amount(ManualDepositRushpay5000Activity.class, "2000")).setup().get();
+        waitFor(() -> activity.walletAmountText.getText().toString().equals("200.0"));
+        activity.depositButton.performClick();
+        waitFor(() -> !server.requests("rushpayDeposit").isEmpty() && "Network error, please try again".equals(lastToast()));
+        assertFalse(activity.progressHelper.dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** OurUpiActivity as a caller starts it, with its profile loaded and saved on the first tap. */
@@ -218,7 +272,8 @@ public class UpiDepositsTest extends AppTestCase {
         payer("14", "Meena");
         Intent intent = amount(OurUpiActivity.class, "500").putExtra("UPI_NAME", "PhonePe").putExtra("UPI_ID", " gamethree@upi ")
                 .putExtra("MERCHANT_CODE", "5411").putExtra("NAME", "Game Three").putExtra("NOTE", "Deposit");
-        OurUpiActivity activity = Robolectric.buildActivity(OurUpiActivity.class, intent).setup().get();
+        upiScreen = Robolectric.buildActivity(OurUpiActivity.class, intent).setup();
+        OurUpiActivity activity = upiScreen.get();
         waitFor(() -> activity.emailField.getText().toString().equals("meena@mail.com"));
         assertEquals("Deposit", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Rao", activity.lastNameField.getText().toString());
@@ -242,6 +297,7 @@ public class UpiDepositsTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = UnreachableGeocoder.class) // the payment goes on without the geocoded address
     public void upiPaymentWithoutUpiAppEndsCancelled() throws Exception {
         OurUpiActivity activity = startUpi();
         Intent payment = shadowOf(activity).getNextStartedActivity();
@@ -285,5 +341,8 @@ public class UpiDepositsTest extends AppTestCase {
         assertEquals(1, server.requests("updatePaymentStatus").size());
         pressOk();
         assertTrue(activity.isFinishing());
+        assertTrue(locationListeners().contains(activity));
+        upiScreen.pause().stop().destroy();
+        assertFalse(locationListeners().contains(activity));
     }
 }

@@ -74,6 +74,7 @@ import com.pritador.project.ks.pojo.BannerModel;
 import com.pritador.project.ks.pojo.DataItem;
 import com.pritador.project.ks.pojo.WacGameItem;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -463,9 +464,15 @@ public class HomeFragment extends Fragment implements LocationListener {
 
     public static void onEmailUpdated(HomeFragment fragment, String response, boolean instant) {
         try {
+            JSONObject reply = new JSONObject(response);
             // A session mismatch posts the event but does not stop the navigation below.
-            if (!new JSONObject(response).optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
+            if (!reply.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
+            }
+            // a refused update keeps the stored email and stays on the dashboard
+            if (reply.optInt("Code") != 200) {
+                AppUtils.showToast(fragment.getActivity(), reply.optString("message"), Toast.LENGTH_SHORT);
+                return;
             }
             SharedPreferences appPrefs = AppUtils.getPrefs(fragment.getActivity());
             SharedPreferences.Editor editor = appPrefs.edit();
@@ -1372,6 +1379,10 @@ public class HomeFragment extends Fragment implements LocationListener {
         if (scheduler != null) {
             scheduler.shutdown();
         }
+        // fetchLocation registers this fragment for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
     }
 
@@ -1762,25 +1773,41 @@ public class HomeFragment extends Fragment implements LocationListener {
                     windowBuilder.create().show();
                 } else {
                     Geocoder geocoder = new Geocoder(getActivity(), Locale.US); // Set the locale to US
-                    // Geocoding runs on the calling thread, and with a 0,0 fallback it is still
-                    // attempted. A null or empty list leaves the address fields as they were.
-                    List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
-                    if (addressList != null && addressList.size() > 0) {
-                        Address address = addressList.get(0);
-                        city = address.getLocality();
-                        state = address.getAdminArea();
-                        country = address.getCountryName();
-                        pincode = address.getPostalCode();
-                        // Outside India, city and state are replaced with the fixed "XyzAbc".
-                        // Country and pincode are still sent unchanged. country can be null from
-                        // the geocoder, which throws here, and the outer catch then skips
-                        // sendLocation.
-                        if (!country.equalsIgnoreCase("India")) {
-                            city = "XyzAbc";
-                            state = "XyzAbc";
+                    // Geocoding waits on the network, so it runs on its own thread, and sendLocation
+                    // then runs on the main thread. With a 0,0 fallback it is still attempted. A
+                    // failed lookup or a null or empty list leaves the address fields as they were.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
+                                if (addressList != null && addressList.size() > 0) {
+                                    Address address = addressList.get(0);
+                                    city = address.getLocality();
+                                    state = address.getAdminArea();
+                                    country = address.getCountryName();
+                                    pincode = address.getPostalCode();
+                                    // Outside India, or with no country, city and state are replaced
+                                    // with the fixed "XyzAbc". Country and pincode are still sent
+                                    // unchanged.
+                                    if (!"India".equalsIgnoreCase(country)) {
+                                        city = "XyzAbc";
+                                        state = "XyzAbc";
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (isAdded()) {
+                                        sendLocation();
+                                    }
+                                }
+                            });
                         }
-                    }
-                    sendLocation();
+                    }).start();
                 }
             }
         } catch (Exception e) {

@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -32,7 +35,14 @@ import com.pritador.project.ks.paymero.LiveResultActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 
 import app.deposit.Crypto;
@@ -43,6 +53,23 @@ import util.AppUtils;
  * The dashboard's actions (HomeFragment's click handlers) against the stand-in server.
  */
 public class DashboardActionsTest extends DashboardCase {
+
+    /** The device's geocoder: Mumbai for every fix, noting the thread that asks. */
+    @Implements(Geocoder.class)
+    public static class MumbaiGeocoder {
+        static Thread askedOn;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            askedOn = Thread.currentThread();
+            Address address = new Address(Locale.US);
+            address.setLocality("Mumbai");
+            address.setAdminArea("Maharashtra");
+            address.setCountryName("India");
+            address.setPostalCode("400001");
+            return Collections.singletonList(address);
+        }
+    }
 
     Intent clickAndWait(View view) throws Exception {
         shadowOf(app).clearNextStartedActivities();
@@ -237,6 +264,7 @@ public class DashboardActionsTest extends DashboardCase {
     }
 
     @Test
+    @Config(shadows = MumbaiGeocoder.class)
     public void locationIsSavedAndSent() throws Exception {
         storeUser("30", "Jay", 500);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -253,6 +281,10 @@ public class DashboardActionsTest extends DashboardCase {
         JSONObject sent = server.requests("saveLocation").get(0);
         assertEquals(19.07, sent.getDouble("lat"), 0);
         assertEquals(72.87, sent.getDouble("lng"), 0);
+        assertEquals("Mumbai", sent.getString("geocity"));
+        assertEquals("400001", sent.getString("geopincode"));
+        // the geocoder, which waits on the network, is not asked on the main thread
+        assertTrue(MumbaiGeocoder.askedOn != Looper.getMainLooper().getThread());
         assertEquals(View.VISIBLE, fragment.depositFab.getVisibility());
     }
 
