@@ -71,6 +71,8 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
     public LocationRequest locationRequest;
     public ApiService gatewayApi;
     public LoaderDialog progressHelper;
+    // the location permission is asked for once: its answer resumes this screen
+    public boolean locationAsked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,10 +173,21 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocationUpdates();
-        } else {
-            // Runs on every resume, including the return from the permission prompt or the
-            // settings page. That re-checks the grant and starts updates once it is given.
+        } else if (!locationAsked) {
+            // The grant is checked on every resume, including the return from the permission
+            // prompt or the settings page, and updates start once it is given. The prompt itself
+            // is shown once; after a denial the dialogs of onRequestPermissionsResult lead on.
+            locationAsked = true;
             ActivityCompat.requestPermissions(PaymeroGatewayActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // startLocationUpdates registers again on resume
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

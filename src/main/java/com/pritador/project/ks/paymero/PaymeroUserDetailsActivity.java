@@ -809,7 +809,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     if (response.isSuccessful()) {
                         scrollView.setVisibility(View.GONE);
                         webView.setVisibility(View.VISIBLE);
-                        // loadData receives the raw body, so the reply must be HTML.
+                        // The WebView receives the raw body, so the reply must be HTML.
                         startWebPaymentHtml(PaymeroUserDetailsActivity.this, response.body());
                     }
                 }
@@ -1371,8 +1371,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         activity.webView.getSettings().setBuiltInZoomControls(false);
         activity.webView.getSettings().setSupportZoom(false);
         // The mime type and charset are given explicitly, so non-ASCII text in the HTML is read as
-        // UTF-8.
-        activity.webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        // UTF-8. The HTML is taken as it is: '#' and '%' in it are text, not URL escapes.
+        activity.webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
     }
 
     public static void startWebPaymentPage(PaymeroUserDetailsActivity activity, final String url) {
@@ -1430,10 +1430,9 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     showPaymentPendingDialog();
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
-                    // resp.get("Status") is null when the response has no "Status" key. Calling
-                    // equalsIgnoreCase on it then throws a NullPointerException. Any value other
-                    // than "Success" (ignoring case) is shown as failed.
-                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    // Any value other than "Success" (ignoring case), or no "Status" key at all, is
+                    // shown as failed.
+                    String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
                     builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -1452,7 +1451,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     Log.d(TAG, "Payment Response is null");
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
-                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
                     builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -1471,7 +1470,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     Log.d(TAG, "Payment Response is null");
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
-                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
                     builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -1490,7 +1489,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     Log.d(TAG, "Payment Response is null");
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
-                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
                     builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -1509,7 +1508,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     Log.d(TAG, "Payment Response is null");
                 } else {
                     Map<String, String> resp = parseQueryString(respnse);
-                    String message = resp.get("Status").equalsIgnoreCase("Success") ? "Your transaction is success" : "Your transaction is failed";
+                    String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
                     builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -1548,7 +1547,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         // from grantResults, so a grant the user made in settings is also picked up.
         if (requestCode == 1221) {
             if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                fetchLocationAndPay();
+                validateAndPay();
             } else {
                 // If the rationale can still be shown, the user denied without choosing "don't ask
                 // again", so the rationale listener is used. Otherwise the denied listener is
@@ -1755,8 +1754,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             }
         } else {
             // Asks for fine location with request code 1221. The answer arrives in
-            // onRequestPermissionsResult, which calls fetchLocationAndPay directly. On that path
-            // the form checks in this method are not run again.
+            // onRequestPermissionsResult, which runs this method again once it is granted.
             ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION},1221);
         }
     }
@@ -2165,6 +2163,15 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // fetchLocationAndPay registers this screen for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.pritador.project.ks.paymero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.pritador.project.ks.AppTestCase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,7 @@ import util.AppUtils;
  * deposit call, against the stand-in.
  */
 public class PaymeroTest extends AppTestCase {
+    private ActivityController<PaymeroUserDetailsActivity> detailsScreen;
 
     @Test
     public void gatewayScreenShowsTheGatewaysMethodsAndOpensTheDetails() throws Exception {
@@ -85,11 +89,17 @@ public class PaymeroTest extends AppTestCase {
     @Test
     public void gatewayScreenAsksForLocation() throws Exception {
         storeUser("7", "Asha", 500);
-        PaymeroGatewayActivity activity = Robolectric.buildActivity(PaymeroGatewayActivity.class, start(PaymeroGatewayActivity.class, "JT")).setup().get();
-        assertEquals(1221, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ActivityController<PaymeroGatewayActivity> screen = Robolectric.buildActivity(PaymeroGatewayActivity.class, start(PaymeroGatewayActivity.class, "JT")).setup();
+        PaymeroGatewayActivity activity = screen.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1221, asked.requestCode);
 
         String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        // the answer to the prompt resumes the screen, which does not ask again
+        screen.pause();
         activity.onRequestPermissionsResult(1221, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        screen.resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Allow location permission", message(dialog));
         shadowOf(activity).clearNextStartedActivities();
@@ -102,6 +112,36 @@ public class PaymeroTest extends AppTestCase {
         activity.onRequestPermissionsResult(1221, fine, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> server.requests("getGatewayStatus").size() == 1);
         assertEquals("19.07", server.requests("getGatewayStatus").get(0).getString("lat"));
+
+        // location updates stop while the screen is paused and start again when it resumes
+        assertTrue(locationListeners().contains(activity));
+        screen.pause();
+        assertFalse(locationListeners().contains(activity));
+        screen.resume();
+        assertTrue(locationListeners().contains(activity));
+        waitFor(() -> server.requests("getGatewayStatus").size() == 2);
+    }
+
+    @Test
+    public void lostRequestsCloseTheLoader() throws Exception {
+        savedDetails(storeUser("7", "Asha", 500));
+        AppUtils.getPrefs(app).edit().putBoolean("sp_save_deposit", true).apply();
+        locationAt(12.97, 77.59);
+        answer("getGatewayStatus", LOST);
+        PaymeroGatewayActivity gateways = Robolectric.buildActivity(PaymeroGatewayActivity.class, start(PaymeroGatewayActivity.class, "Payu")).setup().get();
+        waitFor(() -> !server.requests("getGatewayStatus").isEmpty() && !gateways.progressHelper.dialog.isShowing());
+        assertEquals("VISIBLE VISIBLE VISIBLE VISIBLE", rows(gateways));
+
+        // gateway, path
+        String[][] cases = {{"PayuCard", "payuDeposit"}, {"Atompay", "atompayDeposit"},
+                {"ZenpayNetBanking", "zenpayNetBankingDeposit"}, {"CashfreeCard", "cashfreeDeposit"}};
+        for (String[] c : cases) {
+            answer(c[1], LOST);
+            PaymeroUserDetailsActivity activity = details(c[0]);
+            activity.depositLayout.performClick();
+            waitFor(() -> !server.requests(c[1]).isEmpty() && !activity.progressDialog.dialog.isShowing());
+            assertEquals(c[0], View.GONE, activity.webView.getVisibility());
+        }
     }
 
     @Test
@@ -191,6 +231,11 @@ public class PaymeroTest extends AppTestCase {
         activity.new WebDoneBridge(activity).doneClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityDashboard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the closed screen gets no more location updates
+        assertTrue(locationListeners().contains(activity));
+        detailsScreen.pause().stop().destroy();
+        assertFalse(locationListeners().contains(activity));
     }
 
     @Test
@@ -201,8 +246,8 @@ public class PaymeroTest extends AppTestCase {
 
         PaymeroUserDetailsActivity zenpay = details("ZenpayNetBanking");
         zenpay.depositLayout.performClick();
-        waitFor(() -> shadowOf(zenpay.webView).getLastLoadData() != null);
-        assertTrue(shadowOf(zenpay.webView).getLastLoadData().data.contains("Order 7-1: Rs 500"));
+        waitFor(() -> shadowOf(zenpay.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(zenpay.webView).getLastLoadDataWithBaseURL().data.contains("Order 7-1: Rs 500"));
 
         PaymeroUserDetailsActivity noApp = details("Phonepay");
         noApp.depositLayout.performClick();
@@ -211,7 +256,8 @@ public class PaymeroTest extends AppTestCase {
         installUpiApp();
         String[][] cases = {{"Phonepay", "4700", "Status=SUCCESS&txnId=9", "Your transaction is success"},
                 {"CashfreeUPI", "4800", "txnId=9&Status=FAILURE", "Your transaction is failed"},
-                {"JTUPI", "4400", null, "Your payment is in process"}};
+                {"JTUPI", "4400", null, "Your payment is in process"},
+                {"SabpaisaUPI", "4600", "txnId=9", "Your transaction is failed"}};
         for (String[] c : cases) {
             PaymeroUserDetailsActivity activity = details(c[0]);
             activity.upiField.setText("asha@okaxis");
@@ -264,8 +310,8 @@ public class PaymeroTest extends AppTestCase {
             if (c[3].equals("page") || c[3].equals("html")) {
                 activity.depositLayout.performClick();
                 waitFor(() -> activity.webView.getVisibility() == View.VISIBLE
-                        && (shadowOf(activity.webView).getLastLoadedUrl() != null || shadowOf(activity.webView).getLastLoadData() != null));
-                String shown = c[3].equals("page") ? shadowOf(activity.webView).getLastLoadedUrl() : shadowOf(activity.webView).getLastLoadData().data;
+                        && (shadowOf(activity.webView).getLastLoadedUrl() != null || shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null));
+                String shown = c[3].equals("page") ? shadowOf(activity.webView).getLastLoadedUrl() : shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
                 assertTrue(c[0] + ": " + shown, shown.contains(c[3].equals("page") ? "/paymentPage?order=7-" : "Order 7-"));
             } else {
                 assertEquals(c[0], Integer.parseInt(c[3]), pay(activity).requestCode);
@@ -311,7 +357,8 @@ public class PaymeroTest extends AppTestCase {
     }
 
     private PaymeroUserDetailsActivity details(String gateway) throws Exception {
-        PaymeroUserDetailsActivity activity = Robolectric.buildActivity(PaymeroUserDetailsActivity.class, start(PaymeroUserDetailsActivity.class, gateway)).setup().get();
+        detailsScreen = Robolectric.buildActivity(PaymeroUserDetailsActivity.class, start(PaymeroUserDetailsActivity.class, gateway)).setup();
+        PaymeroUserDetailsActivity activity = detailsScreen.get();
         waitFor(() -> activity.cityField.getText().length() > 0);
         return activity;
     }
