@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pritador.game.three.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -219,6 +220,10 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
 
     @Override
     public void onDestroy() {
+        // startLocationUpdates registers this fragment for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
         super.onDestroy();
 
     }
@@ -384,15 +389,19 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                 } else {
 
                     // With no fix, latitude and longitude still hold their previous values (0.0 on
-                    // first use). Geocoder.getFromLocation may throw IOException, and the outer
-                    // catch absorbs it, so sendLocation is then skipped.
-                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    // first use). Geocoder.getFromLocation may throw IOException, which leaves
+                    // the address out as when none is found.
+                    try {
+                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if ((addresses != null) && (addresses.size() > 0)) {
                         String cityName = addresses.get(0).getLocality();
                         String stateName = addresses.get(0).getAdminArea();
                         countryName = addresses.get(0).getCountryName();
                         String postalCode = addresses.get(0).getPostalCode();
-                        countryName.equalsIgnoreCase("India");
+                        "India".equalsIgnoreCase(countryName);
                     }
                     // This runs whether or not geocoding found an address.
                     sendLocation();

@@ -177,13 +177,13 @@ public class FundRequestsFragment extends DateHost {
                     fragment.requests.add(fundRequest);
                 }
             }
-            // Called only after the JSON parse succeeds; a JSONException leaves paging buttons and
-            // adapter untouched.
+            // A JSONException shows the rows read before it, so the list never keeps what was cleared.
             fragment.updateList(fragment.requests);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.updateList(fragment.requests);
         }
     }
 
@@ -232,6 +232,7 @@ public class FundRequestsFragment extends DateHost {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showNetworkError(getActivity());
                         }
                     }
 

@@ -64,14 +64,15 @@ public class GatewayCallback implements xb.d_2<String> {
         
         // A successful response with a null body is ignored silently, with no error shown.
         if (response.b != null) {
-            // A decryption error or a handler exception is caught here and does not reach the
-            // network-error path.
+            // A decryption error or a handler exception is caught here and shown as the network
+            // error.
             try {
                 // Pass the decrypted string to the activity
                 ActivityWebViewPaymentGateway.handleGatewayResponse(gateway, new String(decryptor.decrypt(response.b)).trim());
             } catch (Exception e) {
                 // Print stack trace for any decryption or parsing errors
                 e.printStackTrace();
+                AppUtils.showNetworkError(gateway);
             }
         }
     }

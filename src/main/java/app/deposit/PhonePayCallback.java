@@ -28,12 +28,13 @@ public class PhonePayCallback implements xb.d_2<String> {
     public void b(xb.b_2<String> call, xb.n_2<String> response) {
         this.activity.progressDialog.dismiss();
         // A failed status or null body only closes the loader; a decryption or handling error is
-        // printed.
+        // reported as a failed request.
         if (response.a() && response.b != null) {
             try {
                 PhonePayBusinessActivity.handleResponse(this.activity, (new String(this.request.decrypt(response.b))).trim());
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.onRequestFailed(this.activity);
             }
         }
     }

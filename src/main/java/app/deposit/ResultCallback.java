@@ -30,8 +30,8 @@ public class ResultCallback implements xb.d_2<String> {
         owner.loadingDialog.dismiss();
         if (!response.a()) return;
         if (response.b != null) try {
-            // The body is decrypted and trimmed before parsing; any failure is only logged.
+            // The body is decrypted and trimmed before parsing; a failure is shown as the network error.
             ResultHost.handleResult(owner, new String(decryptor.decrypt(response.b)).trim());
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); AppUtils.showNetworkError(owner.j());}
     }
 }

@@ -52,17 +52,17 @@ public class SaveImageListener implements View.OnClickListener {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (uri != null) {
                 try {
-                    OutputStream stream = context.getContentResolver().openOutputStream(uri);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                    stream.flush();
-                    stream.close();
+                    try (OutputStream stream = context.getContentResolver().openOutputStream(uri)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        stream.flush();
+                    }
                     String string = null;
                     // The _data column gives a file path for the toast; if the query finds
                     // nothing, the toast shows null.
-                    Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                        cursor.close();
+                    try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+                        if (cursor != null && cursor.moveToFirst()) {
+                            string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                        }
                     }
                     Toast.makeText(context, string, 1).show();
                 } catch (Exception e) {
@@ -74,10 +74,10 @@ public class SaveImageListener implements View.OnClickListener {
             // not its saved_images subfolder.
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder("Image-").append(System.currentTimeMillis()).append(".png").toString());
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 // Scanning makes the new file visible to gallery apps.
                 MediaScannerConnection.scanFile(scannerPayFragment.getActivity(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
                 Toast.makeText(context, file.getPath(), 1).show();

@@ -45,6 +45,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.pritador.game.three.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -461,10 +462,14 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
 
                 } else {
                     Geocoder geocoder = new Geocoder(getActivity(), Locale.US);
-                    List<Address> addresses;
-                    // Geocoding runs synchronously on the calling thread. An empty result still
-                    // submits, with the geo fields left as they were.
-                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    List<Address> addresses = null;
+                    // Geocoding runs synchronously on the calling thread. A failed lookup or an empty
+                    // result still submits, with the geo fields left as they were.
+                    try {
+                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (addresses != null && addresses.size() > 0) {
                         Address addressA = addresses.get(0);
                         city = addressA.getLocality();
@@ -477,9 +482,8 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                             address = city;
                         }
 
-                        // getCountryName can return null, which throws here and skips
-                        // submitDeposit through the outer catch.
-                        if (!country.equalsIgnoreCase("India")) {
+                        // getCountryName can return null, which counts as outside India.
+                        if (!"India".equalsIgnoreCase(country)) {
                             city = "XyzAbc";
                             state = "XyzAbc";
 
@@ -593,6 +597,15 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
         } catch (Exception e) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // detectLocation registers this fragment for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.pritador.game.three.R;
 import com.pritador.project.ks.AppWebView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -512,8 +513,13 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
             // decode address
             Geocoder geocoder1 = new Geocoder(getActivity(), Locale.US);
             // If no fix was found, latitude and longitude still hold their previous values (0.0 at
-            // first).
-            List<Address> addresses = geocoder1.getFromLocation(latitude, longitude, 1);
+            // first). A failed lookup submits the payment without the geocoded fields.
+            List<Address> addresses = null;
+            try {
+                addresses = geocoder1.getFromLocation(latitude, longitude, 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (addresses != null) {
                 if (addresses.size() > 0) {
                     Address address1 = addresses.get(0);
@@ -525,9 +531,9 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                     if (!AppUtils.isNotEmpty(address)) {
                         address = city;
                     }
-                    // Outside India the geocoded city and state are replaced with a placeholder
-                    // before being sent.
-                    if (!country.equalsIgnoreCase("India")) {
+                    // Outside India, or with no country, the geocoded city and state are replaced
+                    // with a placeholder before being sent.
+                    if (!"India".equalsIgnoreCase(country)) {
                         city = "XyzAbc";
                         state = "XyzAbc";
                     }
@@ -629,6 +635,15 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         return amountEdit.getText().toString().trim();
     }
 
+
+    @Override
+    public void onDestroy() {
+        // updateLocation registers this fragment for location updates
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onLocationChanged(Location location) {

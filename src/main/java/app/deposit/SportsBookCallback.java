@@ -27,7 +27,7 @@ public class SportsBookCallback implements xb.d_2<String> {
 
     @Override // xb.d_2
     public void b(xb.b_2<String> call, xb.n_2<String> response) {
-        // Any exception in decryption or JSON parsing is caught and printed, so the URL is then
+        // Any exception in decryption or JSON parsing is caught and reported, so the URL is then
         // not opened.
         try {
             this.activity.progressDialog.dismiss();
@@ -43,6 +43,7 @@ public class SportsBookCallback implements xb.d_2<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.onRequestFailed(this.activity);
         }
     }
 }

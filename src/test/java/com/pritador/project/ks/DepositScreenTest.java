@@ -23,8 +23,12 @@ import com.pritador.game.three.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import app.deposit.AutomaticDepositFragment;
 import app.deposit.ScannerDepositFragment;
@@ -105,6 +109,7 @@ public class DepositScreenTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = UnreachableGeocoder.class) // the deposit goes on without the geocoded address
     public void upiQrDepositDrawsTheQrOfTheReplyAndSavesIt() throws Exception {
         storeUser("22", "Ravi", 300);
         locate(false);
@@ -150,6 +155,7 @@ public class DepositScreenTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = UnreachableGeocoder.class) // the payment goes on without the geocoded address
     public void phonePeDepositOpensTheBusinessPage() throws Exception {
         storeUser("23", "Meena", 40);
         locate(false);
@@ -203,6 +209,7 @@ public class DepositScreenTest extends AppTestCase {
     }
 
     @Test
+    @Config(shadows = UnreachableGeocoder.class) // the location is sent without the geocoded address
     public void locationIsReportedAndAMockOneClosesTheApp() throws Exception {
         storeUser("25", "Devi", 0);
         locate(false);
@@ -226,6 +233,30 @@ public class DepositScreenTest extends AppTestCase {
         assertEquals(1, server.requests("updateLocation").size());
         assertTrue(server.requests("generateDepositQr").isEmpty());
         assertTrue(server.requests("submitScannerPayment").isEmpty());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsLocationUpdates() throws Exception {
+        storeUser("27", "Rekha", 100);
+        locate(false);
+        ActivityController<ActivityDepositWithdrawal> screen = Robolectric.buildActivity(ActivityDepositWithdrawal.class,
+                new Intent().putExtra("hide_withdraw", false)).setup();
+        Fragment automatic = tab(screen.get(), 0);
+        ScannerDepositFragment upiQr = (ScannerDepositFragment) tab(screen.get(), 1);
+        ScannerPayFragment phonePe = (ScannerPayFragment) tab(screen.get(), 2);
+        waitFor(() -> text(upiQr, R.id.etEmployeeCode).equals("036") && text(phonePe, R.id.etEmployeeCode).equals("036"));
+        upiQr.termsCheckBox.performClick();
+        upiQr.upiIdEdit.setText("rekha@upi");
+        upiQr.amountEdit.setText("500");
+        click(upiQr, R.id.tvGenerateQRcode);
+        phonePe.termsCheckBox.performClick();
+        phonePe.amountEdit.setText("700");
+        phonePe.generateQrButton.performClick();
+        waitFor(() -> !server.requests("generateDepositQr").isEmpty() && !server.requests("submitScannerPayment").isEmpty());
+        assertTrue(locationListeners().containsAll(Arrays.asList(automatic, upiQr, phonePe)));
+
+        screen.pause().stop().destroy();
+        assertTrue(locationListeners().isEmpty());
     }
 
     @Test
