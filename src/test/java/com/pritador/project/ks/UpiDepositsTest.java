@@ -87,6 +87,18 @@ public class UpiDepositsTest extends AppTestCase {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(link, info);
     }
 
+    /** Types the payer's details into the form, with the given email. */
+    private static void typePayer(ManualDepositRkActivityNew activity, String email) {
+        activity.firstnameEdittext.setText("Ravi");
+        activity.lastnameEdittext.setText("Kumar");
+        activity.emailEdittext.setText(email);
+        activity.mobileEdittext.setText("9123456789");
+        activity.cityEdittext.setText("Delhi");
+        activity.postcodeEdittext.setText("110001");
+        activity.stateEdittext.setText("DL");
+        activity.addressEdittext.setText("2 Ring Road");
+    }
+
     @Test
     public void rkDepositSendsTheUtrWithTheProfile() throws Exception {
         payer("11", "Asha");
@@ -138,14 +150,7 @@ public class UpiDepositsTest extends AppTestCase {
         activity.depositMoney.performClick();
         assertEquals("Please input all data correctly!", lastToast());
 
-        activity.firstnameEdittext.setText("Ravi");
-        activity.lastnameEdittext.setText("Kumar");
-        activity.emailEdittext.setText("ravi@");
-        activity.mobileEdittext.setText("9123456789");
-        activity.cityEdittext.setText("Delhi");
-        activity.postcodeEdittext.setText("110001");
-        activity.stateEdittext.setText("DL");
-        activity.addressEdittext.setText("2 Ring Road");
+        typePayer(activity, "ravi@");
         // the first tap saves the details as typed, and the deposit goes on record
         activity.depositMoney.performClick();
         waitFor(() -> server.users.get("12").has("deposits") && !activity.progressHelper.dialog.isShowing());
@@ -192,14 +197,7 @@ public class UpiDepositsTest extends AppTestCase {
         ManualDepositRkActivityNew activity = Robolectric.buildActivity(ManualDepositRkActivityNew.class,
                 amount(ManualDepositRkActivityNew.class, "700")).setup().get();
         waitFor(() -> !activity.progressHelper.dialog.isShowing());
-        activity.firstnameEdittext.setText("Ravi");
-        activity.lastnameEdittext.setText("Kumar");
-        activity.emailEdittext.setText("ravi@mail.com");
-        activity.mobileEdittext.setText("9123456789");
-        activity.cityEdittext.setText("Delhi");
-        activity.postcodeEdittext.setText("110001");
-        activity.stateEdittext.setText("DL");
-        activity.addressEdittext.setText("2 Ring Road");
+        typePayer(activity, "ravi@mail.com");
         // the details are saved, the deposit is lost on the way: the loader goes and the error shows
         activity.depositMoney.performClick();
         waitFor(() -> !server.requests("manualDeposit").isEmpty() && !activity.progressHelper.dialog.isShowing());
