@@ -109,30 +109,6 @@ import retrofit2.Response;
 
 import ru.nikartm.support.ImageBadgeView;
 
-import v9.AppConfigCallback;
-import v9.AppDataCallback;
-import v9.AppSettingsCallback;
-import v9.BannersCallback;
-import v9.BonusSwitchClickListener;
-import v9.CasinoSpanSizeLookup;
-import v9.DashboardInfoCallback;
-import v9.DismissListener;
-import v9.DrawerCloseClickListener;
-import v9.DrawerOpenClickListener;
-import v9.EmailUpdateCallback;
-import v9.GameListCallback;
-import v9.MatkaGamesCallback;
-import v9.OpenSettingsListener;
-import v9.PermissionRationaleListener;
-import v9.PopupBannerCallback;
-import v9.PopupClickListener;
-import v9.PopupImageCallback;
-import v9.ReferralShareCallback;
-import v9.SecondBonusSwitchClickListener;
-import v9.ShowcaseSequenceListener;
-import v9.TransferConfirmListener;
-import v9.WalletAlertListener;
-
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;

@@ -1,8 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
-
-import app.deposit.Crypto;
+package com.pritador.project.ks.ui.home;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,15 +7,13 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Hands the decrypted app config (TV and holiday links) to {@link HomeFragment#applyAppConfig}.
+ * Hands the banner list (a plain reply) to {@link HomeFragment#setupBanners}.
  */
-public class AppConfigCallback implements Callback<String> {
+public class BannersCallback implements Callback<String> {
     public final HomeFragment fragment;
-    public final Crypto crypto;
 
-    public AppConfigCallback(HomeFragment fragment, Crypto crypto) {
+    public BannersCallback(HomeFragment fragment) {
         this.fragment = fragment;
-        this.crypto = crypto;
     }
 
     @Override
@@ -33,7 +27,7 @@ public class AppConfigCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            HomeFragment.applyAppConfig(fragment, new String(crypto.decrypt(response.body())).trim());
+            HomeFragment.setupBanners(fragment, response.body());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,11 +1,9 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 /**
  * Opens the popup banner's link and closes the popup.

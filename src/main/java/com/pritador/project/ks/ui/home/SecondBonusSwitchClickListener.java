@@ -1,8 +1,6 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.view.View;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 /**
  * The second (sports) bonus wallet switch: the same switch call for the sports bonus wallet.

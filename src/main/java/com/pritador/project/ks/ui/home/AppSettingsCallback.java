@@ -1,12 +1,6 @@
-package v9;
-
-import android.content.Intent;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
+package com.pritador.project.ks.ui.home;
 
 import app.deposit.Crypto;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,13 +9,13 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Shares the referral message of the decrypted reply ("data") through the share chooser.
+ * Hands the decrypted app settings to {@link HomeFragment#updateDepositButton} (the entry with id 3 is the deposit button).
  */
-public class ReferralShareCallback implements Callback<String> {
+public class AppSettingsCallback implements Callback<String> {
     public final HomeFragment fragment;
     public final Crypto crypto;
 
-    public ReferralShareCallback(HomeFragment fragment, Crypto crypto) {
+    public AppSettingsCallback(HomeFragment fragment, Crypto crypto) {
         this.fragment = fragment;
         this.crypto = crypto;
     }
@@ -37,9 +31,7 @@ public class ReferralShareCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            String message = new JSONObject(new String(crypto.decrypt(response.body())).trim()).getString("data");
-            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
-            fragment.startActivity(Intent.createChooser(share, "Share"));
+            HomeFragment.updateDepositButton(fragment, new String(crypto.decrypt(response.body())).trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

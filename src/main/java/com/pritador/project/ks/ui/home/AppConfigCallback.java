@@ -1,6 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
+package com.pritador.project.ks.ui.home;
 
 import app.deposit.Crypto;
 
@@ -11,17 +9,15 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Hands the decrypted e-mail update reply to {@link HomeFragment#onEmailUpdated}, which opens the deposit screen.
+ * Hands the decrypted app config (TV and holiday links) to {@link HomeFragment#applyAppConfig}.
  */
-public class EmailUpdateCallback implements Callback<String> {
+public class AppConfigCallback implements Callback<String> {
     public final HomeFragment fragment;
     public final Crypto crypto;
-    public final boolean instant;
 
-    public EmailUpdateCallback(HomeFragment fragment, Crypto crypto, boolean instant) {
+    public AppConfigCallback(HomeFragment fragment, Crypto crypto) {
         this.fragment = fragment;
         this.crypto = crypto;
-        this.instant = instant;
     }
 
     @Override
@@ -35,7 +31,7 @@ public class EmailUpdateCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            HomeFragment.onEmailUpdated(fragment, new String(crypto.decrypt(response.body())).trim(), instant);
+            HomeFragment.applyAppConfig(fragment, new String(crypto.decrypt(response.body())).trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

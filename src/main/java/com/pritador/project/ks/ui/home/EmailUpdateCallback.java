@@ -1,6 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
+package com.pritador.project.ks.ui.home;
 
 import app.deposit.Crypto;
 
@@ -11,15 +9,17 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Hands the decrypted app settings to {@link HomeFragment#updateDepositButton} (the entry with id 3 is the deposit button).
+ * Hands the decrypted e-mail update reply to {@link HomeFragment#onEmailUpdated}, which opens the deposit screen.
  */
-public class AppSettingsCallback implements Callback<String> {
+public class EmailUpdateCallback implements Callback<String> {
     public final HomeFragment fragment;
     public final Crypto crypto;
+    public final boolean instant;
 
-    public AppSettingsCallback(HomeFragment fragment, Crypto crypto) {
+    public EmailUpdateCallback(HomeFragment fragment, Crypto crypto, boolean instant) {
         this.fragment = fragment;
         this.crypto = crypto;
+        this.instant = instant;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AppSettingsCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            HomeFragment.updateDepositButton(fragment, new String(crypto.decrypt(response.body())).trim());
+            HomeFragment.onEmailUpdated(fragment, new String(crypto.decrypt(response.body())).trim(), instant);
         } catch (Exception e) {
             e.printStackTrace();
         }

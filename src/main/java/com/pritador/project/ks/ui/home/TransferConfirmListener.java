@@ -1,9 +1,7 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.view.View;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 import app.deposit.Crypto;
 
@@ -16,39 +14,34 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * The bonus wallet switch: asks the server to switch to the bonus wallet, then shows the result
- * ({@link HomeFragment#onWalletSwitched}) and the exposure ({@link HomeFragment#showExposure}).
+ * "Ok" of the transfer dialog: sends the amount to the user of the mobile number and hands the reply
+ * to {@link HomeFragment#onTransferResult}.
  */
-public class BonusSwitchClickListener implements View.OnClickListener {
+public class TransferConfirmListener implements DialogInterface.OnClickListener {
     public final HomeFragment fragment;
 
-    public BonusSwitchClickListener(HomeFragment fragment) {
+    public TransferConfirmListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View v) {
-        switchWallet(fragment, "bonus");
-    }
-
-    static void switchWallet(HomeFragment fragment, String wallet) {
+    public void onClick(DialogInterface dialog, int which) {
         try {
             fragment.loader.dialog.show();
             SharedPreferences prefs = AppUtils.getPrefs(fragment.getActivity());
             Crypto crypto = new Crypto(fragment.getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", prefs.getString("sp_emp_id", null));
-            json.put("wallet", wallet);
-            fragment.apiService.switchWallet(Crypto.encode(crypto.encrypt(json.toString())).trim(),
+            json.put("mobile", fragment.mobileInput.getText().toString().trim());
+            json.put("amount", fragment.amountInput.getText().toString().trim());
+            fragment.apiService.transferWallet(Crypto.encode(crypto.encrypt(json.toString())).trim(),
                     AppUtils.bearerHeader(prefs.getString("sp_bearer_token", null))).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     fragment.loader.dismiss();
                     if (!response.isSuccessful() || response.body() == null) return;
                     try {
-                        String reply = new String(crypto.decrypt(response.body())).trim();
-                        HomeFragment.onWalletSwitched(fragment, reply);
-                        HomeFragment.showExposure(fragment, reply);
+                        HomeFragment.onTransferResult(fragment, new String(crypto.decrypt(response.body())).trim());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

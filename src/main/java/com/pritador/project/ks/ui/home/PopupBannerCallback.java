@@ -1,6 +1,8 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
-import com.pritador.project.ks.ui.home.HomeFragment;
+import app.deposit.Crypto;
+
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,13 +11,15 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Hands the banner list (a plain reply) to {@link HomeFragment#setupBanners}.
+ * Shows the decrypted popup banner (data.image, data.link) with {@link HomeFragment#showPopupBanner}.
  */
-public class BannersCallback implements Callback<String> {
+public class PopupBannerCallback implements Callback<String> {
     public final HomeFragment fragment;
+    public final Crypto crypto;
 
-    public BannersCallback(HomeFragment fragment) {
+    public PopupBannerCallback(HomeFragment fragment, Crypto crypto) {
         this.fragment = fragment;
+        this.crypto = crypto;
     }
 
     @Override
@@ -29,7 +33,8 @@ public class BannersCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            HomeFragment.setupBanners(fragment, response.body());
+            JSONObject data = new JSONObject(new String(crypto.decrypt(response.body())).trim()).getJSONObject("data");
+            HomeFragment.showPopupBanner(fragment, data.getString("image"), data.getString("link"));
         } catch (Exception e) {
             e.printStackTrace();
         }

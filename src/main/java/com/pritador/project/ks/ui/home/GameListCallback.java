@@ -1,6 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
+package com.pritador.project.ks.ui.home;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,12 +7,12 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Ends the matka-games request; no screen part reads its reply.
+ * Hands the casino game list (a plain reply) to {@link HomeFragment#showCasinoGames}.
  */
-public class MatkaGamesCallback implements Callback<String> {
+public class GameListCallback implements Callback<String> {
     public final HomeFragment fragment;
 
-    public MatkaGamesCallback(HomeFragment fragment) {
+    public GameListCallback(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,5 +25,11 @@ public class MatkaGamesCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         fragment.loader.dismiss();
+        if (!response.isSuccessful() || response.body() == null) return;
+        try {
+            HomeFragment.showCasinoGames(fragment, response.body());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

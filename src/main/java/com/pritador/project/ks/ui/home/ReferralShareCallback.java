@@ -1,6 +1,6 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
-import com.pritador.project.ks.ui.home.HomeFragment;
+import android.content.Intent;
 
 import app.deposit.Crypto;
 
@@ -13,13 +13,13 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Shows the decrypted popup banner (data.image, data.link) with {@link HomeFragment#showPopupBanner}.
+ * Shares the referral message of the decrypted reply ("data") through the share chooser.
  */
-public class PopupBannerCallback implements Callback<String> {
+public class ReferralShareCallback implements Callback<String> {
     public final HomeFragment fragment;
     public final Crypto crypto;
 
-    public PopupBannerCallback(HomeFragment fragment, Crypto crypto) {
+    public ReferralShareCallback(HomeFragment fragment, Crypto crypto) {
         this.fragment = fragment;
         this.crypto = crypto;
     }
@@ -35,8 +35,9 @@ public class PopupBannerCallback implements Callback<String> {
         fragment.loader.dismiss();
         if (!response.isSuccessful() || response.body() == null) return;
         try {
-            JSONObject data = new JSONObject(new String(crypto.decrypt(response.body())).trim()).getJSONObject("data");
-            HomeFragment.showPopupBanner(fragment, data.getString("image"), data.getString("link"));
+            String message = new JSONObject(new String(crypto.decrypt(response.body())).trim()).getString("data");
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
+            fragment.startActivity(Intent.createChooser(share, "Share"));
         } catch (Exception e) {
             e.printStackTrace();
         }

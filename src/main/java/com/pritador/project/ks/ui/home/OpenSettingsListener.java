@@ -1,11 +1,9 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 /**
  * Opens the app's settings page, where the location permission can be turned on, and asks again.

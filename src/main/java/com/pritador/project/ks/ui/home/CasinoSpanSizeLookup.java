@@ -1,9 +1,8 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.pritador.project.ks.pojo.WacGameItem;
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,8 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.pritador.project.ks.ui.home.HomeFragment;
 import com.squareup.picasso.Callback;
 
 /**

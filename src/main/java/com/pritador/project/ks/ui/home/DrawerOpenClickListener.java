@@ -1,10 +1,8 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 /**
  * Opens the dashboard's drawer.

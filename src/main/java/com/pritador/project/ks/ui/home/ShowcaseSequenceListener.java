@@ -1,6 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
+package com.pritador.project.ks.ui.home;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;

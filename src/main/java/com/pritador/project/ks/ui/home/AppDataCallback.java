@@ -1,8 +1,4 @@
-package v9;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
-
-import app.deposit.Crypto;
+package com.pritador.project.ks.ui.home;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,15 +7,13 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Ends the dashboard-info request; no screen part reads its reply.
+ * Ends the app-data request of {@link HomeFragment#fetchAppData}; no screen part reads its reply.
  */
-public class DashboardInfoCallback implements Callback<String> {
+public class AppDataCallback implements Callback<String> {
     public final HomeFragment fragment;
-    public final Crypto crypto;
 
-    public DashboardInfoCallback(HomeFragment fragment, Crypto crypto) {
+    public AppDataCallback(HomeFragment fragment) {
         this.fragment = fragment;
-        this.crypto = crypto;
     }
 
     @Override

@@ -1,9 +1,7 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.Manifest;
 import android.content.DialogInterface;
-
-import com.pritador.project.ks.ui.home.HomeFragment;
 
 /**
  * Asks for the location permission again (request 1221).

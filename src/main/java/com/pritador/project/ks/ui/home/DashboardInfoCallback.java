@@ -1,6 +1,6 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
-import com.pritador.project.ks.ui.home.HomeFragment;
+import app.deposit.Crypto;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -9,13 +9,15 @@ import retrofit2.Response;
 import util.AppUtils;
 
 /**
- * Ends the app-data request of {@link HomeFragment#fetchAppData}; no screen part reads its reply.
+ * Ends the dashboard-info request; no screen part reads its reply.
  */
-public class AppDataCallback implements Callback<String> {
+public class DashboardInfoCallback implements Callback<String> {
     public final HomeFragment fragment;
+    public final Crypto crypto;
 
-    public AppDataCallback(HomeFragment fragment) {
+    public DashboardInfoCallback(HomeFragment fragment, Crypto crypto) {
         this.fragment = fragment;
+        this.crypto = crypto;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package v9;
+package com.pritador.project.ks.ui.home;
 
 import android.content.DialogInterface;
 
