@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment implements LocationListener {
     public LinearLayout kingStarBazarLayout;
     public LinearLayout exchangeLotteryLayout;
     public LinearLayout callUsLayout;
-    public LinearLayout referralLayout;
+    public LinearLayout transferFormLayout;
     public ImageView telegramIcon;
     public ImageView instantDepositIcon;
     public SwipeRefreshLayout swipeRefresh;
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements LocationListener {
     public String contactNumber;
     public String whatsAppUrl;
     public boolean useNewLiveChat;
-    public boolean canTransfer;
+    public boolean transferFormHidden;
     public final Handler uiHandler;
     public int currentPage;
     public boolean gpsEnabled;
@@ -501,16 +501,16 @@ public class HomeFragment extends Fragment implements LocationListener {
                 if (jsonObject.getInt("acount_type") == 2) {
                     fragment.bonusSwitch.setChecked(true);
                     if (AppUtils.isNotEmpty(game)) {
-                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(fragment.getActivity(),
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.getActivity(),
                                 R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.setCancelable(false);
-                        Drawable d = fragment.getResources().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.setIcon(d);
-                        windowBuilder.setTitle("Wallet");
-                        windowBuilder.setMessage("Bonus amount not applicable for casino, matka and lottery. Please use your main account.");
+                        dialogBuilder.setCancelable(false);
+                        Drawable icon = fragment.getResources().getDrawable(R.drawable.ic_warning_20);
+                        dialogBuilder.setIcon(icon);
+                        dialogBuilder.setTitle("Wallet");
+                        dialogBuilder.setMessage("Bonus amount not applicable for casino, matka and lottery. Please use your main account.");
                         WalletAlertListener listener = WalletAlertListener.INSTANCE;
-                        windowBuilder.setPositiveButton("Ok", listener);
-                        windowBuilder.create().show();
+                        dialogBuilder.setPositiveButton("Ok", listener);
+                        dialogBuilder.create().show();
                     }
                 }
             } else {
@@ -591,14 +591,14 @@ public class HomeFragment extends Fragment implements LocationListener {
     public static void onTransferResult(HomeFragment fragment, String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // On success, the inputs are cleared, the transfer form is hidden and canTransfer is
+            // On success, the inputs are cleared, the transfer form is hidden and transferFormHidden is
             // reset, so the next tap on the transfer icon opens the form again. The server message
             // is shown whether or not the transfer succeeded.
             if (jsonObject.getInt("Code") == 200) {
                 fragment.mobileInput.setText("");
                 fragment.amountInput.setText("");
-                fragment.referralLayout.setVisibility(View.GONE);
-                fragment.canTransfer = true;
+                fragment.transferFormLayout.setVisibility(View.GONE);
+                fragment.transferFormHidden = true;
                 fragment.refreshWallet();
             }
             FragmentActivity context = fragment.getActivity();
@@ -674,8 +674,8 @@ public class HomeFragment extends Fragment implements LocationListener {
         depositFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent14 = new Intent(getActivity(), ActivityInstantDeposit.class);
-                startActivity(intent14);
+                Intent depositIntent = new Intent(getActivity(), ActivityInstantDeposit.class);
+                startActivity(depositIntent);
             }
         });
         swipeRefresh = rootView.findViewById(R.id.swipeContainer);
@@ -734,7 +734,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         ImageView banner = rootView.findViewById(R.id.ivMainBanner);
         instantDepositIcon = rootView.findViewById(R.id.ivInstantDeposit);
         callUsLayout = rootView.findViewById(R.id.llCallUS);
-        referralLayout = rootView.findViewById(R.id.llReferralCodeWalletToWallet);
+        transferFormLayout = rootView.findViewById(R.id.llReferralCodeWalletToWallet);
         liveResultDrawerLayout = rootView.findViewById(R.id.txt_check_live_result_drawer_menu);
         liveResultText = rootView.findViewById(R.id.txt_check_live_result);
         bannerPager = rootView.findViewById(R.id.vpDashboard);
@@ -783,8 +783,8 @@ public class HomeFragment extends Fragment implements LocationListener {
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            Call<String> appSetting = apiService.getAppSettings(encodedData);
-            appSetting.enqueue(new AppSettingsCallback(this, crypto));
+            Call<String> appSettingsRequest = apiService.getAppSettings(encodedData);
+            appSettingsRequest.enqueue(new AppSettingsCallback(this, crypto));
         } catch (Exception e) {
             loader.dismiss();
         }
@@ -802,8 +802,8 @@ public class HomeFragment extends Fragment implements LocationListener {
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            Call<String> appSetting = apiService.getAppConfig(encodedData);
-            appSetting.enqueue(new AppConfigCallback(this, crypto));
+            Call<String> appConfigRequest = apiService.getAppConfig(encodedData);
+            appConfigRequest.enqueue(new AppConfigCallback(this, crypto));
         } catch (Exception e) {
             loader.dismiss();
         }
@@ -851,8 +851,8 @@ public class HomeFragment extends Fragment implements LocationListener {
                 // email, ignoring case. Otherwise the email is first sent to the server, and
                 // onEmailUpdated opens the same screen.
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityInstantDeposit.class);
-                    startActivity(gotoSendMessageActivity);
+                    Intent depositIntent = new Intent(getActivity(), ActivityInstantDeposit.class);
+                    startActivity(depositIntent);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, true);
                 }
@@ -867,9 +867,9 @@ public class HomeFragment extends Fragment implements LocationListener {
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
-                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    startActivity(gotoSendMessageActivity);
+                    Intent walletIntent = new Intent(getActivity(), ActivityDepositWithdrawal.class);
+                    walletIntent.putExtra("hide_withdraw", false);
+                    startActivity(walletIntent);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -884,9 +884,9 @@ public class HomeFragment extends Fragment implements LocationListener {
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
-                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    startActivity(gotoSendMessageActivity);
+                    Intent walletIntent = new Intent(getActivity(), ActivityDepositWithdrawal.class);
+                    walletIntent.putExtra("hide_withdraw", false);
+                    startActivity(walletIntent);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -901,9 +901,9 @@ public class HomeFragment extends Fragment implements LocationListener {
                 String empEmailGoogle = appPrefs.getString("sp_email_google", null);
                 String empId = appPrefs.getString("sp_emp_id", null);
                 if (empEmail != null && empEmail.equalsIgnoreCase(empEmailGoogle)) {
-                    Intent gotoSendMessageActivity = new Intent(getActivity(), ActivityDepositWithdrawal.class);
-                    gotoSendMessageActivity.putExtra("hide_withdraw", false);
-                    startActivity(gotoSendMessageActivity);
+                    Intent walletIntent = new Intent(getActivity(), ActivityDepositWithdrawal.class);
+                    walletIntent.putExtra("hide_withdraw", false);
+                    startActivity(walletIntent);
                 } else {
                     openWalletOrDeposit(HomeFragment.this, empId, empEmailGoogle, false);
                 }
@@ -913,16 +913,16 @@ public class HomeFragment extends Fragment implements LocationListener {
         liveResultText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent liveResultActivity = new Intent(getActivity(), LiveResultActivity.class);
-                startActivity(liveResultActivity);
+                Intent liveResultIntent = new Intent(getActivity(), LiveResultActivity.class);
+                startActivity(liveResultIntent);
             }
         });
 
         liveResultDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent liveResultActivity = new Intent(getActivity(), LiveResultActivity.class);
-                startActivity(liveResultActivity);
+                Intent liveResultIntent = new Intent(getActivity(), LiveResultActivity.class);
+                startActivity(liveResultIntent);
             }
         });
 
@@ -945,20 +945,20 @@ public class HomeFragment extends Fragment implements LocationListener {
         sportsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sportRulesIntent = new Intent(getActivity(), SportsBookSelectionActivity.class);
-                startActivity(sportRulesIntent);
+                Intent sportsIntent = new Intent(getActivity(), SportsBookSelectionActivity.class);
+                startActivity(sportsIntent);
             }
         });
 
         referIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), 0);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), 0);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
-                View user_guide_dialog = inflater.inflate(R.layout.referral_dialog, null);
+                View referralView = inflater.inflate(R.layout.referral_dialog, null);
                 String empId = sharedPrefs.getString("sp_emp_id", null);
-                ImageView copy = user_guide_dialog.findViewById(R.id.ivCopyReferralCode);
-                copy.setOnClickListener(new View.OnClickListener() {
+                ImageView copyIcon = referralView.findViewById(R.id.ivCopyReferralCode);
+                copyIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
@@ -969,8 +969,8 @@ public class HomeFragment extends Fragment implements LocationListener {
                         Toast.makeText(getActivity(), "Referral Code Copy", Toast.LENGTH_SHORT).show();
                     }
                 });
-                ImageView share = user_guide_dialog.findViewById(R.id.ivShareReferralCode);
-                share.setOnClickListener(new View.OnClickListener() {
+                ImageView shareIcon = referralView.findViewById(R.id.ivShareReferralCode);
+                shareIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HomeFragment fragment = HomeFragment.this;
@@ -990,27 +990,27 @@ public class HomeFragment extends Fragment implements LocationListener {
 
                     }
                 });
-                TextView des = user_guide_dialog.findViewById(R.id.tvReferralCode);
+                TextView referralCodeText = referralView.findViewById(R.id.tvReferralCode);
                 // The referral code shown is the stored employee id, the same value copied by the
                 // copy button.
                 String formattedText = String.format(getString(R.string.referral_code_in_dialog), empId);
-                des.setText(formattedText);
-                windowBuilder.setView(user_guide_dialog);
-                windowBuilder.create().show();
+                referralCodeText.setText(formattedText);
+                dialogBuilder.setView(referralView);
+                dialogBuilder.create().show();
             }
         });
 
         walletTransferIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // canTransfer doubles as the open/closed state of the transfer form. true means
+                // transferFormHidden is the open/closed state of the transfer form. true means
                 // the form is hidden and the next tap shows it.
-                if (canTransfer) {
-                    referralLayout.setVisibility(View.VISIBLE);
-                    canTransfer = false;
+                if (transferFormHidden) {
+                    transferFormLayout.setVisibility(View.VISIBLE);
+                    transferFormHidden = false;
                 } else {
-                    referralLayout.setVisibility(View.GONE);
-                    canTransfer = true;
+                    transferFormLayout.setVisibility(View.GONE);
+                    transferFormHidden = true;
                 }
             }
         });
@@ -1033,13 +1033,13 @@ public class HomeFragment extends Fragment implements LocationListener {
                     String bazarToken = appPrefs.getString("sp_bazar_token", null);
                     Crypto crypto = new Crypto(getActivity());
                     byte[] encryptedId = crypto.encrypt(empId);
-                    String encryptedEmpId = Crypto.encode(encryptedId);
-                    oldUrl += "?token=" + bazarToken + "&id=" + encryptedEmpId + "&app=KS#";
+                    String encodedEmpId = Crypto.encode(encryptedId);
+                    oldUrl += "?token=" + bazarToken + "&id=" + encodedEmpId + "&app=KS#";
                     String crazyMatkaUrl = oldUrl;
-                    Intent crazyBazaarIntent = new Intent(getActivity(), AppWebView.class);
-                    crazyBazaarIntent.putExtra("type", "Crazy Matka");
-                    crazyBazaarIntent.putExtra("game_url", crazyMatkaUrl);
-                    startActivity(crazyBazaarIntent);
+                    Intent crazyMatkaIntent = new Intent(getActivity(), AppWebView.class);
+                    crazyMatkaIntent.putExtra("type", "Crazy Matka");
+                    crazyMatkaIntent.putExtra("game_url", crazyMatkaUrl);
+                    startActivity(crazyMatkaIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1049,15 +1049,15 @@ public class HomeFragment extends Fragment implements LocationListener {
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedBackIntent = new Intent(getActivity(), ActivityFeedback.class);
-                startActivity(feedBackIntent);
+                Intent feedbackIntent = new Intent(getActivity(), ActivityFeedback.class);
+                startActivity(feedbackIntent);
             }
         });
         feedbackDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent feedBackIntent = new Intent(getActivity(), ActivityFeedback.class);
-                startActivity(feedBackIntent);
+                Intent feedbackIntent = new Intent(getActivity(), ActivityFeedback.class);
+                startActivity(feedbackIntent);
             }
         });
 
@@ -1107,12 +1107,12 @@ public class HomeFragment extends Fragment implements LocationListener {
                 // This entry omits the "+"; the call entries below use contactNumber with a "+".
                 String url = new StringBuilder("https://api.whatsapp.com/send?phone=").append(contactNumber).toString();
                 try {
-                    String whatsapp_package_name = "com.whatsapp";
+                    String whatsAppPackage = "com.whatsapp";
 
                     PackageManager packageManager = getActivity().getPackageManager();
                     // Used only as an installed check. A missing package throws
                     // NameNotFoundException and shows the toast instead of starting the intent.
-                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+                    packageManager.getPackageInfo(whatsAppPackage, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                     whatsAppIntent.setData(Uri.parse(url));
@@ -1130,10 +1130,10 @@ public class HomeFragment extends Fragment implements LocationListener {
             public void onClick(View v) {
                 String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
                 try {
-                    String whatsapp_package_name = "com.whatsapp";
+                    String whatsAppPackage = "com.whatsapp";
 
                     PackageManager packageManager = getActivity().getPackageManager();
-                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+                    packageManager.getPackageInfo(whatsAppPackage, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                     // Pinning the package makes the intent go to the WhatsApp app, not any handler
@@ -1154,10 +1154,10 @@ public class HomeFragment extends Fragment implements LocationListener {
             public void onClick(View v) {
                 String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
                 try {
-                    String whatsapp_package_name = "com.whatsapp";
+                    String whatsAppPackage = "com.whatsapp";
 
                     PackageManager packageManager = getActivity().getPackageManager();
-                    packageManager.getPackageInfo(whatsapp_package_name, PackageManager.GET_ACTIVITIES);
+                    packageManager.getPackageInfo(whatsAppPackage, PackageManager.GET_ACTIVITIES);
 
                     Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                     whatsAppIntent.setPackage("com.whatsapp");
@@ -1179,14 +1179,14 @@ public class HomeFragment extends Fragment implements LocationListener {
                     // whatsAppUrl is filled from the "whatsApp" field of the contact info and is
                     // sent to the Telegram package. Nothing happens while it is empty.
                     if (!whatsAppUrl.equals("")) {
-                        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                        telegram.setPackage("org.telegram.messenger");
-                        startActivity(telegram);
+                        Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                        telegramIntent.setPackage("org.telegram.messenger");
+                        startActivity(telegramIntent);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
-                    Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                    startActivity(telegram);
+                    Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                    startActivity(telegramIntent);
                 }
             }
         });
@@ -1197,14 +1197,14 @@ public class HomeFragment extends Fragment implements LocationListener {
             public void onClick(View v) {
                 try {
                     if (!whatsAppUrl.equals("")) {
-                        Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                        telegram.setPackage("org.telegram.messenger");
-                        startActivity(telegram);
+                        Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                        telegramIntent.setPackage("org.telegram.messenger");
+                        startActivity(telegramIntent);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "Telegram app is not installed", Toast.LENGTH_LONG).show();
-                    Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
-                    startActivity(telegram);
+                    Intent telegramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsAppUrl));
+                    startActivity(telegramIntent);
                 }
             }
         });
@@ -1221,30 +1221,30 @@ public class HomeFragment extends Fragment implements LocationListener {
         transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean checkMobile = AppUtils.validateField(mobileInput, "Please enter mobile number");
-                boolean checkAmount = AppUtils.validateField(amountInput, "Please enter amount");
-                if (checkMobile && checkAmount) {
+                boolean hasMobile = AppUtils.validateField(mobileInput, "Please enter mobile number");
+                boolean hasAmount = AppUtils.validateField(amountInput, "Please enter amount");
+                if (hasMobile && hasAmount) {
                     // The limit comes from the displayed wallet text, not a stored value. "0.0"
                     // before the balance loads blocks every positive amount. Non-numeric text in
                     // either field throws NumberFormatException.
-                    float amount = Float.parseFloat(walletAmountText.getText().toString());
-                    int transferAmountValue = Integer.parseInt(amountInput.getText().toString().trim());
+                    float walletBalance = Float.parseFloat(walletAmountText.getText().toString());
+                    int transferAmount = Integer.parseInt(amountInput.getText().toString().trim());
                     // The amount is an int compared with a float balance. With a balance of 150.5,
                     // 150 passes and 151 is refused.
-                    if (transferAmountValue > amount) {
+                    if (transferAmount > walletBalance) {
                         AppUtils.showToast(getActivity(), "Amount should be less or equal to wallet balance for transfer", 1);
                     } else {
-                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.setCancelable(false);
-                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.setIcon(d);
-                        windowBuilder.setTitle("Transfer Money");
-                        String amount_value = amountInput.getText().toString().trim();
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        dialogBuilder.setCancelable(false);
+                        Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
+                        dialogBuilder.setIcon(icon);
+                        dialogBuilder.setTitle("Transfer Money");
+                        String amountText = amountInput.getText().toString().trim();
                         String mobile = mobileInput.getText().toString().trim();
-                        windowBuilder.setMessage(new StringBuilder("Are you sure, you want to transfer ").append(amount_value).append(" INR to ").append(mobile).toString());
-                        windowBuilder.setPositiveButton("Ok", new TransferConfirmListener(HomeFragment.this));
-                        windowBuilder.setNegativeButton("Cancel", DismissListener.INSTANCE);
-                        windowBuilder.create().show();
+                        dialogBuilder.setMessage(new StringBuilder("Are you sure, you want to transfer ").append(amountText).append(" INR to ").append(mobile).toString());
+                        dialogBuilder.setPositiveButton("Ok", new TransferConfirmListener(HomeFragment.this));
+                        dialogBuilder.setNegativeButton("Cancel", DismissListener.INSTANCE);
+                        dialogBuilder.create().show();
                     }
                 }
             }
@@ -1331,8 +1331,8 @@ public class HomeFragment extends Fragment implements LocationListener {
         view.setMaxBadgeValue(999);
         view.invalidate();
 
-        Drawable drawable = getResources().getDrawable(R.drawable.badge_background, null);
-        view.setBadgeBackground(drawable);
+        Drawable badgeBackground = getResources().getDrawable(R.drawable.badge_background, null);
+        view.setBadgeBackground(badgeBackground);
         view.invalidate();
 
         view.setBadgePosition(1);
@@ -1385,13 +1385,13 @@ public class HomeFragment extends Fragment implements LocationListener {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             try {
-                                String msg = new String(crypto.decrypt(response.body())).trim();
-                                JSONObject obj = new JSONObject(msg);
-                                if(obj.optString("code").equals("200"))
+                                String decrypted = new String(crypto.decrypt(response.body())).trim();
+                                JSONObject reply = new JSONObject(decrypted);
+                                if(reply.optString("code").equals("200"))
                                 {
                                     // A reply without unread_msg throws, and the badge keeps its
                                     // old count.
-                                    int unreadMsg = obj.getInt("unread_msg");
+                                    int unreadMsg = reply.getInt("unread_msg");
                                     chatBadge.setBadgeValue(unreadMsg);
                                 }
 
@@ -1418,25 +1418,25 @@ public class HomeFragment extends Fragment implements LocationListener {
     public final void loadAccountType(String game) {
         try {
             loader.dialog.show();
-            SharedPreferences appPreferenceManager = AppUtils.getPrefs(getActivity());
-            String empId = appPreferenceManager.getString("sp_emp_id", null);
-            String token = appPreferenceManager.getString("sp_bearer_token", null);
+            SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
+            String empId = appPrefs.getString("sp_emp_id", null);
+            String token = appPrefs.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
             String jsonString = json.toString();
             byte[] encryptedData = crypto.encrypt(jsonString);
             String encodedData = Crypto.encode(encryptedData).trim();
-            Call<String> accountDetailsReq = apiService.getAccountType(encodedData, AppUtils.bearerHeader(token));
-            accountDetailsReq.enqueue(new Callback<String>() {
+            Call<String> accountTypeRequest = apiService.getAccountType(encodedData, AppUtils.bearerHeader(token));
+            accountTypeRequest.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     HomeFragment.this.loader.dismiss();
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             try {
-                                String res = new String(crypto.decrypt(response.body())).trim();
-                                openMatkaGame(HomeFragment.this, res, game);
+                                String reply = new String(crypto.decrypt(response.body())).trim();
+                                openMatkaGame(HomeFragment.this, reply, game);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1739,14 +1739,14 @@ public class HomeFragment extends Fragment implements LocationListener {
                 // provider had a last known fix. Passing it blocks the whole geocode-and-send path
                 // behind the exit dialog.
                 if (AppUtils.isMockLocation(lastLocation)) {
-                    MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                    windowBuilder.setCancelable(false);
-                    Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
-                    windowBuilder.setIcon(d);
-                    windowBuilder.setTitle("App Exit");
-                    windowBuilder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
-                    windowBuilder.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
-                    windowBuilder.create().show();
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    dialogBuilder.setCancelable(false);
+                    Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
+                    dialogBuilder.setIcon(icon);
+                    dialogBuilder.setTitle("App Exit");
+                    dialogBuilder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
+                    dialogBuilder.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
+                    dialogBuilder.create().show();
                 } else {
                     Geocoder geocoder = new Geocoder(getActivity(), Locale.US); // Set the locale to US
                     // Geocoding waits on the network, so it runs on its own thread, and sendLocation
@@ -1838,24 +1838,24 @@ public class HomeFragment extends Fragment implements LocationListener {
                     Activity activity = getActivity();
                     // Check if user has disabled "Don't ask again" checkbox
                     if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.setCancelable(false);
-                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.setIcon(d);
-                        windowBuilder.setTitle("Location Permission");
-                        windowBuilder.setMessage("Allow location permission");
-                        windowBuilder.setPositiveButton("Ok", new PermissionRationaleListener(this));
-                        windowBuilder.create().show();
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        dialogBuilder.setCancelable(false);
+                        Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
+                        dialogBuilder.setIcon(icon);
+                        dialogBuilder.setTitle("Location Permission");
+                        dialogBuilder.setMessage("Allow location permission");
+                        dialogBuilder.setPositiveButton("Ok", new PermissionRationaleListener(this));
+                        dialogBuilder.create().show();
 
                     } else {
-                        MaterialAlertDialogBuilder windowBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                        windowBuilder.setCancelable(false);
-                        Drawable d = getResources().getDrawable(R.drawable.ic_warning_20);
-                        windowBuilder.setIcon(d);
-                        windowBuilder.setTitle("Location Permission");
-                        windowBuilder.setMessage("Allow location permission");
-                        windowBuilder.setPositiveButton("Ok", new OpenSettingsListener(this));
-                        windowBuilder.create().show();
+                        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                        dialogBuilder.setCancelable(false);
+                        Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
+                        dialogBuilder.setIcon(icon);
+                        dialogBuilder.setTitle("Location Permission");
+                        dialogBuilder.setMessage("Allow location permission");
+                        dialogBuilder.setPositiveButton("Ok", new OpenSettingsListener(this));
+                        dialogBuilder.create().show();
                     }
                 }
             }
@@ -1872,15 +1872,15 @@ public class HomeFragment extends Fragment implements LocationListener {
                 String location = appPrefs.getString("sp_location", "");
                 String[] locationParts = location.split(",");
                 int locationPartsLength = 2;
-                String latitudes, longitudes;
+                String latText, lngText;
                 // The stored value has the form "lat,lng", for example "19.07,72.87". An empty or
                 // malformed value leaves both coordinates at 0. A part that is not a number
                 // throws, and the outer catch only hides the loader, so nothing is sent.
                 if (locationParts.length >= locationPartsLength) {
-                    latitudes = locationParts[0].trim();
-                    longitudes = locationParts[1].trim();
-                    latitude = Double.parseDouble(latitudes);
-                    longitude = Double.parseDouble(longitudes);
+                    latText = locationParts[0].trim();
+                    lngText = locationParts[1].trim();
+                    latitude = Double.parseDouble(latText);
+                    longitude = Double.parseDouble(lngText);
                 }
             }
 
@@ -1906,8 +1906,8 @@ public class HomeFragment extends Fragment implements LocationListener {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             try {
-                                String msg = new String(crypto.decrypt(response.body())).trim();
-                                updateDepositButton(HomeFragment.this, msg);
+                                String reply = new String(crypto.decrypt(response.body())).trim();
+                                updateDepositButton(HomeFragment.this, reply);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -1984,7 +1984,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         contactNumber = "";
         whatsAppUrl = "";
         useNewLiveChat = true;
-        canTransfer = true;
+        transferFormHidden = true;
         uiHandler = new Handler();
         // Paging starts at 1 so the first automatic move goes past the banner already on screen.
         currentPage = 1;

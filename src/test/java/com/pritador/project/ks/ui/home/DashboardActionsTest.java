@@ -192,7 +192,7 @@ public class DashboardActionsTest extends DashboardCase {
         JSONObject friend = server.addUser("27", "Gopal", "9000000027", "device-2", 100);
         open();
         fragment.walletTransferIcon.performClick();
-        assertEquals(View.VISIBLE, fragment.referralLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.transferFormLayout.getVisibility());
 
         fragment.transferButton.performClick();
         assertEquals("Please enter mobile number", fragment.mobileInput.getError().toString());
@@ -214,7 +214,7 @@ public class DashboardActionsTest extends DashboardCase {
 
         assertEquals(300.0, me.getDouble("wallet"), 0);
         assertEquals(300.0, friend.getDouble("wallet"), 0);
-        assertEquals(View.GONE, fragment.referralLayout.getVisibility());
+        assertEquals(View.GONE, fragment.transferFormLayout.getVisibility());
         assertEquals("", fragment.amountInput.getText().toString());
     }
 
