@@ -11,6 +11,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -40,7 +41,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -54,6 +54,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -76,7 +77,6 @@ import com.pritador.project.ks.pojo.WacGameItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -123,7 +123,6 @@ import com.squareup.picasso.RequestCreator;
 
 public class HomeFragment extends Fragment implements LocationListener {
 
-    public static final int DEFAULT_INDEX;
     public TextView nameText;
     public LocationManager locationManager;
     public TextView drawerNameText;
@@ -205,10 +204,6 @@ public class HomeFragment extends Fragment implements LocationListener {
     public boolean gpsEnabled;
     public boolean networkEnabled;
     public final Runnable pageRunnable;
-
-    static {
-        DEFAULT_INDEX = 0;
-    }
 
     public static void fetchAppData(HomeFragment fragment) {
         try {
@@ -360,7 +355,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         try {
             fragment.loader.dialog.show();
             Crypto crypto = new Crypto(fragment.getActivity());
-            String token = (AppUtils.getPrefs(fragment.getActivity())).getString("sp_bearer_token", null);
+            String token = AppUtils.getPrefs(fragment.getActivity()).getString("sp_bearer_token", null);
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
             json.put("email", email);
@@ -453,11 +448,10 @@ public class HomeFragment extends Fragment implements LocationListener {
             SharedPreferences appPrefs = AppUtils.getPrefs(fragment.getActivity());
             SharedPreferences.Editor editor = appPrefs.edit();
             String googleEmail = appPrefs.getString("sp_email_google", null);
-            SharedPreferences.Editor prefsEditor = editor;
             // Copies the Google email into sp_email, so later taps take the direct path in the
             // click handlers.
-            prefsEditor.putString("sp_email", googleEmail);
-            prefsEditor.apply();
+            editor.putString("sp_email", googleEmail);
+            editor.apply();
             Intent intent;
             // instant picks the instant-deposit screen. Otherwise the deposit/withdrawal screen
             // opens with withdrawals shown.
@@ -508,8 +502,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                         dialogBuilder.setIcon(icon);
                         dialogBuilder.setTitle("Wallet");
                         dialogBuilder.setMessage("Bonus amount not applicable for casino, matka and lottery. Please use your main account.");
-                        WalletAlertListener listener = WalletAlertListener.INSTANCE;
-                        dialogBuilder.setPositiveButton("Ok", listener);
+                        dialogBuilder.setPositiveButton("Ok", WalletAlertListener.INSTANCE);
                         dialogBuilder.create().show();
                     }
                 }
@@ -565,7 +558,7 @@ public class HomeFragment extends Fragment implements LocationListener {
             // the bonus switch turned off in every case.
             if (jsonObject.getInt("code") == 200 || jsonObject.getInt("code") == 201
                     || jsonObject.getInt("code") == 202 || jsonObject.getInt("code") == 204) {
-                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), 0);
+                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
             }
             fragment.refreshWallet();
             fragment.bonusSwitch.setChecked(false);
@@ -601,8 +594,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                 fragment.transferFormHidden = true;
                 fragment.refreshWallet();
             }
-            FragmentActivity context = fragment.getActivity();
-            AppUtils.showToast(context, jsonObject.getString("message"), 1);
+            AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,7 +707,6 @@ public class HomeFragment extends Fragment implements LocationListener {
         amountInput = rootView.findViewById(R.id.txtAmount);
 
         SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
-        SharedPreferences sharedPrefs = appPrefs;
         // Use a boolean to determine whether the animation should run
         boolean shouldAnimate = appPrefs.getBoolean("sp_show_bonus_animation", true);
 
@@ -929,17 +920,13 @@ public class HomeFragment extends Fragment implements LocationListener {
         starlineIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeFragment fragment = HomeFragment.this;
-                int index = HomeFragment.DEFAULT_INDEX;
-                fragment.loadAccountType("StarlineMatka");
+                loadAccountType("StarlineMatka");
             }
         });
         kingBazarIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeFragment fragment = HomeFragment.this;
-                int index = HomeFragment.DEFAULT_INDEX;
-                fragment.loadAccountType("KingBazarMatka");
+                loadAccountType("KingBazarMatka");
             }
         });
         sportsIcon.setOnClickListener(new View.OnClickListener() {
@@ -956,7 +943,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), 0);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View referralView = inflater.inflate(R.layout.referral_dialog, null);
-                String empId = sharedPrefs.getString("sp_emp_id", null);
+                String empId = appPrefs.getString("sp_emp_id", null);
                 ImageView copyIcon = referralView.findViewById(R.id.ivCopyReferralCode);
                 copyIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -973,19 +960,18 @@ public class HomeFragment extends Fragment implements LocationListener {
                 shareIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomeFragment fragment = HomeFragment.this;
                         try {
-                            fragment.loader.dialog.show();
-                            Crypto crypto = new Crypto(fragment.getActivity());
+                            loader.dialog.show();
+                            Crypto crypto = new Crypto(getActivity());
                             JSONObject json = new JSONObject();
                             json.put("appname", "kalyansatta");
                             String jsonString = json.toString();
                             byte[] encryptedData = crypto.encrypt(jsonString);
                             String encodedData = Crypto.encode(encryptedData).trim();
-                            Call<String> referralRequest = fragment.apiService.getReferralMessage(encodedData);
-                            referralRequest.enqueue(new ReferralShareCallback(fragment, crypto));
+                            Call<String> referralRequest = apiService.getReferralMessage(encodedData);
+                            referralRequest.enqueue(new ReferralShareCallback(HomeFragment.this, crypto));
                         } catch (Exception e) {
-                            fragment.loader.dismiss();
+                            loader.dismiss();
                         }
 
                     }
@@ -1028,14 +1014,13 @@ public class HomeFragment extends Fragment implements LocationListener {
             public void onClick(View v) {
                 try {
                     SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
-                    String oldUrl = "https://games.example/crazy-matka";
+                    String crazyMatkaUrl = "https://games.example/crazy-matka";
                     String empId = appPrefs.getString("sp_emp_id", null);
                     String bazarToken = appPrefs.getString("sp_bazar_token", null);
                     Crypto crypto = new Crypto(getActivity());
                     byte[] encryptedId = crypto.encrypt(empId);
                     String encodedEmpId = Crypto.encode(encryptedId);
-                    oldUrl += "?token=" + bazarToken + "&id=" + encodedEmpId + "&app=KS#";
-                    String crazyMatkaUrl = oldUrl;
+                    crazyMatkaUrl += "?token=" + bazarToken + "&id=" + encodedEmpId + "&app=KS#";
                     Intent crazyMatkaIntent = new Intent(getActivity(), AppWebView.class);
                     crazyMatkaIntent.putExtra("type", "Crazy Matka");
                     crazyMatkaIntent.putExtra("game_url", crazyMatkaUrl);
@@ -1069,7 +1054,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                 // open a second chat while it is true.
                 boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
                 if (isInPipMode) {
-                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", 1);
+                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", Toast.LENGTH_LONG);
                 } else {
                     Intent liveChatIntent = new Intent(getActivity(), ActivityWebViewLiveChat.class);
                     startActivity(liveChatIntent);
@@ -1085,7 +1070,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                 SharedPreferences appPrefs = AppUtils.getPrefs(getActivity());
                 boolean isInPipMode = appPrefs.getBoolean("sp_is_in_pip_mode", false);
                 if (isInPipMode) {
-                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", 1);
+                    AppUtils.showToast(getActivity(), "Live Chat is already open. First close it and Click it again", Toast.LENGTH_LONG);
                 } else {
                     Intent liveChatIntent;
                     // useNewLiveChat is initialised to true and not changed in this class, so the
@@ -1105,7 +1090,7 @@ public class HomeFragment extends Fragment implements LocationListener {
             @Override
             public void onClick(View v) {
                 // This entry omits the "+"; the call entries below use contactNumber with a "+".
-                String url = new StringBuilder("https://api.whatsapp.com/send?phone=").append(contactNumber).toString();
+                String url = "https://api.whatsapp.com/send?phone=" + contactNumber;
                 try {
                     String whatsAppPackage = "com.whatsapp";
 
@@ -1128,7 +1113,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         callText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                String url = "https://api.whatsapp.com/send?phone=+" + contactNumber;
                 try {
                     String whatsAppPackage = "com.whatsapp";
 
@@ -1152,7 +1137,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         callDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = new StringBuilder("https://api.whatsapp.com/send?phone=+").append(contactNumber).toString();
+                String url = "https://api.whatsapp.com/send?phone=+" + contactNumber;
                 try {
                     String whatsAppPackage = "com.whatsapp";
 
@@ -1232,7 +1217,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                     // The amount is an int compared with a float balance. With a balance of 150.5,
                     // 150 passes and 151 is refused.
                     if (transferAmount > walletBalance) {
-                        AppUtils.showToast(getActivity(), "Amount should be less or equal to wallet balance for transfer", 1);
+                        AppUtils.showToast(getActivity(), "Amount should be less or equal to wallet balance for transfer", Toast.LENGTH_LONG);
                     } else {
                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                         dialogBuilder.setCancelable(false);
@@ -1241,7 +1226,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                         dialogBuilder.setTitle("Transfer Money");
                         String amountText = amountInput.getText().toString().trim();
                         String mobile = mobileInput.getText().toString().trim();
-                        dialogBuilder.setMessage(new StringBuilder("Are you sure, you want to transfer ").append(amountText).append(" INR to ").append(mobile).toString());
+                        dialogBuilder.setMessage("Are you sure, you want to transfer " + amountText + " INR to " + mobile);
                         dialogBuilder.setPositiveButton("Ok", new TransferConfirmListener(HomeFragment.this));
                         dialogBuilder.setNegativeButton("Cancel", DismissListener.INSTANCE);
                         dialogBuilder.create().show();
@@ -1261,8 +1246,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         sequence.setOnItemShownListener(new ShowcaseSequenceListener(this));
         sequence.setConfig(showcaseConfig);
 
-        FragmentActivity drawerActivity = getActivity();
-        MaterialShowcaseView drawerShowcase = new MaterialShowcaseView(drawerActivity);
+        MaterialShowcaseView drawerShowcase = new MaterialShowcaseView(getActivity());
         drawerShowcase.setSkipText("SKIP");
         drawerShowcase.setTarget(new ViewTarget(drawerOpenIcon));
         drawerShowcase.setDismissText("NEXT");
@@ -1273,8 +1257,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         drawerShowcase.withCircleShape();
         sequence.addSequenceItem(drawerShowcase);
 
-        FragmentActivity sportsActivity = getActivity();
-        MaterialShowcaseView sportsShowcase = new MaterialShowcaseView(sportsActivity);
+        MaterialShowcaseView sportsShowcase = new MaterialShowcaseView(getActivity());
         sportsShowcase.setSkipText("SKIP");
         sportsShowcase.setTarget(new ViewTarget(sportsIcon));
         sportsShowcase.setDismissText("NEXT");
@@ -1282,8 +1265,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         sportsShowcase.withRectangleShape(true);
         sequence.addSequenceItem(sportsShowcase);
 
-        FragmentActivity walletActivity = getActivity();
-        MaterialShowcaseView walletShowcase = new MaterialShowcaseView(walletActivity);
+        MaterialShowcaseView walletShowcase = new MaterialShowcaseView(getActivity());
         walletShowcase.setSkipText("SKIP");
         walletShowcase.setTarget(new ViewTarget(walletText));
         walletShowcase.setDismissText("NEXT");
@@ -1291,8 +1273,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         walletShowcase.withRectangleShape(false);
         sequence.addSequenceItem(walletShowcase);
 
-        FragmentActivity callUsActivity = getActivity();
-        MaterialShowcaseView callUsShowcase = new MaterialShowcaseView(callUsActivity);
+        MaterialShowcaseView callUsShowcase = new MaterialShowcaseView(getActivity());
         callUsShowcase.setSkipText("SKIP");
         callUsShowcase.setTarget(new ViewTarget(callUsLayout));
         callUsShowcase.setDismissText("NEXT");
@@ -1301,8 +1282,7 @@ public class HomeFragment extends Fragment implements LocationListener {
         callUsShowcase.withCircleShape();
         sequence.addSequenceItem(callUsShowcase);
 
-        FragmentActivity depositActivity = getActivity();
-        MaterialShowcaseView depositShowcase = new MaterialShowcaseView(depositActivity);
+        MaterialShowcaseView depositShowcase = new MaterialShowcaseView(getActivity());
         // This last step has no SKIP label and ends with "GOT IT". Keep it last in the sequence.
         depositShowcase.setTarget(new ViewTarget(depositFab));
         depositShowcase.setDismissText("GOT IT");
@@ -1319,32 +1299,29 @@ public class HomeFragment extends Fragment implements LocationListener {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://games.example/live");
 
-        ImageBadgeView view = chatBadge;
-        view.setBadgeValue(0);
-        view.setBadgeOvalAfterFirst(true);
-        view.invalidate();
-        // Unit 1 is COMPLEX_UNIT_DIP. 10 dp becomes 30 px at density 3. It uses the system display
-        // metrics, not the activity's.
-        view.setBadgeTextSize(TypedValue.applyDimension(1, 10, Resources.getSystem().getDisplayMetrics()));
-        view.invalidate();
+        chatBadge.setBadgeValue(0);
+        chatBadge.setBadgeOvalAfterFirst(true);
+        chatBadge.invalidate();
+        // 10 dp becomes 30 px at density 3. It uses the system display metrics, not the
+        // activity's.
+        chatBadge.setBadgeTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics()));
+        chatBadge.invalidate();
         // The badge's cap is set to 999.
-        view.setMaxBadgeValue(999);
-        view.invalidate();
+        chatBadge.setMaxBadgeValue(999);
+        chatBadge.invalidate();
 
         Drawable badgeBackground = getResources().getDrawable(R.drawable.badge_background, null);
-        view.setBadgeBackground(badgeBackground);
-        view.invalidate();
+        chatBadge.setBadgeBackground(badgeBackground);
+        chatBadge.invalidate();
 
-        view.setBadgePosition(1);
-        view.invalidate();
-        int alignment = 0;
-        view.setBadgeTextStyle(alignment);
-        view.invalidate();
-        view.setShowCounter(true);
-        view.invalidate();
-        // Unit 2 is COMPLEX_UNIT_SP, here 1 sp.
-        view.setBadgePadding((int) TypedValue.applyDimension(2, 1, Resources.getSystem().getDisplayMetrics()));
-        view.invalidate();
+        chatBadge.setBadgePosition(1);
+        chatBadge.invalidate();
+        chatBadge.setBadgeTextStyle(Typeface.NORMAL);
+        chatBadge.invalidate();
+        chatBadge.setShowCounter(true);
+        chatBadge.invalidate();
+        chatBadge.setBadgePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, Resources.getSystem().getDisplayMetrics()));
+        chatBadge.invalidate();
         return rootView;
     }
 
@@ -1477,8 +1454,8 @@ public class HomeFragment extends Fragment implements LocationListener {
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
                 } catch (ApiException ex) {
-                    // Status 6: the settings can be fixed by asking the user
-                    if (ex.getStatusCode() == 6) {
+                    // The settings can be fixed by asking the user
+                    if (ex.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvable = (ResolvableApiException) ex;
                             // Request code 10001 is what onActivityResult checks to retry the location fetch.
@@ -1506,8 +1483,7 @@ public class HomeFragment extends Fragment implements LocationListener {
                         try {
                             JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
                             if (jsonObject.getInt("Code") == 200) {
-                                // 63 is Html.FROM_HTML_MODE_COMPACT.
-                                HomeFragment.this.marqueeText.setText(Html.fromHtml(jsonObject.getString("app_msg"), 63));
+                                HomeFragment.this.marqueeText.setText(Html.fromHtml(jsonObject.getString("app_msg"), Html.FROM_HTML_MODE_COMPACT));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1797,7 +1773,7 @@ public class HomeFragment extends Fragment implements LocationListener {
             Crypto crypto = new Crypto(getActivity());
             JSONObject json = new JSONObject();
             json.put("dp_id", empId);
-            String token = (AppUtils.getPrefs(getActivity())).getString("sp_bearer_token", null);
+            String token = AppUtils.getPrefs(getActivity()).getString("sp_bearer_token", null);
             apiService.getWalletBalance(Crypto.encode(crypto.encrypt(json.toString())).trim(),
                     AppUtils.bearerHeader(token)).enqueue(new Callback<String>() {
                 @Override
@@ -1979,7 +1955,6 @@ public class HomeFragment extends Fragment implements LocationListener {
     }
 
     public HomeFragment() {
-        new ArrayList<>();
         whatsAppNumber = "";
         contactNumber = "";
         whatsAppUrl = "";
@@ -1988,7 +1963,6 @@ public class HomeFragment extends Fragment implements LocationListener {
         uiHandler = new Handler();
         // Paging starts at 1 so the first automatic move goes past the banner already on screen.
         currentPage = 1;
-        new HashMap<>();
         gpsEnabled = false;
         networkEnabled = false;
         // The runnable reads bannerPager and bannerAdapter at run time, not at construction. It is
@@ -2019,10 +1993,9 @@ public class HomeFragment extends Fragment implements LocationListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches the 10001 request from requestLocationSettings. -1 is Activity.RESULT_OK. The
-        // 3-second delay lets the provider become enabled before fetchLocation checks
-        // isProviderEnabled again.
-        if (requestCode == 10001 && resultCode == -1) {
+        // Matches the 10001 request from requestLocationSettings. The 3-second delay lets the
+        // provider become enabled before fetchLocation checks isProviderEnabled again.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
