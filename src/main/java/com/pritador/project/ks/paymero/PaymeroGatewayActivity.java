@@ -398,9 +398,9 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                                 // Stored as "lat,lng", the same format loadGateways splits on a
                                 // comma.
                                 String location = latitude + "," + longitude;
-                                SharedPreferences.Editor liveEditor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
-                                liveEditor.putString("sp_location", location);
-                                liveEditor.apply();
+                                SharedPreferences.Editor editor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
+                                editor.putString("sp_location", location);
+                                editor.apply();
                             }
                         }
                     } catch (SecurityException e) {
@@ -420,9 +420,9 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
                                 String location = latitude + "," + longitude;
-                                SharedPreferences.Editor liveEditor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
-                                liveEditor.putString("sp_location", location);
-                                liveEditor.apply();
+                                SharedPreferences.Editor editor = AppUtils.getPrefs(PaymeroGatewayActivity.this).edit();
+                                editor.putString("sp_location", location);
+                                editor.apply();
                             }
                         }
                     } catch (SecurityException e) {
@@ -445,8 +445,8 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
             progressHelper.dialog.show();
             // Fall back to the last stored location
             if (latitude == 0 || longitude == 0) {
-                SharedPreferences liveSettings = AppUtils.getPrefs(PaymeroGatewayActivity.this);
-                String location = liveSettings.getString("sp_location", "");
+                SharedPreferences prefs = AppUtils.getPrefs(PaymeroGatewayActivity.this);
+                String location = prefs.getString("sp_location", "");
                 String[] latlng = location.split(",");
                 if (latlng.length >= 2) {
                     String lat = latlng[0].trim();
@@ -456,12 +456,12 @@ public class PaymeroGatewayActivity extends BaseActivity implements LocationList
                 }
             }
 
-            Crypto simpleCrypto = new Crypto(this);
+            Crypto crypto = new Crypto(this);
             // Each coordinate is first turned into text with String.valueOf and then encrypted and
             // hex-encoded. For example, 12.5 is sent as the encryption of "12.5". With no fix and
             // nothing stored, the request carries the encryption of "0.0".
-            Call<String> call = gatewayApi.getGatewayStatus(Crypto.encode(simpleCrypto.encrypt(String.valueOf(latitude))),
-                    Crypto.encode(simpleCrypto.encrypt(String.valueOf(longitude))));
+            Call<String> call = gatewayApi.getGatewayStatus(Crypto.encode(crypto.encrypt(String.valueOf(latitude))),
+                    Crypto.encode(crypto.encrypt(String.valueOf(longitude))));
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {

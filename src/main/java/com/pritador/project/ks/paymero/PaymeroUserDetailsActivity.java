@@ -38,6 +38,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -215,8 +216,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     Toast.makeText(PaymeroUserDetailsActivity.this, "Please input all data correctly!", Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences sp = AppUtils.getPrefs(PaymeroUserDetailsActivity.this);
-                    boolean flag = sp.getBoolean("sp_save_deposit", false);
-                    if (!flag) {
+                    boolean detailsSaved = sp.getBoolean("sp_save_deposit", false);
+                    if (!detailsSaved) {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putBoolean("sp_save_deposit", true);
                         editor.apply();
@@ -559,8 +560,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             // saved, entering "b@y" stores "a@x;b@y", and entering "a@x" again changes nothing.
             if (AppUtils.isNotEmpty(savedUpi)) {
                 // Exact, case-sensitive match. "A@x" and "a@x" are kept as two entries.
-                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
-                if (!deletePaths.contains(upi)) {
+                List<String> savedUpis = Arrays.asList(savedUpi.split(";"));
+                if (!savedUpis.contains(upi)) {
                     savedUpi += ";";
                     savedUpi += upi;
                     editor.putString("sp_upi_id", savedUpi);
@@ -773,8 +774,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             SharedPreferences.Editor editor = sp.edit();
             String savedUpi = sp.getString("sp_upi_id", null);
             if (AppUtils.isNotEmpty(savedUpi)) {
-                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
-                if (!deletePaths.contains(upi)) {
+                List<String> savedUpis = Arrays.asList(savedUpi.split(";"));
+                if (!savedUpis.contains(upi)) {
                     savedUpi += ";";
                     savedUpi += upi;
                     editor.putString("sp_upi_id", savedUpi);
@@ -1046,8 +1047,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             SharedPreferences.Editor editor = sp.edit();
             String savedUpi = sp.getString("sp_upi_id", null);
             if (AppUtils.isNotEmpty(savedUpi)) {
-                List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
-                if (!deletePaths.contains(upi)) {
+                List<String> savedUpis = Arrays.asList(savedUpi.split(";"));
+                if (!savedUpis.contains(upi)) {
                     savedUpi += ";";
                     savedUpi += upi;
                     editor.putString("sp_upi_id", savedUpi);
@@ -1424,12 +1425,12 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 Log.e(TAG, "Intent Data is null. User cancelled");
                 showPaymentPendingDialog();
             } else {
-                String respnse = data.getStringExtra("response");
-                if (respnse == null) {
+                String response = data.getStringExtra("response");
+                if (response == null) {
                     Log.d(TAG, "Payment Response is null");
                     showPaymentPendingDialog();
                 } else {
-                    Map<String, String> resp = parseQueryString(respnse);
+                    Map<String, String> resp = parseQueryString(response);
                     // Any value other than "Success" (ignoring case), or no "Status" key at all, is
                     // shown as failed.
                     String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
@@ -1446,11 +1447,11 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             if (data == null) {
                 Log.e(TAG, "Intent Data is null. User cancelled");
             } else {
-                String respnse = data.getStringExtra("response");
-                if (respnse == null) {
+                String response = data.getStringExtra("response");
+                if (response == null) {
                     Log.d(TAG, "Payment Response is null");
                 } else {
-                    Map<String, String> resp = parseQueryString(respnse);
+                    Map<String, String> resp = parseQueryString(response);
                     String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
@@ -1465,11 +1466,11 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             if (data == null) {
                 Log.e(TAG, "Intent Data is null. User cancelled");
             } else {
-                String respnse = data.getStringExtra("response");
-                if (respnse == null) {
+                String response = data.getStringExtra("response");
+                if (response == null) {
                     Log.d(TAG, "Payment Response is null");
                 } else {
-                    Map<String, String> resp = parseQueryString(respnse);
+                    Map<String, String> resp = parseQueryString(response);
                     String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
@@ -1484,11 +1485,11 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             if (data == null) {
                 Log.e(TAG, "Intent Data is null. User cancelled");
             } else {
-                String respnse = data.getStringExtra("response");
-                if (respnse == null) {
+                String response = data.getStringExtra("response");
+                if (response == null) {
                     Log.d(TAG, "Payment Response is null");
                 } else {
-                    Map<String, String> resp = parseQueryString(respnse);
+                    Map<String, String> resp = parseQueryString(response);
                     String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
@@ -1503,11 +1504,11 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             if (data == null) {
                 Log.e(TAG, "Intent Data is null. User cancelled");
             } else {
-                String respnse = data.getStringExtra("response");
-                if (respnse == null) {
+                String response = data.getStringExtra("response");
+                if (response == null) {
                     Log.d(TAG, "Payment Response is null");
                 } else {
-                    Map<String, String> resp = parseQueryString(respnse);
+                    Map<String, String> resp = parseQueryString(response);
                     String message = "Success".equalsIgnoreCase(resp.get("Status")) ? "Your transaction is success" : "Your transaction is failed";
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
@@ -1531,10 +1532,10 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
     }
 
     // Splits a "key=value&key=value" response into a map
-    public final Map<String, String> parseQueryString(String str) {
-        String[] strArray = str.split("&");
+    public final Map<String, String> parseQueryString(String query) {
+        String[] pairs = query.split("&");
         Map<String, String> query_pairs = new HashMap<String, String>();
-        for (String pair : strArray) {
+        for (String pair : pairs) {
             String[] keyValue = pair.split("=");
             query_pairs.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
         }
@@ -1665,13 +1666,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         if (latitude == 0.0 || longitude == 0.0) {
             SharedPreferences sp = AppUtils.getPrefs(this);
             String loc = sp.getString("sp_location", "");
-            String[] gps = loc.split(",");
+            String[] latLng = loc.split(",");
             // An empty or malformed saved value gives fewer than two parts, and the coordinates
             // are then left untouched. For example, "" splits to [""] with length 1, so nothing is
             // parsed. "12.5,77.1" gives 12.5 and 77.1.
-            if (gps.length >= 2) {
-                String lat = gps[0].trim();
-                String lng = gps[1].trim();
+            if (latLng.length >= 2) {
+                String lat = latLng[0].trim();
+                String lng = latLng[1].trim();
 
                 // Double.parseDouble throws NumberFormatException on text that is not a number.
                 // Nothing in this method catches it.
@@ -1876,46 +1877,46 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
             case "SabpaisaUPI": {
                 progressDialog.dialog.show();
 
-                String first_name_sabpaisa = firstNameField.getText().toString();
-                String last_name_sabpaisa = lastNameField.getText().toString();
-                String email_sabpaisa = emailField.getText().toString();
-                String mobile_sabpaisa = mobileField.getText().toString();
-                String city_sabpaisa = cityField.getText().toString();
-                String address_sabpaisa = addressField.getText().toString();
-                String zip_code_sabpaisa = postcodeField.getText().toString();
-                String upi_sabpaisa = upiField.getText().toString();
-                String state_sabpaisa = stateField.getText().toString();
+                String first_name = firstNameField.getText().toString();
+                String last_name = lastNameField.getText().toString();
+                String email = emailField.getText().toString();
+                String mobile = mobileField.getText().toString();
+                String city = cityField.getText().toString();
+                String address = addressField.getText().toString();
+                String zip_code = postcodeField.getText().toString();
+                String upi = upiField.getText().toString();
+                String state = stateField.getText().toString();
 
                 SharedPreferences sp = AppUtils.getPrefs(this);
                 SharedPreferences.Editor editor = sp.edit();
                 String savedUpi = sp.getString("sp_upi_id", null);
                 if (AppUtils.isNotEmpty(savedUpi)) {
-                    List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
-                    if (!deletePaths.contains(upi_sabpaisa)) {
+                    List<String> savedUpis = Arrays.asList(savedUpi.split(";"));
+                    if (!savedUpis.contains(upi)) {
                         savedUpi += ";";
-                        savedUpi += upi_sabpaisa;
+                        savedUpi += upi;
                         editor.putString("sp_upi_id", savedUpi);
                         editor.apply();
                     }
                 } else {
-                    editor.putString("sp_upi_id", upi_sabpaisa);
+                    editor.putString("sp_upi_id", upi);
                     editor.apply();
                 }
 
                 apiService.sabpaisaUpiDeposit(
                         empId,
                         amount,
-                        city_sabpaisa,
-                        address_sabpaisa,
-                        first_name_sabpaisa,
-                        last_name_sabpaisa,
-                        email_sabpaisa,
-                        mobile_sabpaisa,
-                        zip_code_sabpaisa,
-                        upi_sabpaisa,
+                        city,
+                        address,
+                        first_name,
+                        last_name,
+                        email,
+                        mobile,
+                        zip_code,
+                        upi,
                         String.valueOf(latitude),
                         String.valueOf(longitude),
-                        state_sabpaisa
+                        state
                 ).enqueue(new SabpaisaUpiCallback(this));
                 break;
             }
@@ -1923,14 +1924,14 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 try {
                     progressDialog.dialog.show();
 
-                    String first_name1 = firstNameField.getText().toString();
-                    String last_name1 = lastNameField.getText().toString();
-                    String email1 = emailField.getText().toString();
-                    String mobile1 = mobileField.getText().toString();
-                    String city1 = cityField.getText().toString();
-                    String zip_code1 = postcodeField.getText().toString();
-                    String address1 = addressField.getText().toString();
-                    String state1 = stateField.getText().toString();
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String address = addressField.getText().toString();
+                    String state = stateField.getText().toString();
 
                     Crypto encoder = new Crypto(this);
 
@@ -1940,16 +1941,16 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     apiService.rushpayGatewayDeposit(
                         Crypto.encode(encoder.encrypt(empId)),
                         Crypto.encode(encoder.encrypt(amount)),
-                        Crypto.encode(encoder.encrypt(address1)),
-                        Crypto.encode(encoder.encrypt(first_name1)),
-                        Crypto.encode(encoder.encrypt(last_name1)),
-                        Crypto.encode(encoder.encrypt(email1)),
-                        Crypto.encode(encoder.encrypt(mobile1)),
-                        Crypto.encode(encoder.encrypt(city1)),
+                        Crypto.encode(encoder.encrypt(address)),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
                         Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
                         Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
-                        Crypto.encode(encoder.encrypt(state1)),
-                        Crypto.encode(encoder.encrypt(zip_code1))
+                        Crypto.encode(encoder.encrypt(state)),
+                        Crypto.encode(encoder.encrypt(zip_code))
                     ).enqueue(new RushpayCallback(this, encoder));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1959,14 +1960,14 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                 try {
                     progressDialog.dialog.show();
 
-                    String first_name1 = firstNameField.getText().toString();
-                    String last_name1 = lastNameField.getText().toString();
-                    String email1 = emailField.getText().toString();
-                    String mobile1 = mobileField.getText().toString();
-                    String city1 = cityField.getText().toString();
-                    String zip_code1 = postcodeField.getText().toString();
-                    String address1 = addressField.getText().toString();
-                    String state1 = stateField.getText().toString();
+                    String first_name = firstNameField.getText().toString();
+                    String last_name = lastNameField.getText().toString();
+                    String email = emailField.getText().toString();
+                    String mobile = mobileField.getText().toString();
+                    String city = cityField.getText().toString();
+                    String zip_code = postcodeField.getText().toString();
+                    String address = addressField.getText().toString();
+                    String state = stateField.getText().toString();
 
                     Crypto encoder = new Crypto(this);
 
@@ -1975,18 +1976,18 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     apiService.jtDeposit(
                         Crypto.encode(encoder.encrypt(empId)),
                         Crypto.encode(encoder.encrypt(amount)),
-                        Crypto.encode(encoder.encrypt(address1)),
-                        Crypto.encode(encoder.encrypt(first_name1)),
-                        Crypto.encode(encoder.encrypt(last_name1)),
-                        Crypto.encode(encoder.encrypt(email1)),
-                        Crypto.encode(encoder.encrypt(mobile1)),
-                        Crypto.encode(encoder.encrypt(city1)),
-                        Crypto.encode(encoder.encrypt(zip_code1)),
+                        Crypto.encode(encoder.encrypt(address)),
+                        Crypto.encode(encoder.encrypt(first_name)),
+                        Crypto.encode(encoder.encrypt(last_name)),
+                        Crypto.encode(encoder.encrypt(email)),
+                        Crypto.encode(encoder.encrypt(mobile)),
+                        Crypto.encode(encoder.encrypt(city)),
+                        Crypto.encode(encoder.encrypt(zip_code)),
                         "",
                         Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
                         Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
                         Crypto.encode(encoder.encrypt("Poker")),
-                        Crypto.encode(encoder.encrypt(state1))
+                        Crypto.encode(encoder.encrypt(state))
                     ).enqueue(new JtNetBankingCallback(this, encoder));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2036,23 +2037,23 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String mobile = mobileField.getText().toString();
                     String city = cityField.getText().toString();
                     String zip_code = postcodeField.getText().toString();
-                    String state1 = stateField.getText().toString();
-                    String upi1 = upiField.getText().toString();
-                    String address1 = addressField.getText().toString();
+                    String state = stateField.getText().toString();
+                    String upi = upiField.getText().toString();
+                    String address = addressField.getText().toString();
 
                     SharedPreferences sp = AppUtils.getPrefs(this);
                     SharedPreferences.Editor editor = sp.edit();
                     String savedUpi = sp.getString("sp_upi_id", null);
                     if (AppUtils.isNotEmpty(savedUpi)) {
-                        List<String> deletePaths = Arrays.asList(savedUpi.split(";"));
-                        if (!deletePaths.contains(upi1)) {
+                        List<String> savedUpis = Arrays.asList(savedUpi.split(";"));
+                        if (!savedUpis.contains(upi)) {
                             savedUpi += ";";
-                            savedUpi += upi1;
+                            savedUpi += upi;
                             editor.putString("sp_upi_id", savedUpi);
                             editor.apply();
                         }
                     } else {
-                        editor.putString("sp_upi_id", upi1);
+                        editor.putString("sp_upi_id", upi);
                         editor.apply();
                     }
 
@@ -2063,7 +2064,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     apiService.jtrkDeposit(
                         Crypto.encode(encoder.encrypt(empId)),
                         Crypto.encode(encoder.encrypt(amount)),
-                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(address)),
                         Crypto.encode(encoder.encrypt(first_name)),
                         Crypto.encode(encoder.encrypt(last_name)),
                         Crypto.encode(encoder.encrypt(email)),
@@ -2074,8 +2075,8 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                         Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
                         Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
                         Crypto.encode(encoder.encrypt("Poker")),
-                        Crypto.encode(encoder.encrypt(state1)),
-                        Crypto.encode(encoder.encrypt(upi1))
+                        Crypto.encode(encoder.encrypt(state)),
+                        Crypto.encode(encoder.encrypt(upi))
                     ).enqueue(new JtrkUpiCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2091,15 +2092,15 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     String mobile = mobileField.getText().toString();
                     String city = cityField.getText().toString();
                     String zip_code = postcodeField.getText().toString();
-                    String address1 = addressField.getText().toString();
-                    String state1 = stateField.getText().toString();
+                    String address = addressField.getText().toString();
+                    String state = stateField.getText().toString();
 
                     Crypto encoder = new Crypto(this);
 
                     apiService.jtrkDeposit(
                         Crypto.encode(encoder.encrypt(empId)),
                         Crypto.encode(encoder.encrypt(amount)),
-                        Crypto.encode(encoder.encrypt(address1)),
+                        Crypto.encode(encoder.encrypt(address)),
                         Crypto.encode(encoder.encrypt(first_name)),
                         Crypto.encode(encoder.encrypt(last_name)),
                         Crypto.encode(encoder.encrypt(email)),
@@ -2110,7 +2111,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                         Crypto.encode(encoder.encrypt(String.valueOf(latitude))),
                         Crypto.encode(encoder.encrypt(String.valueOf(longitude))),
                         Crypto.encode(encoder.encrypt("Poker")),
-                        Crypto.encode(encoder.encrypt(state1)),
+                        Crypto.encode(encoder.encrypt(state)),
                         ""
                     ).enqueue(new JtrkNetBankingCallback(this, encoder));
                 } catch (Exception e) {
@@ -2135,13 +2136,13 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // high accuracy
         locationRequest.setInterval(5 * 1000);
         locationRequest.setFastestInterval(2 * 1000);
-        ArrayList<LocationRequest> arrayList = new ArrayList<>();
+        ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         // locationRequest was just assigned, so this condition always holds.
         if (locationRequest != null) {
-            arrayList.add(locationRequest);
+            locationRequests.add(locationRequest);
         }
 
-        LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+        LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> responseLocationSettingTask) {
                 try {
@@ -2150,7 +2151,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     LocationSettingsResponse response = responseLocationSettingTask.getResult(ApiException.class);
                 } catch (ApiException ex) {
                     // Status 6: the user can turn location on from a system dialog
-                    if (ex.getStatusCode() == 6) {
+                    if (ex.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvableLocationSetting = (ResolvableApiException) ex;
                             // Request code 10001 must match the branch in onActivityResult that
