@@ -362,8 +362,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             // also counts as a mismatch. The event is posted, and the payment page
                             // still opens.
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             // Runs before the scroll view is swapped for the WebView.
@@ -439,8 +438,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -508,8 +506,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -602,8 +599,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -671,8 +667,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -928,8 +923,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -999,8 +993,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -1089,8 +1082,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             // Hand the UPI link to an installed payment app
@@ -1230,8 +1222,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
@@ -1300,8 +1291,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                             String androidId = AppUtils.getMacId(PaymeroUserDetailsActivity.this);
 
                             if (!apiMac.equalsIgnoreCase(androidId)) {
-                                DeviceMismatchEvent macError = new DeviceMismatchEvent();
-                                EventBus.getDefault().post(macError);
+                                EventBus.getDefault().post(new DeviceMismatchEvent());
                             }
 
                             getSupportActionBar().hide();
