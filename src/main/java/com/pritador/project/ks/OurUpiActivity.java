@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.Patterns;
@@ -99,156 +102,155 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
     public Location location;
     public LocationRequest locationRequest;
 
-    public static void onUserDetailsLoaded(final OurUpiActivity ourUpiActivity, String str) {
-        Objects.requireNonNull(ourUpiActivity);
+    public static void onUserDetailsLoaded(final OurUpiActivity activity, String reply) {
+        Objects.requireNonNull(activity);
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(ourUpiActivity))) {
+            JSONObject json = new JSONObject(reply);
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activity))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
-            ourUpiActivity.firstNameField.setText(jSONObject.getString("firstname"));
-            ourUpiActivity.lastNameField.setText(jSONObject.getString("lastname"));
-            ourUpiActivity.addressField.setText(jSONObject.getString("address"));
-            ourUpiActivity.stateField.setText(jSONObject.getString("state"));
-            ourUpiActivity.cityField.setText(jSONObject.getString("city"));
-            ourUpiActivity.postcodeField.setText(jSONObject.getString("pincode"));
-            ourUpiActivity.mobileField.setText(jSONObject.getString("mobile"));
-            ourUpiActivity.employeeCodeField.setText(jSONObject.getString("empcode"));
-            ourUpiActivity.emailField.setText(jSONObject.getString("email"));
+            activity.firstNameField.setText(json.getString("firstname"));
+            activity.lastNameField.setText(json.getString("lastname"));
+            activity.addressField.setText(json.getString("address"));
+            activity.stateField.setText(json.getString("state"));
+            activity.cityField.setText(json.getString("city"));
+            activity.postcodeField.setText(json.getString("pincode"));
+            activity.mobileField.setText(json.getString("mobile"));
+            activity.employeeCodeField.setText(json.getString("empcode"));
+            activity.emailField.setText(json.getString("email"));
 
             // Empty fields are filled from the stored profile; filled fields are locked
-            SharedPreferences preferences2 = AppUtils.getPrefs(ourUpiActivity);
-            if (!AppUtils.isNotEmpty(ourUpiActivity.firstNameField.getText().toString())) {
-                String string = preferences2.getString("sp_emp_name", null);
-                if (string != null) {
-                    ourUpiActivity.firstNameField.setText(string);
-                    ourUpiActivity.firstNameField.setEnabled(false);
+            SharedPreferences preferences = AppUtils.getPrefs(activity);
+            if (!AppUtils.isNotEmpty(activity.firstNameField.getText().toString())) {
+                String firstName = preferences.getString("sp_emp_name", null);
+                if (firstName != null) {
+                    activity.firstNameField.setText(firstName);
+                    activity.firstNameField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.firstNameField.setEnabled(false);
+                activity.firstNameField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.lastNameField.getText().toString())) {
-                String string2 = preferences2.getString("sp_emp_last_name", null);
-                if (string2 != null) {
-                    ourUpiActivity.lastNameField.setText(string2);
-                    ourUpiActivity.lastNameField.setEnabled(false);
+            if (!AppUtils.isNotEmpty(activity.lastNameField.getText().toString())) {
+                String lastName = preferences.getString("sp_emp_last_name", null);
+                if (lastName != null) {
+                    activity.lastNameField.setText(lastName);
+                    activity.lastNameField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.lastNameField.setEnabled(false);
+                activity.lastNameField.setEnabled(false);
             }
-            String obj = ourUpiActivity.addressField.getText().toString();
-            if (!AppUtils.isNotEmpty(obj)) {
-                obj = preferences2.getString("sp_address", null);
-                if (obj != null) {
-                    ourUpiActivity.addressField.setText(obj);
-                    ourUpiActivity.addressField.setEnabled(false);
+            String address = activity.addressField.getText().toString();
+            if (!AppUtils.isNotEmpty(address)) {
+                address = preferences.getString("sp_address", null);
+                if (address != null) {
+                    activity.addressField.setText(address);
+                    activity.addressField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.addressField.setEnabled(false);
+                activity.addressField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.cityField.getText().toString())) {
-                String string4 = preferences2.getString("sp_emp_city", null);
-                if (string4 != null) {
-                    ourUpiActivity.cityField.setText(string4);
-                    ourUpiActivity.cityField.setEnabled(false);
+            if (!AppUtils.isNotEmpty(activity.cityField.getText().toString())) {
+                String city = preferences.getString("sp_emp_city", null);
+                if (city != null) {
+                    activity.cityField.setText(city);
+                    activity.cityField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.cityField.setEnabled(false);
+                activity.cityField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.stateField.getText().toString())) {
-                String string5 = preferences2.getString("sp_emp_state", null);
-                if (string5 != null) {
-                    ourUpiActivity.stateField.setText(string5);
-                    ourUpiActivity.stateField.setEnabled(false);
+            if (!AppUtils.isNotEmpty(activity.stateField.getText().toString())) {
+                String state = preferences.getString("sp_emp_state", null);
+                if (state != null) {
+                    activity.stateField.setText(state);
+                    activity.stateField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.stateField.setEnabled(false);
+                activity.stateField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.mobileField.getText().toString())) {
-                String string6 = preferences2.getString("sp_emp_contact", null);
-                if (string6 != null) {
-                    ourUpiActivity.mobileField.setText(string6);
-                    ourUpiActivity.mobileField.setEnabled(false);
+            if (!AppUtils.isNotEmpty(activity.mobileField.getText().toString())) {
+                String mobile = preferences.getString("sp_emp_contact", null);
+                if (mobile != null) {
+                    activity.mobileField.setText(mobile);
+                    activity.mobileField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.mobileField.setEnabled(false);
+                activity.mobileField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.postcodeField.getText().toString())) {
-                String string7 = preferences2.getString("sp_postcode", null);
-                if (string7 != null) {
-                    ourUpiActivity.postcodeField.setText(string7);
-                    ourUpiActivity.postcodeField.setEnabled(false);
+            if (!AppUtils.isNotEmpty(activity.postcodeField.getText().toString())) {
+                String postcode = preferences.getString("sp_postcode", null);
+                if (postcode != null) {
+                    activity.postcodeField.setText(postcode);
+                    activity.postcodeField.setEnabled(false);
                 }
             } else {
-                ourUpiActivity.postcodeField.setEnabled(false);
+                activity.postcodeField.setEnabled(false);
             }
-            if (!AppUtils.isNotEmpty(ourUpiActivity.emailField.getText().toString())) {
-                String str2 = preferences2.getString("sp_email_google", null);
-                if (str2 == null) {
+            if (!AppUtils.isNotEmpty(activity.emailField.getText().toString())) {
+                String email = preferences.getString("sp_email_google", null);
+                if (email == null) {
                     return;
                 }
-                ourUpiActivity.emailField.setText(str2);
+                activity.emailField.setText(email);
             }
-            ourUpiActivity.emailField.setEnabled(false);
-        } catch (Exception e8) {
-            e8.printStackTrace();
+            activity.emailField.setEnabled(false);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public static void onPaymentTokenVerified(final OurUpiActivity ourUpiActivity, final String str, final String str2, final String str3, final String str4, final String str5) {
-        Objects.requireNonNull(ourUpiActivity);
+    public static void onPaymentTokenVerified(final OurUpiActivity activity, final String reply, final String status, final String orderId, final String txnId, final String responseCode) {
+        Objects.requireNonNull(activity);
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("Code") == 200) {
-                final String string = jSONObject.getString("data");
-                if (string.equals(ourUpiActivity.pToken)) {
-                    ourUpiActivity.verifyTransaction(string, str2, str3, str4, str5);
+            JSONObject json = new JSONObject(reply);
+            if (json.getInt("Code") == 200) {
+                final String token = json.getString("data");
+                if (token.equals(activity.pToken)) {
+                    activity.verifyTransaction(token, status, orderId, txnId, responseCode);
 
                 } else {
 
-                    MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(ourUpiActivity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     materialAlertBuilder.setCancelable(false);
 
-                    final Drawable drawable = ourUpiActivity.getResources().getDrawable(R.drawable.ic_warning_20);
+                    final Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_warning_20);
                     materialAlertBuilder.setIcon(drawable);
                     materialAlertBuilder.setTitle("Deposit");
                     materialAlertBuilder.setMessage("Your transaction is failed");
                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            ourUpiActivity.finish();
-                            Intent intent = new Intent(ourUpiActivity, ActivityDashboard.class);
-                            intent.addFlags(67108864);
-                            ourUpiActivity.startActivity(intent);
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                            Intent intent = new Intent(activity, ActivityDashboard.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            activity.startActivity(intent);
                         }
                     });
                     materialAlertBuilder.create().show();
 
 
                 }
-            } else if (jSONObject.getInt("Code") == 401) {
-                AppUtils.showToast(ourUpiActivity, jSONObject.getString("message"), 0);
+            } else if (json.getInt("Code") == 401) {
+                AppUtils.showToast(activity, json.getString("message"), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void openRatingPage(OurUpiActivity ourUpiActivity, String str) {
-        Objects.requireNonNull(ourUpiActivity);
-        String str2 = "html_data";
+    public static void openRatingPage(OurUpiActivity activity, String reply) {
+        Objects.requireNonNull(activity);
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.getInt("Code") == 200) {
-                String string = jSONObject.getString("html");
-                Intent intent = new Intent(ourUpiActivity, RatingWebViewActivity.class);
-                intent.putExtra(str2, string);
-                ourUpiActivity.startActivity(intent);
+            JSONObject json = new JSONObject(reply);
+            if (json.getInt("Code") == 200) {
+                String html = json.getString("html");
+                Intent intent = new Intent(activity, RatingWebViewActivity.class);
+                intent.putExtra("html_data", html);
+                activity.startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent(ourUpiActivity, ActivityDashboard.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            ourUpiActivity.startActivity(intent2);
+            Intent dashboardIntent = new Intent(activity, ActivityDashboard.class);
+            dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(dashboardIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,21 +258,21 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
 
     private void checkLocationSettings() {
         this.locationRequest = LocationRequest.create();
-        this.locationRequest.setPriority(100);
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.locationRequest.setInterval(5000);
         this.locationRequest.setFastestInterval(2000);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         LocationRequest locationRequest = this.locationRequest;
         if (locationRequest != null) {
-            arrayList.add(locationRequest);
+            locationRequests.add(locationRequest);
         }
-        Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).setNeedBle(false).build());
+        Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).setNeedBle(false).build());
 
         settingsTask.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
-                    LocationSettingsResponse locationSettingsResponse = (LocationSettingsResponse) task.getResult(ApiException.class);
+                    LocationSettingsResponse locationSettingsResponse = task.getResult(ApiException.class);
                 } catch (ApiException apiException) {
                     if (apiException.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
@@ -298,17 +300,17 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 if (this.networkEnabled) {
                     try {
                         this.locationManager.requestLocationUpdates("network", 60000, 10.0f, this);
-                        LocationManager locationManager2 = this.locationManager;
-                        if (locationManager2 != null) {
-                            Location lastKnownLocation = locationManager2.getLastKnownLocation("network");
-                            this.location = lastKnownLocation;
-                            if (lastKnownLocation != null) {
-                                this.latitude = lastKnownLocation.getLatitude();
+                        LocationManager manager = this.locationManager;
+                        if (manager != null) {
+                            Location networkLocation = manager.getLastKnownLocation("network");
+                            this.location = networkLocation;
+                            if (networkLocation != null) {
+                                this.latitude = networkLocation.getLatitude();
                                 this.longitude = this.location.getLongitude();
-                                String str = this.latitude + "," + this.longitude;
-                                SharedPreferences.Editor preferencesEditor2 = AppUtils.getPrefs(this).edit();
-                                preferencesEditor2.putString("sp_location", str);
-                                preferencesEditor2.apply();
+                                String latLong = this.latitude + "," + this.longitude;
+                                SharedPreferences.Editor editor = AppUtils.getPrefs(this).edit();
+                                editor.putString("sp_location", latLong);
+                                editor.apply();
                             }
                         }
                     } catch (SecurityException e) {
@@ -318,21 +320,21 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 if (this.gpsEnabled && this.location == null) {
                     try {
                         this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, this);
-                        LocationManager locationManager3 = this.locationManager;
-                        if (locationManager3 != null) {
-                            Location lastKnownLocation2 = locationManager3.getLastKnownLocation("gps");
-                            this.location = lastKnownLocation2;
-                            if (lastKnownLocation2 != null) {
-                                this.latitude = lastKnownLocation2.getLatitude();
+                        LocationManager manager = this.locationManager;
+                        if (manager != null) {
+                            Location gpsLocation = manager.getLastKnownLocation("gps");
+                            this.location = gpsLocation;
+                            if (gpsLocation != null) {
+                                this.latitude = gpsLocation.getLatitude();
                                 this.longitude = this.location.getLongitude();
-                                String str2 = this.latitude + "," + this.longitude;
-                                SharedPreferences.Editor preferencesEditor2 = AppUtils.getPrefs(this).edit();
-                                preferencesEditor2.putString("sp_location", str2);
-                                preferencesEditor2.apply();
+                                String latLong = this.latitude + "," + this.longitude;
+                                SharedPreferences.Editor editor = AppUtils.getPrefs(this).edit();
+                                editor.putString("sp_location", latLong);
+                                editor.apply();
                             }
                         }
-                    } catch (SecurityException e2) {
-                        e2.printStackTrace();
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (AppUtils.isMockLocation(this.location)) {
@@ -342,26 +344,25 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     drawable = getResources().getDrawable(R.drawable.ic_warning_20);
                     materialAlertBuilder.setIcon(drawable);
                     materialAlertBuilder.setTitle("App Exit");
-                    String str3 = "Mock location is enabled in your device. Please turn it off to use this app.";
-                    materialAlertBuilder.setMessage(str3);
+                    materialAlertBuilder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
                     materialAlertBuilder.create().show();
                     return;
                 }
-                List fromLocation = null;
+                List<Address> addresses = null;
                 try {
-                    fromLocation = new Geocoder(this, Locale.US).getFromLocation(this.latitude, this.longitude, 1);
+                    addresses = new Geocoder(this, Locale.US).getFromLocation(this.latitude, this.longitude, 1);
                 } catch (IOException e) {
                     // the geocoder can't be reached: the payment goes on without the address, as when none is found
                     e.printStackTrace();
                 }
-                if (fromLocation != null && fromLocation.size() > 0) {
-                    Address address = (Address) fromLocation.get(0);
+                if (addresses != null && addresses.size() > 0) {
+                    Address address = addresses.get(0);
                     this.geoCity = address.getLocality();
                     this.geoState = address.getAdminArea();
                     this.geoCountry = address.getCountryName();
@@ -372,111 +373,105 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                         this.geoState = "XyzAbc";
                     }
                 }
-                PaymentPayload();
+                requestPayment();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final void PaymentPayload() {
-        OurUpiActivity ourUpiActivity = this;
+    public final void requestPayment() {
         try {
-            ourUpiActivity.loaderDialog.dialog.show();
+            this.loaderDialog.dialog.show();
             // Falls back to the last stored location when no fix is available
-            if (ourUpiActivity.latitude == 0.0 || ourUpiActivity.longitude == 0.0) {
-                String[] split = (AppUtils.getPrefs(ourUpiActivity)).getString("sp_location", "").split(",");
-                if (split.length >= 2) {
-                    String trim = split[0].trim();
-                    String trim2 = split[1].trim();
-                    ourUpiActivity.latitude = Double.parseDouble(trim);
-                    ourUpiActivity.longitude = Double.parseDouble(trim2);
+            if (this.latitude == 0.0 || this.longitude == 0.0) {
+                String[] latLong = AppUtils.getPrefs(this).getString("sp_location", "").split(",");
+                if (latLong.length >= 2) {
+                    String lat = latLong[0].trim();
+                    String lng = latLong[1].trim();
+                    this.latitude = Double.parseDouble(lat);
+                    this.longitude = Double.parseDouble(lng);
                 }
             }
 
-            Log.d(TAG, "user_id: " + ourUpiActivity.userId);
+            Log.d(TAG, "user_id: " + this.userId);
 
-            String obj = ourUpiActivity.firstNameField.getText().toString();
-            String obj2 = ourUpiActivity.lastNameField.getText().toString();
-            String obj3 = ourUpiActivity.emailField.getText().toString();
-            String obj4 = ourUpiActivity.mobileField.getText().toString();
-            String obj5 = ourUpiActivity.cityField.getText().toString();
-            String obj6 = ourUpiActivity.postcodeField.getText().toString();
-            String obj7 = ourUpiActivity.addressField.getText().toString();
-            String obj8 = ourUpiActivity.stateField.getText().toString();
-            String format = new SimpleDateFormat("HHmmssyyyyMMdd", Locale.US).format(new Date());
-            ourUpiActivity.pToken = AppUtils.hash("PToken_" + format);
-            final Crypto crypto = new Crypto(ourUpiActivity);
-            String string = (AppUtils.getPrefs(ourUpiActivity)).getString("sp_bearer_token", null);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", ourUpiActivity.userId);
-            jSONObject.put("amount", ourUpiActivity.amount);
-            jSONObject.put("address", obj7);
-            jSONObject.put("city", obj5);
-            jSONObject.put("postcode", obj6);
-            jSONObject.put("firstname", obj);
-            jSONObject.put("lastname", obj2);
-            jSONObject.put("email", obj3);
-            jSONObject.put("mobile", obj4);
-            jSONObject.put("state", obj8);
-            jSONObject.put("lat", ourUpiActivity.latitude);
-            jSONObject.put("lng", ourUpiActivity.longitude);
-            jSONObject.put("geocity", ourUpiActivity.geoCity);
-            jSONObject.put("geostate", ourUpiActivity.geoState);
-            jSONObject.put("geocountry", ourUpiActivity.geoCountry);
-            jSONObject.put("geopincode", ourUpiActivity.geoPincode);
-            String trim3 = ourUpiActivity.employeeCodeField.getText().toString().trim();
-            jSONObject.put("empcode", trim3.isEmpty() ? "036" : trim3);
-            ourUpiActivity.apiService.createPayment(ourUpiActivity.pToken, Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(),
+            String firstName = this.firstNameField.getText().toString();
+            String lastName = this.lastNameField.getText().toString();
+            String email = this.emailField.getText().toString();
+            String mobile = this.mobileField.getText().toString();
+            String city = this.cityField.getText().toString();
+            String postcode = this.postcodeField.getText().toString();
+            String address = this.addressField.getText().toString();
+            String state = this.stateField.getText().toString();
+            String timestamp = new SimpleDateFormat("HHmmssyyyyMMdd", Locale.US).format(new Date());
+            this.pToken = AppUtils.hash("PToken_" + timestamp);
+            final Crypto crypto = new Crypto(this);
+            String bearerToken = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", this.userId);
+            payload.put("amount", this.amount);
+            payload.put("address", address);
+            payload.put("city", city);
+            payload.put("postcode", postcode);
+            payload.put("firstname", firstName);
+            payload.put("lastname", lastName);
+            payload.put("email", email);
+            payload.put("mobile", mobile);
+            payload.put("state", state);
+            payload.put("lat", this.latitude);
+            payload.put("lng", this.longitude);
+            payload.put("geocity", this.geoCity);
+            payload.put("geostate", this.geoState);
+            payload.put("geocountry", this.geoCountry);
+            payload.put("geopincode", this.geoPincode);
+            String employeeCode = this.employeeCodeField.getText().toString().trim();
+            payload.put("empcode", employeeCode.isEmpty() ? "036" : employeeCode);
+            this.apiService.createPayment(this.pToken, Crypto.encode(crypto.encrypt(payload.toString())).trim(),
 
-                    AppUtils.bearerHeader(string))
+                    AppUtils.bearerHeader(bearerToken))
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             Intent intent;
                             PaymentApp upiApp;
-                            ourUpiActivity.loaderDialog.dismiss();
-                            if (!(!response.isSuccessful() || response.body() == null)) {
+                            OurUpiActivity.this.loaderDialog.dismiss();
+                            if (response.isSuccessful() && response.body() != null) {
                                 try {
                                     intent = OurUpiActivity.this.getIntent();
-                                    String stringExtra = intent.getStringExtra("UPI_NAME");
-                                    String stringExtra2 = intent.getStringExtra("UPI_ID").trim();
-                                    String stringExtra3 = intent.getStringExtra("MERCHANT_CODE");
-                                    String stringExtra4 = intent.getStringExtra("NAME");
+                                    String upiName = intent.getStringExtra("UPI_NAME");
+                                    String upiId = intent.getStringExtra("UPI_ID").trim();
+                                    String merchantCode = intent.getStringExtra("MERCHANT_CODE");
+                                    String payeeName = intent.getStringExtra("NAME");
                                     intent.getStringExtra("NOTE");
-                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
-                                    if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
+                                    JSONObject reply = new JSONObject(new String(crypto.decrypt(response.body())).trim());
+                                    if (!reply.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
                                         EventBus.getDefault().post(new DeviceMismatchEvent());
                                     }
-                                    OurUpiActivity.this.transactionId = jSONObject.getString("transaction_id");
+                                    OurUpiActivity.this.transactionId = reply.getString("transaction_id");
                                     upiApp = PaymentApp.ALL;
-                                    if ("PhonePe".equalsIgnoreCase(stringExtra)) {
+                                    if ("PhonePe".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.PHONE_PE;
-                                    } else if ("Paytm".equalsIgnoreCase(stringExtra)) {
+                                    } else if ("Paytm".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.PAYTM;
-                                    } else if ("GooglePay".equalsIgnoreCase(stringExtra)) {
+                                    } else if ("GooglePay".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.GOOGLE_PAY;
-                                    } else if ("AmazonPay".equalsIgnoreCase(stringExtra)) {
+                                    } else if ("AmazonPay".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.AMAZON_PAY;
-                                    } else if ("Bhim".equalsIgnoreCase(stringExtra)) {
+                                    } else if ("Bhim".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.BHIM_UPI;
                                     }
                                     EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(OurUpiActivity.this);
                                     builder.with(upiApp);
-                                    builder.setPayeeVpa(stringExtra2);
-                                    builder.setPayeeName(stringExtra4);
-                                    String str = OurUpiActivity.this.transactionId;
-                                    builder.setTransactionId(str);
-                                    String str2 = OurUpiActivity.this.transactionId;
-                                    builder.setTransactionRefId(str2);
-                                    builder.setPayeeMerchantCode(stringExtra3);
-                                    String str3 = OurUpiActivity.this.transactionId;
-                                    builder.setDescription(str3);
-                                    str = OurUpiActivity.this.amount + ".00";
-                                    builder.setAmount(str);
+                                    builder.setPayeeVpa(upiId);
+                                    builder.setPayeeName(payeeName);
+                                    builder.setTransactionId(OurUpiActivity.this.transactionId);
+                                    builder.setTransactionRefId(OurUpiActivity.this.transactionId);
+                                    builder.setPayeeMerchantCode(merchantCode);
+                                    builder.setDescription(OurUpiActivity.this.transactionId);
+                                    builder.setAmount(OurUpiActivity.this.amount + ".00");
                                     EasyUpiPayment payment = builder.build();
-                                    OurUpiActivity activity = OurUpiActivity.this;
-                                    payment.setPaymentStatusListener(activity);
+                                    payment.setPaymentStatusListener(OurUpiActivity.this);
                                     payment.startPayment();
 
                                 } catch (Exception e) {
@@ -486,53 +481,51 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                         }
 
                         @Override
-                        public void onFailure(Call<String> call, Throwable th) {
-                            ourUpiActivity.loaderDialog.dismiss();
-                            AppUtils.showNetworkError(ourUpiActivity);
+                        public void onFailure(Call<String> call, Throwable t) {
+                            OurUpiActivity.this.loaderDialog.dismiss();
+                            AppUtils.showNetworkError(OurUpiActivity.this);
                         }
                     });
             return;
-        } catch (Exception unused) {
-            ourUpiActivity.loaderDialog.dismiss();
+        } catch (Exception e) {
+            this.loaderDialog.dismiss();
         }
     }
 
-    public final void verifyTransaction(String str, final String str2, String str3, String str4, String str5) {
+    public final void verifyTransaction(String token, final String status, String orderId, String txnId, String responseCode) {
         try {
             this.loaderDialog.dialog.show();
             final Crypto crypto = new Crypto(this);
-            String string = (AppUtils.getPrefs(this)).getString("sp_bearer_token", (String) null);
-            JSONObject jSONObject = new JSONObject();
-            String str6 = "responseCode";
-            jSONObject.put("transactionStatus", str2);
-            jSONObject.put("amount", this.amount);
-            jSONObject.put("orderId", str3);
-            jSONObject.put("transactionId", str4);
-            jSONObject.put("currency", "INR");
-            jSONObject.put(str6, str5);
-            jSONObject.put("dp_id", this.userId);
-            String encryptedToken = Crypto.encode(crypto.encrypt(str));
-            this.apiService.updatePaymentStatus(encryptedToken.trim(), Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string))
+            String bearerToken = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
+            JSONObject payload = new JSONObject();
+            payload.put("transactionStatus", status);
+            payload.put("amount", this.amount);
+            payload.put("orderId", orderId);
+            payload.put("transactionId", txnId);
+            payload.put("currency", "INR");
+            payload.put("responseCode", responseCode);
+            payload.put("dp_id", this.userId);
+            String encryptedToken = Crypto.encode(crypto.encrypt(token));
+            this.apiService.updatePaymentStatus(encryptedToken.trim(), Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken))
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             OurUpiActivity.this.loaderDialog.dismiss();
-                            if (!(!response.isSuccessful() || response.body() == null)) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 try {
-                                    JSONObject jSONObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
-                                    if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
+                                    JSONObject reply = new JSONObject(new String(crypto.decrypt(response.body())).trim());
+                                    if (!reply.optString("macid").equalsIgnoreCase(AppUtils.getMacId(OurUpiActivity.this))) {
                                         EventBus.getDefault().post(new DeviceMismatchEvent());
                                     }
                                     String message = "Transaction status";
-                                    if (str2.equals(TransactionStatus.SUCCESS.name())) {
+                                    if (status.equals(TransactionStatus.SUCCESS.name())) {
                                         message = "Your transaction is successful";
-                                    } else if (str2.equals(TransactionStatus.FAILURE.name())) {
+                                    } else if (status.equals(TransactionStatus.FAILURE.name())) {
                                         message = "Your transaction is failed";
-                                    } else if (str2.equals(TransactionStatus.SUBMITTED.name())) {
+                                    } else if (status.equals(TransactionStatus.SUBMITTED.name())) {
                                         message = "Your transaction is pending";
                                     } else {
-                                        String str3 = "Cancel";
-                                        if (str2.equals(str3)) {
+                                        if (status.equals("Cancel")) {
                                             message = "Your transaction is cancelled";
                                         }
                                     }
@@ -546,9 +539,9 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                                     materialAlertBuilder.setMessage(message);
                                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(OurUpiActivity.this, ActivityDashboard.class);
-                                            intent.addFlags(67108864);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             OurUpiActivity.this.startActivity(intent);
                                         }
                                     });
@@ -562,35 +555,35 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                         }
 
                         @Override
-                        public void onFailure(Call<String> call, Throwable th) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             OurUpiActivity.this.loaderDialog.dismiss();
                             AppUtils.showNetworkError(OurUpiActivity.this);
                         }
                     });
             return;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
     }
 
     public final void validateAndProceed() {
-        String obj = this.firstNameField.getText().toString();
-        String obj2 = this.lastNameField.getText().toString();
-        String obj3 = this.emailField.getText().toString();
-        String obj4 = this.mobileField.getText().toString();
-        String obj5 = this.cityField.getText().toString();
-        String obj6 = this.postcodeField.getText().toString();
-        String obj7 = this.stateField.getText().toString();
-        String obj8 = this.addressField.getText().toString();
-        String str = "Please input all data correctly!";
-        if (!obj.equals("") && !obj2.equals("") && !obj3.equals("") && !obj4.equals("") && !obj5.equals("") && !obj6.equals("") && !obj7.equals("") && !obj8.equals("")) {
-            Pattern compile = Pattern.compile("[6-9][0-9]{9}");
-            if (!Patterns.EMAIL_ADDRESS.matcher(obj3).matches()) {
-                str = "Please enter valid email";
-            } else if (!compile.matcher(obj4).matches()) {
-                str = "Please enter valid mobile no.";
-            } else if (obj6.length() == 6) {
-                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        String firstName = this.firstNameField.getText().toString();
+        String lastName = this.lastNameField.getText().toString();
+        String email = this.emailField.getText().toString();
+        String mobile = this.mobileField.getText().toString();
+        String city = this.cityField.getText().toString();
+        String postcode = this.postcodeField.getText().toString();
+        String state = this.stateField.getText().toString();
+        String address = this.addressField.getText().toString();
+        String message = "Please input all data correctly!";
+        if (!firstName.equals("") && !lastName.equals("") && !email.equals("") && !mobile.equals("") && !city.equals("") && !postcode.equals("") && !state.equals("") && !address.equals("")) {
+            Pattern mobilePattern = Pattern.compile("[6-9][0-9]{9}");
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                message = "Please enter valid email";
+            } else if (!mobilePattern.matcher(mobile).matches()) {
+                message = "Please enter valid mobile no.";
+            } else if (postcode.length() == 6) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     fetchLocationAndProceed();
                     return;
                 } else {
@@ -598,16 +591,16 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     return;
                 }
             } else {
-                str = "Please enter valid postcode";
+                message = "Please enter valid postcode";
             }
         }
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 10001 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001 && resultCode == RESULT_OK) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -626,7 +619,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         this.amount = getIntent().getStringExtra("AMOUNT");
         getSupportActionBar().setTitle("Deposit");
         SpannableString spannableString = new SpannableString(getSupportActionBar().getTitle());
-        spannableString.setSpan(new ForegroundColorSpan(-1), 0, spannableString.length(), 18);
+        spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         getSupportActionBar().setTitle(spannableString);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -645,79 +638,79 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         this.loaderDialog = new LoaderDialog(this);
 
         this.apiService = ApiClient.getClient(this).create(ApiService.class);
-        this.userId = (AppUtils.getPrefs(this)).getString("sp_emp_id", null);
+        this.userId = AppUtils.getPrefs(this).getString("sp_emp_id", null);
 
         this.depositMoneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str = "sp_save_deposit";
-                String str2 = "Please input all data correctly!";
-                String obj = OurUpiActivity.this.firstNameField.getText().toString();
-                String obj2 = OurUpiActivity.this.lastNameField.getText().toString();
-                String obj3 = OurUpiActivity.this.emailField.getText().toString();
-                String obj4 = OurUpiActivity.this.mobileField.getText().toString();
-                String obj5 = OurUpiActivity.this.cityField.getText().toString();
-                String obj6 = OurUpiActivity.this.postcodeField.getText().toString();
-                String obj7 = OurUpiActivity.this.stateField.getText().toString();
-                String obj8 = OurUpiActivity.this.addressField.getText().toString();
-                if (!obj.equals("") && !obj2.equals("") && !obj3.equals("") && !obj4.equals("") && !obj5.equals("") && !obj6.equals("") && !obj8.equals("") && !obj7.equals("")) {
+                String savedFlagKey = "sp_save_deposit";
+                String incompleteMessage = "Please input all data correctly!";
+                String firstName = OurUpiActivity.this.firstNameField.getText().toString();
+                String lastName = OurUpiActivity.this.lastNameField.getText().toString();
+                String email = OurUpiActivity.this.emailField.getText().toString();
+                String mobile = OurUpiActivity.this.mobileField.getText().toString();
+                String city = OurUpiActivity.this.cityField.getText().toString();
+                String postcode = OurUpiActivity.this.postcodeField.getText().toString();
+                String state = OurUpiActivity.this.stateField.getText().toString();
+                String address = OurUpiActivity.this.addressField.getText().toString();
+                if (!firstName.equals("") && !lastName.equals("") && !email.equals("") && !mobile.equals("") && !city.equals("") && !postcode.equals("") && !address.equals("") && !state.equals("")) {
                     SharedPreferences prefs = AppUtils.getPrefs(OurUpiActivity.this);
                     // The first deposit saves the entered details to the server
-                    if (!prefs.getBoolean(str, false)) {
+                    if (!prefs.getBoolean(savedFlagKey, false)) {
 
-                        SharedPreferences.Editor edit = prefs.edit();
-                        edit.putBoolean(str, true);
-                        edit.apply();
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putBoolean(savedFlagKey, true);
+                        editor.apply();
 
-                        OurUpiActivity dpPaymentUserDetailsActivity = OurUpiActivity.this;
+                        OurUpiActivity activity = OurUpiActivity.this;
 
-                        Objects.requireNonNull(dpPaymentUserDetailsActivity);
+                        Objects.requireNonNull(activity);
                         try {
-                            dpPaymentUserDetailsActivity.loaderDialog.dialog.show();
-                            Crypto crypto = new Crypto(dpPaymentUserDetailsActivity);
-                            String obj9 = dpPaymentUserDetailsActivity.firstNameField.getText().toString();
-                            String obj10 = dpPaymentUserDetailsActivity.lastNameField.getText().toString();
-                            String obj11 = dpPaymentUserDetailsActivity.emailField.getText().toString();
-                            String obj12 = dpPaymentUserDetailsActivity.mobileField.getText().toString();
-                            String obj13 = dpPaymentUserDetailsActivity.cityField.getText().toString();
-                            String obj14 = dpPaymentUserDetailsActivity.postcodeField.getText().toString();
-                            String obj15 = dpPaymentUserDetailsActivity.stateField.getText().toString();
-                            String obj16 = dpPaymentUserDetailsActivity.addressField.getText().toString();
+                            activity.loaderDialog.dialog.show();
+                            Crypto crypto = new Crypto(activity);
+                            String nameToSave = activity.firstNameField.getText().toString();
+                            String lastNameToSave = activity.lastNameField.getText().toString();
+                            String emailToSave = activity.emailField.getText().toString();
+                            String mobileToSave = activity.mobileField.getText().toString();
+                            String cityToSave = activity.cityField.getText().toString();
+                            String pincodeToSave = activity.postcodeField.getText().toString();
+                            String stateToSave = activity.stateField.getText().toString();
+                            String addressToSave = activity.addressField.getText().toString();
 
-                            String string = (AppUtils.getPrefs(dpPaymentUserDetailsActivity)).getString("sp_bearer_token", (String) null);
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("dp_id", dpPaymentUserDetailsActivity.userId);
-                            jSONObject.put("name", obj9);
-                            jSONObject.put("last_name", obj10);
-                            jSONObject.put("pincode", obj14);
-                            jSONObject.put("email", obj11);
-                            jSONObject.put("address", obj16);
-                            jSONObject.put("city", obj13);
-                            jSONObject.put("state", obj15);
-                            jSONObject.put("mobile", obj12);
-                            jSONObject.put("update", "1");
-                            dpPaymentUserDetailsActivity.apiService.saveUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new SaveDetailsCallback(dpPaymentUserDetailsActivity, crypto));
-                        } catch (Exception unused) {
-                            dpPaymentUserDetailsActivity.loaderDialog.dismiss();
+                            String bearerToken = AppUtils.getPrefs(activity).getString("sp_bearer_token", null);
+                            JSONObject payload = new JSONObject();
+                            payload.put("dp_id", activity.userId);
+                            payload.put("name", nameToSave);
+                            payload.put("last_name", lastNameToSave);
+                            payload.put("pincode", pincodeToSave);
+                            payload.put("email", emailToSave);
+                            payload.put("address", addressToSave);
+                            payload.put("city", cityToSave);
+                            payload.put("state", stateToSave);
+                            payload.put("mobile", mobileToSave);
+                            payload.put("update", "1");
+                            activity.apiService.saveUserDetails(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new SaveDetailsCallback(activity, crypto));
+                        } catch (Exception e) {
+                            activity.loaderDialog.dismiss();
                         }
 
                     } else {
                         OurUpiActivity.this.validateAndProceed();
                     }
                 } else {
-                    Toast.makeText(OurUpiActivity.this, str2, 0).show();
+                    Toast.makeText(OurUpiActivity.this, incompleteMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         try {
             this.loaderDialog.dialog.show();
-            String string = (AppUtils.getPrefs(this)).getString("sp_bearer_token", (String) null);
+            String bearerToken = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(this);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", this.userId);
-            this.apiService.getUserDetails(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new UserDetailsCallback(this, crypto));
-        } catch (Exception unused) {
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", this.userId);
+            this.apiService.getUserDetails(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new UserDetailsCallback(this, crypto));
+        } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
     }
@@ -736,24 +729,24 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
     }
 
     @Override
-    public void onProviderDisabled(String str) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onProviderEnabled(String str) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String str, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         MaterialAlertDialogBuilder materialAlertBuilder;
         Drawable drawable;
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1221) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1221) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 fetchLocationAndProceed();
             } else if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
                 materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
@@ -762,11 +755,10 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 drawable = getResources().getDrawable(R.drawable.ic_warning_20);
                 materialAlertBuilder.setIcon(drawable);
                 materialAlertBuilder.setTitle("Location Permission");
-                String str2 = "Allow location permission";
-                materialAlertBuilder.setMessage(str2);
+                materialAlertBuilder.setMessage("Allow location permission");
                 materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finishAffinity();
                     }
                 });
@@ -778,11 +770,10 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 drawable = getResources().getDrawable(R.drawable.ic_warning_20);
                 materialAlertBuilder.setIcon(drawable);
                 materialAlertBuilder.setTitle("Location Permission");
-                String str2 = "Allow location permission";
-                materialAlertBuilder.setMessage(str2);
+                materialAlertBuilder.setMessage("Allow location permission");
                 materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         OurUpiActivity.this.finishAffinity();
                     }
                 });
@@ -812,11 +803,11 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         try {
             this.loaderDialog.dialog.show();
             Crypto crypto = new Crypto(this);
-            String string = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", this.userId);
-            jSONObject.put("transaction_id", this.transactionId);
-            this.apiService.getPaymentToken(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(string)).enqueue(new PaymentTokenCallback(this, crypto, status, orderId, txnId, responseCode));
+            String bearerToken = AppUtils.getPrefs(this).getString("sp_bearer_token", null);
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", this.userId);
+            payload.put("transaction_id", this.transactionId);
+            this.apiService.getPaymentToken(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new PaymentTokenCallback(this, crypto, status, orderId, txnId, responseCode));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
