@@ -111,16 +111,16 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     public LoaderDialog loader;
     public TextInputLayout referral_code_text;
     public TextInputLayout employee_code_text;
-    public int wet;
+    public int referralToggle;
     public MaterialCheckBox checkBox;
     public TextView lblTerms;
     public TextView tvBankDetailsVerifyCount;
     public TextView txtCall;
     // set from the terms & conditions check box
-    public boolean isChecked1;
+    public boolean termsAccepted;
     public boolean isEmployeeCodeVisible;
     // true when an employee code was entered together with a referral code
-    public boolean isChecked;
+    public boolean employeeCodeEntered;
     public ImageView regen;
     public ImageView sign_up_button;
     public CaptchaImageView image;
@@ -150,21 +150,21 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     ArrayList<Double> listLongitude = new ArrayList<>();
     ArrayList<String> listCity = new ArrayList<>();
 
-    public static void showBonusBanner(Sign_Up mainActivity, String data,
+    public static void showBonusBanner(Sign_Up signUp, String data,
                                        AlertDialog.Builder builder, View view) {
         try {
             JSONArray jsonArray = new JSONObject(data).getJSONArray("data");
             for (int p = 0; p < jsonArray.length(); p++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(p);
+                JSONObject banner = jsonArray.getJSONObject(p);
                 ImageView imageView = (ImageView) view.findViewById(R.id.ivBonusAlert);
-                String banner_url = jsonObject1.getString("banner_url");
+                String banner_url = banner.getString("banner_url");
                 Picasso.get().load(banner_url).resize(1000, 1000)
-                        .into(imageView, new BannerLoadCallback(mainActivity));
+                        .into(imageView, new BannerLoadCallback(signUp));
 
                 if (AppUtils.isNotEmpty(banner_url)) {
-                    mainActivity.dialog.show();
+                    signUp.dialog.show();
                 } else {
-                    mainActivity.dialog.dismiss();
+                    signUp.dialog.dismiss();
                 }
             }
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.getInt("code") == 200) {
-                if (signUp.isChecked) {
+                if (signUp.employeeCodeEntered) {
                     signUp.checkEmployeeCode();
                 } else {
                     if (ContextCompat
@@ -206,7 +206,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     }
                 }
             } else if (jsonObject.getInt("code") == 203) {
-                signUp.wet = signUp.wet + 1;
+                signUp.referralToggle = signUp.referralToggle + 1;
                 signUp.referral_code_text.setVisibility(View.VISIBLE);
                 AppUtils
                         .showToast(signUp, jsonObject.getString("message"), Toast.LENGTH_SHORT);
@@ -251,9 +251,9 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                       String phone, String loginWith, String tok, String ref, String pcode,
                                       String add) {
         try {
-            String deviceID = Settings.Secure
+            String deviceId = Settings.Secure
                     .getString(signUp.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (deviceID == null) {
+            if (deviceId == null) {
                 signUp.signUpWithServer(name, lName, email, password, phone, loginWith, tok, ref, pcode, add);
             } else {
                 signUp.loader.dialog.show();
@@ -261,7 +261,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                 Crypto crypto = new Crypto(signUp);
 
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("deviceid", deviceID);
+                jsonObject.put("deviceid", deviceId);
                 signUp.apiService.checkDevice(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim())
                         .enqueue(new DeviceCheckCallback(signUp, crypto, name, lName, email, password, phone,
                                 loginWith, tok, ref, pcode, add));
@@ -284,12 +284,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             apiService.verifyEmployeeCode(Crypto.encode(crypto.encrypt(jsonObject.toString())).trim())
                     .enqueue(new Callback<String>() {
                         @Override
-                        public void onResponse(Call<String> call, Response<String> body) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             loader.dismiss();
-                            if (body.isSuccessful() && body.body() != null) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 try {
                                     handleEmployeeCheck(Sign_Up.this,
-                                            new String(crypto.decrypt(body.body())).trim());
+                                            new String(crypto.decrypt(response.body())).trim());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     sign_up_button.setEnabled(true);
@@ -300,7 +300,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         }
 
                         @Override
-                        public void onFailure(Call<String> call, Throwable th) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             loader.dismiss();
                             AppUtils.showNetworkError(Sign_Up.this);
                             sign_up_button.setEnabled(true);
@@ -315,7 +315,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     // asks Play services to switch location on when both providers are off
     public final void checkLocationSettings() {
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5000L);
         locationRequest.setFastestInterval(2000L);
         LocationSettingsRequest.Builder request = new LocationSettingsRequest.Builder()
@@ -412,15 +412,14 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     String message =
                             "Mock location is enabled in your device. Please turn it off to use this app.";
                     materialAlertDialogBuilder.setMessage(message);
-                    ExitDialogListener dialogInterfaceOnClickListener2 =
+                    ExitDialogListener exitListener =
                             new ExitDialogListener(Sign_Up.this);
 
-                    String name = "Ok";
-                    materialAlertDialogBuilder.setPositiveButton(name, dialogInterfaceOnClickListener2);
+                    materialAlertDialogBuilder.setPositiveButton("Ok", exitListener);
 
-                    AlertDialog dialogInstance2 =
+                    AlertDialog alertDialog =
                             materialAlertDialogBuilder.create();
-                    dialogInstance2.show();
+                    alertDialog.show();
                 } else {
                     Geocoder geo = new Geocoder(Sign_Up.this, Locale.US);
                     List<Address> addresses = geo.getFromLocation(latitude, longitude, 1);
@@ -456,12 +455,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     public void validateForm(View view) {
         if (latitude == 0 || longitude == 0) {
             String coordinates = AppUtils.getPrefs(Sign_Up.this).getString("sp_location", "");
-            String[] co = coordinates.split(",");
-            if (co.length >= 2) {
-                String lati = co[0].trim();
-                String longi = co[1].trim();
-                latitude = Double.parseDouble(lati);
-                longitude = Double.parseDouble(longi);
+            String[] latLong = coordinates.split(",");
+            if (latLong.length >= 2) {
+                String lat = latLong[0].trim();
+                String lng = latLong[1].trim();
+                latitude = Double.parseDouble(lat);
+                longitude = Double.parseDouble(lng);
             }
         }
         String name = this.name_edt.getText().toString().trim();
@@ -525,7 +524,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                         Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
                                         sign_up_button.setEnabled(true);
                                     } else {
-                                        if (!isChecked1) {
+                                        if (!termsAccepted) {
                                             msg = "Please Accept terms & conditions!";
                                             Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
                                             sign_up_button.setEnabled(true);
@@ -575,8 +574,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
             loader.dialog.show();
 
-            String deviceId = AppUtils.getMacId(Sign_Up.this);
-            String deviceID = Settings.Secure
+            String macId = AppUtils.getMacId(Sign_Up.this);
+            String deviceId = Settings.Secure
                     .getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
             Crypto crypto = new Crypto(this);
@@ -593,8 +592,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             jsonObject.put("state", state);
             jsonObject.put("city", city);
             jsonObject.put("referral_code", ref);
-            jsonObject.put("macid", deviceId);
-            jsonObject.put("deviceid", deviceID);
+            jsonObject.put("macid", macId);
+            jsonObject.put("deviceid", deviceId);
             jsonObject.put("latitude", latitude);
             jsonObject.put("longitude", longitude);
             jsonObject.put("address", add);
@@ -613,20 +612,20 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                 loader.dismiss();
                                 if (response.isSuccessful() && response.body() != null) {
                                     String data = new String(crypto.decrypt(response.body())).trim();
-                                    JSONObject jsonObject1 = new JSONObject(data);
+                                    JSONObject reply = new JSONObject(data);
 
-                                    if (jsonObject1.getInt("Code") == 200) {
-                                        JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                                        String firstName = jsonObject2.getString("name");
-                                        String lastName = jsonObject2.getString("lastname");
-                                        String mobile = jsonObject2.getString("mobile");
-                                        String otp = jsonObject2.getString("otp");
-                                        String empId = jsonObject2.getString("dp_id");
-                                        String userEmail = jsonObject2.getString("email");
-                                        String userState = jsonObject2.getString("state");
-                                        String userCity = jsonObject2.getString("city");
-                                        String address = jsonObject2.getString("address");
-                                        String pin = jsonObject2.getString("pincode");
+                                    if (reply.getInt("Code") == 200) {
+                                        JSONObject user = reply.getJSONObject("data");
+                                        String firstName = user.getString("name");
+                                        String lastName = user.getString("lastname");
+                                        String mobile = user.getString("mobile");
+                                        String otp = user.getString("otp");
+                                        String empId = user.getString("dp_id");
+                                        String userEmail = user.getString("email");
+                                        String userState = user.getString("state");
+                                        String userCity = user.getString("city");
+                                        String address = user.getString("address");
+                                        String pin = user.getString("pincode");
 
                                         SharedPreferences.Editor editor =
                                                 AppUtils.getPrefs(Sign_Up.this).edit();
@@ -650,17 +649,17 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                         intent.putExtra("from", 1);
                                         startActivity(intent);
                                         finish();
-                                    } else if (jsonObject1.getInt("Code") == 204) {
+                                    } else if (reply.getInt("Code") == 204) {
                                         Toast
-                                                .makeText(Sign_Up.this, jsonObject1.getString("message"), Toast.LENGTH_LONG)
+                                                .makeText(Sign_Up.this, reply.getString("message"), Toast.LENGTH_LONG)
                                                 .show();
                                         create_Referal_code_et.setText("");
                                         employee_code_text_input.setText("");
 
                                         sign_up_button.setEnabled(true);
-                                    } else if (jsonObject1.getInt("Code") == 203) {
+                                    } else if (reply.getInt("Code") == 203) {
                                         Toast
-                                                .makeText(Sign_Up.this, jsonObject1.getString("message"), Toast.LENGTH_LONG)
+                                                .makeText(Sign_Up.this, reply.getString("message"), Toast.LENGTH_LONG)
                                                 .show();
                                         String mobile =
                                                 AppUtils.getPrefs(Sign_Up.this).getString("sp_emp_contact", null);
@@ -674,7 +673,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                                         startActivity(intent);
                                     } else {
                                         Toast
-                                                .makeText(Sign_Up.this, jsonObject1.getString("message"), Toast.LENGTH_LONG)
+                                                .makeText(Sign_Up.this, reply.getString("message"), Toast.LENGTH_LONG)
                                                 .show();
                                         sign_up_button.setEnabled(true);
                                     }
@@ -688,7 +687,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                         }
 
                         @Override
-                        public void onFailure(Call<String> call, Throwable th) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             loader.dismiss();
                             AppUtils.showNetworkError(Sign_Up.this);
                             sign_up_button.setEnabled(true);
@@ -716,13 +715,13 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
         this.tvBankDetailsVerifyCount = (TextView) findViewById(R.id.tvBankDetailsVerifyCount);
 
-        int i = AppUtils.getPrefs(this).getInt("sp_bank_details_verify_count", 0);
+        int verifyCount = AppUtils.getPrefs(this).getInt("sp_bank_details_verify_count", 0);
 
-        if (i == 1) {
+        if (verifyCount == 1) {
             tvBankDetailsVerifyCount.setText("You have 2 attempts to verify your account");
-        } else if (i == 2) {
+        } else if (verifyCount == 2) {
             tvBankDetailsVerifyCount.setText("You have 1 attempts to verify your account");
-        } else if (i >= 3) {
+        } else if (verifyCount >= 3) {
             tvBankDetailsVerifyCount.setText("Please contact customer support");
         }
 
@@ -749,8 +748,8 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
         this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isChecked1 = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                termsAccepted = checked;
             }
         });
 
@@ -804,15 +803,15 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
 
             String api = "https://signup.example/";
 
-            Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl(api);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(api);
 
-            retrofit.addConverterFactory(ScalarsConverterFactory.create());
+            retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
 
-            retrofit.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
-            retrofit.client(client);
+            retrofitBuilder.client(client);
 
-            retrofit.build();
+            retrofitBuilder.build();
 
             apiService = ApiClient.getClient(Sign_Up.this).create(ApiService.class);
 
@@ -872,14 +871,13 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
             materialAlertDialogBuilder.setTitle(title);
             String message = "Vpn is enabled in your device. Please turn it off to using this app.";
             materialAlertDialogBuilder.setMessage(message);
-            ExitDialogListener dialogInterfaceOnClickListener2 =
+            ExitDialogListener exitListener =
                     new ExitDialogListener(Sign_Up.this);
 
-            String name = "Ok";
-            materialAlertDialogBuilder.setPositiveButton(name, dialogInterfaceOnClickListener2);
+            materialAlertDialogBuilder.setPositiveButton("Ok", exitListener);
 
-            AlertDialog dialogInstance2 = materialAlertDialogBuilder.create();
-            dialogInstance2.show();
+            AlertDialog alertDialog = materialAlertDialogBuilder.create();
+            alertDialog.show();
         }
 
         try {
@@ -915,7 +913,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     == PackageManager.PERMISSION_GRANTED) {
                 updateLocation();
             } else {
-                DialogInterface.OnClickListener d;
+                DialogInterface.OnClickListener okListener;
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(Sign_Up.this,
                             R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
@@ -927,13 +925,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new PermissionRationaleDialogListener(this);
-                    String name = "Ok";
-                    materialAlertDialogBuilder.setPositiveButton(name, d);
+                    okListener = new PermissionRationaleDialogListener(this);
+                    materialAlertDialogBuilder.setPositiveButton("Ok", okListener);
 
-                    AlertDialog dialogInstance = materialAlertDialogBuilder.create();
+                    AlertDialog alertDialog = materialAlertDialogBuilder.create();
 
-                    dialogInstance.show();
+                    alertDialog.show();
                 } else {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(Sign_Up.this,
                             R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
@@ -945,13 +942,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     materialAlertDialogBuilder.setTitle(title);
                     String message = "Allow location permission";
                     materialAlertDialogBuilder.setMessage(message);
-                    d = new PermissionSettingsDialogListener(this);
-                    String name = "Ok";
-                    materialAlertDialogBuilder.setPositiveButton(name, d);
+                    okListener = new PermissionSettingsDialogListener(this);
+                    materialAlertDialogBuilder.setPositiveButton("Ok", okListener);
 
-                    AlertDialog dialogInstance = materialAlertDialogBuilder.create();
+                    AlertDialog alertDialog = materialAlertDialogBuilder.create();
 
-                    dialogInstance.show();
+                    alertDialog.show();
                 }
             }
         }
@@ -1013,7 +1009,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         }
 
         if (!referralCode.equals(getString(R.string.referral_code))) {
-            isChecked = (!empCode.equals(getString(R.string.employee_code)));
+            employeeCodeEntered = (!empCode.equals(getString(R.string.employee_code)));
             try {
                 loader.dialog.show();
 
@@ -1050,12 +1046,12 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     }
 
     public void looking_around(View view) {
-        if (wet == 0) {
-            wet = wet + 1;
+        if (referralToggle == 0) {
+            referralToggle = referralToggle + 1;
             this.referral_code_text.setVisibility(View.VISIBLE);
         } else {
             this.referral_code_text.setVisibility(View.GONE);
-            wet = 0;
+            referralToggle = 0;
         }
     }
 
