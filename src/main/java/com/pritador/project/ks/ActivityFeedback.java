@@ -46,19 +46,19 @@ public class ActivityFeedback extends BaseActivity {
      * Parses the profile reply; any parse failure is only printed, leaving userName as it was
      * (initially "").
      */
-    public static void handleProfileResponse(ActivityFeedback activityFeedback, String str) {
+    public static void handleProfileResponse(ActivityFeedback activity, String reply) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(reply);
             // A response issued for another device ends the session
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activityFeedback))) {
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activity))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // getString throws when "firstname" is absent, so the stored-name fallback below runs
             // only when the field is present but empty.
-            activityFeedback.userName = jSONObject.getString("firstname");
-            SharedPreferences preferences = AppUtils.getPrefs(activityFeedback);
-            if (!AppUtils.isNotEmpty(activityFeedback.userName)) {
-                activityFeedback.userName = preferences.getString("sp_emp_name", null);
+            activity.userName = json.getString("firstname");
+            SharedPreferences preferences = AppUtils.getPrefs(activity);
+            if (!AppUtils.isNotEmpty(activity.userName)) {
+                activity.userName = preferences.getString("sp_emp_name", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +70,7 @@ public class ActivityFeedback extends BaseActivity {
      */
     public void feedbackBtn(View view) {
         if (this.noteEditText.getText().toString().equals("")) {
-            Toast.makeText(this, "Please Enter Note", 0).show();
+            Toast.makeText(this, "Please Enter Note", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -79,15 +79,15 @@ public class ActivityFeedback extends BaseActivity {
             this.loaderDialog.dialog.show();
             Crypto crypto = new Crypto(this);
             SharedPreferences preferences = AppUtils.getPrefs(this);
-            String str = preferences.getString("sp_emp_id", null);
-            String str2 = preferences.getString("sp_bearer_token", null);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", str);
+            String empId = preferences.getString("sp_emp_id", null);
+            String bearerToken = preferences.getString("sp_bearer_token", null);
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", empId);
             // userName may still be "" or null if the profile reply has not arrived yet.
-            jSONObject.put("name", this.userName);
-            jSONObject.put("app", "kalyansatta");
-            jSONObject.put("massage", this.noteEditText.getText().toString());
-            this.apiService.submitFeedback(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str2)).enqueue(new FeedbackCallback(this, crypto));
+            payload.put("name", this.userName);
+            payload.put("app", "kalyansatta");
+            payload.put("massage", this.noteEditText.getText().toString());
+            this.apiService.submitFeedback(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new FeedbackCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
@@ -106,23 +106,23 @@ public class ActivityFeedback extends BaseActivity {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
-        Gson converter = new GsonBuilder().setLenient().create();
+        Gson gson = new GsonBuilder().setLenient().create();
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://service.example/");
-        builder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(converter));
+        builder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(client);
         builder.build();
         this.apiService = ApiClient.getClient(this).create(ApiService.class);
         try {
             this.loaderDialog.dialog.show();
-            SharedPreferences preferences2 = AppUtils.getPrefs(this);
-            String str3 = preferences2.getString("sp_emp_id", null);
-            String str4 = preferences2.getString("sp_bearer_token", null);
+            SharedPreferences prefs = AppUtils.getPrefs(this);
+            String empId = prefs.getString("sp_emp_id", null);
+            String bearerToken = prefs.getString("sp_bearer_token", null);
             Crypto crypto = new Crypto(this);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", str3);
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", empId);
             // The profile request must run before the user submits, or the feedback goes out
             // without a name.
-            this.apiService.fetchProfile(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str4)).enqueue(new ProfileCallback(this, crypto));
+            this.apiService.fetchProfile(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new ProfileCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }

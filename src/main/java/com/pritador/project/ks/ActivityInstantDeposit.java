@@ -1,7 +1,6 @@
 package com.pritador.project.ks;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -36,17 +35,16 @@ public class ActivityInstantDeposit extends BaseActivity {
     /**
      * Only a "Code" of "200" updates the text; any other reply keeps the previous value.
      */
-    public static void showWalletBalance(ActivityInstantDeposit activityInstantDeposit, String str) {
+    public static void showWalletBalance(ActivityInstantDeposit activity, String reply) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(reply);
             // A response issued for another device ends the session
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activityInstantDeposit))) {
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(activity))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // optString yields "" for a missing field, so a missing code also skips the update.
-            if (jSONObject.optString("Code").equals("200")) {
-                String optString = jSONObject.optString("data");
-                activityInstantDeposit.walletTextView.setText(optString);
+            if (json.optString("Code").equals("200")) {
+                activity.walletTextView.setText(json.optString("data"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,13 +63,13 @@ public class ActivityInstantDeposit extends BaseActivity {
             this.loaderDialog.dialog.show();
             Crypto crypto = new Crypto(this);
             SharedPreferences preferences = AppUtils.getPrefs(this);
-            String str = preferences.getString("sp_emp_id", null);
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("dp_id", str);
-            String str2 = preferences.getString("sp_bearer_token", null);
+            String empId = preferences.getString("sp_emp_id", null);
+            JSONObject payload = new JSONObject();
+            payload.put("dp_id", empId);
+            String bearerToken = preferences.getString("sp_bearer_token", null);
             // The request payload is the encrypted, encoded JSON with only dp_id; the token
             // travels separately as a bearer header.
-            this.apiService.fetchWallet(Crypto.encode(crypto.encrypt(jSONObject.toString())).trim(), AppUtils.bearerHeader(str2)).enqueue(new WalletCallback(this, crypto));
+            this.apiService.fetchWallet(Crypto.encode(crypto.encrypt(payload.toString())).trim(), AppUtils.bearerHeader(bearerToken)).enqueue(new WalletCallback(this, crypto));
         } catch (Exception e) {
             this.loaderDialog.dismiss();
         }
@@ -80,12 +78,10 @@ public class ActivityInstantDeposit extends BaseActivity {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
             // The dialog cannot be cancelled, so the Ok listener is the only way out.
             builder.setCancelable(false);
-            Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-            builder.setIcon(drawable);
+            builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
             builder.setTitle("Vpn Enabled");
             builder.setMessage("Vpn is enabled in your device. Please turn it off to using this app.");
-            ExitDialogListener vpnDialogListener = new ExitDialogListener(this);
-            builder.setPositiveButton("Ok", vpnDialogListener);
+            builder.setPositiveButton("Ok", new ExitDialogListener(this));
             builder.create().show();
         }
     }

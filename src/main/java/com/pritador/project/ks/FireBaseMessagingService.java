@@ -68,18 +68,18 @@ public class FireBaseMessagingService extends FirebaseInstantId {
         }
 
         // Create the notification
-        NotificationCompat.Builder NB = new NotificationCompat.Builder(getApplicationContext(), "YOUR_CHANNEL_ID");
-        NB.setSmallIcon(R.mipmap.ic_launcher);
-        NB.setContentTitle(title);
-        NB.setContentText(text);
-        NB.setAutoCancel(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "YOUR_CHANNEL_ID");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setAutoCancel(true);
 
         Intent yesReceive = new Intent();
         yesReceive.setAction("YES_ACTION");
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, yesReceive, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
-            NB.setContentIntent(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
             // The broadcast is sent right away when the message arrives, not when the user taps
             // the notification.
             pendingIntent.send();
@@ -88,7 +88,7 @@ public class FireBaseMessagingService extends FirebaseInstantId {
         }
         // The notification id is always 0, so each new message replaces the previous notification
         // instead of stacking.
-        notificationManager.notify(0, NB.build());
+        notificationManager.notify(0, notificationBuilder.build());
         // a new message changes the unread count of the dashboard's chat badge
         EventBus.getDefault().post(new UpdateBadgeCountEvent());
     }

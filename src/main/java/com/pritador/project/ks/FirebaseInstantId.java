@@ -14,9 +14,7 @@ import storage.TokenManager;
  */
 public class FirebaseInstantId extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-
-        String refreshedToken = s;
+    public void onNewToken(String refreshedToken) {
 
         Log.d("Rese", "Refreshed token received");
 
