@@ -1,6 +1,7 @@
 package helpers;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ public class DepositClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!AppUtils.isNotEmpty(ManualDepositRushpay5000Activity.getAmountText(activity))) {
             AppUtils.showToast(activity, "Please enter amount", Toast.LENGTH_SHORT);
-        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             activity.requestLocation();
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);

@@ -2,7 +2,6 @@ package com.pritador.project.ks;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,11 +172,11 @@ public class ManualDepositRkActivity extends BaseActivity {
             String state = mPrefs.getString("sp_emp_state", null);
             String postcode = mPrefs.getString("sp_postcode", null);
             String email = mPrefs.getString("sp_email_google", null);
-            String name = empFirstName;
+            String secondName = empFirstName;
             // When a last name is stored it replaces the first name in the second name field, so
             // that field is the last name when one exists and otherwise the first name.
             if (AppUtils.isNotEmpty(empLastName)){
-                name = empLastName;
+                secondName = empLastName;
             }
             Crypto cryptoHelper = new Crypto(this);
             apiService.addUserDetails(
@@ -185,7 +184,7 @@ public class ManualDepositRkActivity extends BaseActivity {
                     Crypto.encode(cryptoHelper.encrypt(getAmount())),
                     Crypto.encode(cryptoHelper.encrypt(getUtr())),
                     Crypto.encode(cryptoHelper.encrypt(empFirstName)),
-                    Crypto.encode(cryptoHelper.encrypt(name)),
+                    Crypto.encode(cryptoHelper.encrypt(secondName)),
                     Crypto.encode(cryptoHelper.encrypt(mobile)),
                     Crypto.encode(cryptoHelper.encrypt("UPI")),
                     Crypto.encode(cryptoHelper.encrypt(address)),
@@ -205,8 +204,8 @@ public class ManualDepositRkActivity extends BaseActivity {
                     progressHelper.dismiss();
                     if (response.isSuccessful() && response.body() != null) {
                         try {
-                            JSONObject object = new JSONObject(response.body());
-                            String mac = object.optString("macid");
+                            JSONObject reply = new JSONObject(response.body());
+                            String mac = reply.optString("macid");
                             // The account is bound to another device id
                             if (!mac.equalsIgnoreCase(AppUtils.getMacId(ManualDepositRkActivity.this))) {
                                 EventBus.getDefault().post(new DeviceMismatchEvent());
@@ -227,18 +226,18 @@ public class ManualDepositRkActivity extends BaseActivity {
      * Second step, reached only from a successful submitEmployeeDetails reply; the amount and UTR
      * are read again from the fields at this point.
      */
-    public static void submitDeposit(ManualDepositRkActivity manualDepositRkActivity) {
+    public static void submitDeposit(ManualDepositRkActivity activity) {
         try {
-            manualDepositRkActivity.progressHelper.dialog.show();
-            Crypto cryptoHelper = new Crypto(manualDepositRkActivity);
-            manualDepositRkActivity.apiService.addManualDeposit(
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.getUtr())),
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.employeeId)),
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.getAmount())),
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.name)),
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.city)),
-                    Crypto.encode(cryptoHelper.encrypt(manualDepositRkActivity.postcode))
-            ).enqueue(new ManualDepositCallback(manualDepositRkActivity));
+            activity.progressHelper.dialog.show();
+            Crypto cryptoHelper = new Crypto(activity);
+            activity.apiService.addManualDeposit(
+                    Crypto.encode(cryptoHelper.encrypt(activity.getUtr())),
+                    Crypto.encode(cryptoHelper.encrypt(activity.employeeId)),
+                    Crypto.encode(cryptoHelper.encrypt(activity.getAmount())),
+                    Crypto.encode(cryptoHelper.encrypt(activity.name)),
+                    Crypto.encode(cryptoHelper.encrypt(activity.city)),
+                    Crypto.encode(cryptoHelper.encrypt(activity.postcode))
+            ).enqueue(new ManualDepositCallback(activity));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -254,13 +253,11 @@ public class ManualDepositRkActivity extends BaseActivity {
             // Setting this false makes the dialog non-cancelable, so it can only be closed with
             // its Ok button.
             alertBox.setCancelable(false);
-            Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-            alertBox.setIcon(drawable);
+            alertBox.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
             alertBox.setTitle("Note");
             alertBox.setMessage("If transaction is successful wallet will be upddate with in 2 min");
 
-            TransactionNoteListener listener = new TransactionNoteListener(this);
-            alertBox.setPositiveButton("Ok", listener);
+            alertBox.setPositiveButton("Ok", new TransactionNoteListener(this));
             alertBox.create().show();
         }
     }
@@ -272,13 +269,11 @@ public class ManualDepositRkActivity extends BaseActivity {
     public void showUpi(View view) {
         MaterialAlertDialogBuilder alertBox = new MaterialAlertDialogBuilder(this);
         alertBox.setCancelable(false);
-        Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-        alertBox.setIcon(drawable);
+        alertBox.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
         alertBox.setTitle("Note");
         alertBox.setMessage("After completion of payment submit the form by add UTR and Amount");
 
-        UpiNoteListener listener = new UpiNoteListener(this);
-        alertBox.setPositiveButton("Ok", listener);
+        alertBox.setPositiveButton("Ok", new UpiNoteListener(this));
         alertBox.create().show();
     }
 

@@ -111,17 +111,17 @@ public class ManualDepositRkActivityNew extends BaseActivity {
 
                     // call api
                     SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRkActivityNew.this);
-                    boolean isSave = prefs.getBoolean("sp_save_deposit", false);
+                    boolean detailsSaved = prefs.getBoolean("sp_save_deposit", false);
                     // The flag is set before saveDepositApi runs and is never cleared here. A
                     // failed save still sends later taps straight to payment.
-                    if (!isSave) {
+                    if (!detailsSaved) {
 
                         // set pref
-                        SharedPreferences.Editor edit = prefs.edit();
-                        edit.putBoolean("sp_save_deposit", true);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putBoolean("sp_save_deposit", true);
                         // apply() writes asynchronously, but the in-memory value updates at once,
                         // so a quick second tap already reads true.
-                        edit.apply();
+                        editor.apply();
 
                         // call saveDepositApi
                         ManualDepositRkActivityNew.this.saveDepositApi();
@@ -154,21 +154,21 @@ public class ManualDepositRkActivityNew extends BaseActivity {
             // show progress
             progressHelper.dialog.show();
 
-            String first_name = firstnameEdittext.getText().toString();
-            String last_name = lastnameEdittext.getText().toString();
+            String firstName = firstnameEdittext.getText().toString();
+            String lastName = lastnameEdittext.getText().toString();
             String email = emailEdittext.getText().toString();
-            String phone_number = mobileEdittext.getText().toString();
-            String localCity = cityEdittext.getText().toString();
+            String phoneNumber = mobileEdittext.getText().toString();
+            String city = cityEdittext.getText().toString();
             String postalCode = postcodeEdittext.getText().toString();
             // The state field is sent in the country slot, and the same mapping is used in
             // submitDeposit.
-            String localCountry = stateEdittext.getText().toString();
-            String localAddress = addressEdittext.getText().toString();
+            String state = stateEdittext.getText().toString();
+            String address = addressEdittext.getText().toString();
 
-            Crypto encoder = new Crypto(this);
+            Crypto crypto = new Crypto(this);
             // Argument order must match the ApiService parameter order, because every value is a
             // String and a swap would not fail to compile.
-            apiService.saveDepositDetails(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(first_name)), Crypto.encode(encoder.encrypt(last_name)), Crypto.encode(encoder.encrypt(postalCode)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(localAddress)), Crypto.encode(encoder.encrypt(localCity)), Crypto.encode(encoder.encrypt(localCountry)), Crypto.encode(encoder.encrypt(phone_number)), "1").enqueue(new SaveDepositCallback(this));
+            apiService.saveDepositDetails(Crypto.encode(crypto.encrypt(employeeId)), Crypto.encode(crypto.encrypt(firstName)), Crypto.encode(crypto.encrypt(lastName)), Crypto.encode(crypto.encrypt(postalCode)), Crypto.encode(crypto.encrypt(email)), Crypto.encode(crypto.encrypt(address)), Crypto.encode(crypto.encrypt(city)), Crypto.encode(crypto.encrypt(state)), Crypto.encode(crypto.encrypt(phoneNumber)), "1").enqueue(new SaveDepositCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,8 +184,8 @@ public class ManualDepositRkActivityNew extends BaseActivity {
 
             progressHelper.dialog.show();
 
-            Crypto encoder = new Crypto(this);
-            apiService.getDepositDetails(Crypto.encode(encoder.encrypt(employeeId))).enqueue(new RkDepositDetailsCallback(this));
+            Crypto crypto = new Crypto(this);
+            apiService.getDepositDetails(Crypto.encode(crypto.encrypt(employeeId))).enqueue(new RkDepositDetailsCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,17 +218,17 @@ public class ManualDepositRkActivityNew extends BaseActivity {
             // show progress
             progressHelper.dialog.show();
 
-            String first_name = firstnameEdittext.getText().toString();
-            String last_name = lastnameEdittext.getText().toString();
+            String firstName = firstnameEdittext.getText().toString();
+            String lastName = lastnameEdittext.getText().toString();
             String email = emailEdittext.getText().toString();
-            String phone_number = mobileEdittext.getText().toString();
-            String localCity = cityEdittext.getText().toString();
+            String phoneNumber = mobileEdittext.getText().toString();
+            String city = cityEdittext.getText().toString();
             String postalCode = postcodeEdittext.getText().toString();
-            String localAddress = addressEdittext.getText().toString();
-            String localCountry = stateEdittext.getText().toString();
+            String address = addressEdittext.getText().toString();
+            String state = stateEdittext.getText().toString();
 
-            Crypto encoder = new Crypto(this);
-            apiService.manualDeposit(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(amount)), Crypto.encode(encoder.encrypt(localAddress)), Crypto.encode(encoder.encrypt(localCity)), Crypto.encode(encoder.encrypt(postalCode)), Crypto.encode(encoder.encrypt(first_name)), Crypto.encode(encoder.encrypt(last_name)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(phone_number)), Crypto.encode(encoder.encrypt(localCountry))).enqueue(new Callback<String>() {
+            Crypto crypto = new Crypto(this);
+            apiService.manualDeposit(Crypto.encode(crypto.encrypt(employeeId)), Crypto.encode(crypto.encrypt(amount)), Crypto.encode(crypto.encrypt(address)), Crypto.encode(crypto.encrypt(city)), Crypto.encode(crypto.encrypt(postalCode)), Crypto.encode(crypto.encrypt(firstName)), Crypto.encode(crypto.encrypt(lastName)), Crypto.encode(crypto.encrypt(email)), Crypto.encode(crypto.encrypt(phoneNumber)), Crypto.encode(crypto.encrypt(state))).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // Dismissed before the body check, so an error response or a parse failure
@@ -248,7 +248,7 @@ public class ManualDepositRkActivityNew extends BaseActivity {
                             }
                             // getString throws when "transaction_id" is absent, which skips
                             // getDepositUpi through the catch.
-                            transactionId = new String(encoder.decrypt(responseJson.getString("transaction_id")));
+                            transactionId = new String(crypto.decrypt(responseJson.getString("transaction_id")));
                             getDepositUpi();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -275,21 +275,21 @@ public class ManualDepositRkActivityNew extends BaseActivity {
      * match onActivityResult.
      */
     public final void validateAndPay() {
-        String first_name = firstnameEdittext.getText().toString();
-        String last_name = lastnameEdittext.getText().toString();
+        String firstName = firstnameEdittext.getText().toString();
+        String lastName = lastnameEdittext.getText().toString();
         String email = emailEdittext.getText().toString();
-        String phone_number = mobileEdittext.getText().toString();
-        String localCity = cityEdittext.getText().toString();
+        String phoneNumber = mobileEdittext.getText().toString();
+        String city = cityEdittext.getText().toString();
         String postalCode = postcodeEdittext.getText().toString();
-        String localCountry = stateEdittext.getText().toString();
-        String localAddress = addressEdittext.getText().toString();
+        String state = stateEdittext.getText().toString();
+        String address = addressEdittext.getText().toString();
 
-        if (!first_name.equals("") && !last_name.equals("") && !email.equals("") && !phone_number.equals("") && !localCity.equals("") && !postalCode.equals("") && !localCountry.equals("") && !localAddress.equals("")) {
+        if (!firstName.equals("") && !lastName.equals("") && !email.equals("") && !phoneNumber.equals("") && !city.equals("") && !postalCode.equals("") && !state.equals("") && !address.equals("")) {
 
             // check for details
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid email", Toast.LENGTH_SHORT).show();
-            } else if (!phone_number.matches("[6-9][0-9]{9}")) {
+            } else if (!phoneNumber.matches("[6-9][0-9]{9}")) {
                 Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid mobile no.", Toast.LENGTH_SHORT).show();
             } else if (postalCode.length() != 6) {
                 Toast.makeText(ManualDepositRkActivityNew.this, "Please enter valid postcode", Toast.LENGTH_SHORT).show();
@@ -305,8 +305,7 @@ public class ManualDepositRkActivityNew extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivityForResult(chooser, 1001);
                 } else {
-                    String msg = "No UPI app found! Please Install to Proceed!";
-                    Toast.makeText(ManualDepositRkActivityNew.this, msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ManualDepositRkActivityNew.this, "No UPI app found! Please Install to Proceed!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -323,14 +322,14 @@ public class ManualDepositRkActivityNew extends BaseActivity {
         // Any result from the payment app, including cancel, shows the note. The wallet update
         // depends on the server, not on resultCode.
         if (requestCode == 1001) {
-            MaterialAlertDialogBuilder alert_box = new MaterialAlertDialogBuilder(this);
+            MaterialAlertDialogBuilder alertBox = new MaterialAlertDialogBuilder(this);
             // Cannot be dismissed by tapping outside, so the user must press Ok.
-            alert_box.setCancelable(false);
-            alert_box.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
-            alert_box.setTitle("Note");
-            alert_box.setMessage("If transaction is successful wallet will be upddate with in 2 min");
-            alert_box.setPositiveButton("Ok", new DepositNoteOkListener(this));
-            alert_box.create().show();
+            alertBox.setCancelable(false);
+            alertBox.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+            alertBox.setTitle("Note");
+            alertBox.setMessage("If transaction is successful wallet will be upddate with in 2 min");
+            alertBox.setPositiveButton("Ok", new DepositNoteOkListener(this));
+            alertBox.create().show();
         }
     }
 }

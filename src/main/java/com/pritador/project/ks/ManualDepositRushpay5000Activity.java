@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -24,6 +25,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -152,10 +154,10 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
             progressHelper.dialog.show();
 
-            Crypto encoder = new Crypto(this);
+            Crypto crypto = new Crypto(this);
             // Loads the saved payer details that fill the name and address fields used by
             // submitDeposit.
-            apiService.getDepositDetails(Crypto.encode(encoder.encrypt(this.employeeId))).enqueue(new RushpayDepositDetailsCallback(this));
+            apiService.getDepositDetails(Crypto.encode(crypto.encrypt(this.employeeId))).enqueue(new RushpayDepositDetailsCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,33 +165,33 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1221 must match the code used when the location permission was requested.
-        if (i == 1221) {
+        if (requestCode == 1221) {
 
             // check if the permission is granted
-            if (ContextCompat.checkSelfPermission(ManualDepositRushpay5000Activity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (ContextCompat.checkSelfPermission(ManualDepositRushpay5000Activity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 requestLocation();
             } else {
                 // The rationale dialog and the denied dialog differ only in their Ok listener.
                 // Returning here keeps both from showing.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    MaterialAlertDialogBuilder alert_box = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
-                    alert_box.setCancelable(false);
-                    alert_box.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
-                    alert_box.setTitle("Location Permission");
-                    alert_box.setMessage("Allow location permission");
-                    alert_box.setPositiveButton("Ok", new PermissionRationaleOkListener(this));
-                    alert_box.create().show();
+                    MaterialAlertDialogBuilder rationaleBox = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
+                    rationaleBox.setCancelable(false);
+                    rationaleBox.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    rationaleBox.setTitle("Location Permission");
+                    rationaleBox.setMessage("Allow location permission");
+                    rationaleBox.setPositiveButton("Ok", new PermissionRationaleOkListener(this));
+                    rationaleBox.create().show();
                     return;
                 }
-                MaterialAlertDialogBuilder alert_box2 = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
-                alert_box2.setCancelable(false);
-                alert_box2.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
-                alert_box2.setTitle("Location Permission");
-                alert_box2.setMessage("Allow location permission");
-                alert_box2.setPositiveButton("Ok", new PermissionDeniedOkListener(this));
-                alert_box2.create().show();
+                MaterialAlertDialogBuilder deniedBox = new MaterialAlertDialogBuilder(ManualDepositRushpay5000Activity.this);
+                deniedBox.setCancelable(false);
+                deniedBox.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                deniedBox.setTitle("Location Permission");
+                deniedBox.setMessage("Allow location permission");
+                deniedBox.setPositiveButton("Ok", new PermissionDeniedOkListener(this));
+                deniedBox.create().show();
             }
         }
     }
@@ -211,9 +213,9 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
     public final void requestLocationSettings() {
         // prepare req
-        locationRequest = com.google.android.gms.location.LocationRequest.create();
+        locationRequest = LocationRequest.create();
         // Priority 100 is high accuracy, with a 5 s interval and a 2 s fastest interval.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5000);
         locationRequest.setFastestInterval(2000);
 
@@ -235,7 +237,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                     switch (e.getStatusCode()) {
                         // 6 is RESOLUTION_REQUIRED. The system settings dialog reports back
                         // through onActivityResult with REQUEST_CHECK_SETTINGS.
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
                                 ResolvableApiException resolvableApiException = (ResolvableApiException) e;
                                 resolvableApiException.startResolutionForResult(ManualDepositRushpay5000Activity.this, REQUEST_CHECK_SETTINGS);
@@ -279,12 +281,12 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                                 longitude = lastLocation.getLongitude();
 
                                 // set data to sp
-                                String sLatLng = latitude + "," + longitude;
+                                String latLng = latitude + "," + longitude;
 
                                 // get edit
                                 SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
                                 SharedPreferences.Editor editor = prefs.edit();
-                                editor.putString("sp_location", sLatLng);
+                                editor.putString("sp_location", latLng);
                                 editor.apply();
                             }
                         }
@@ -307,12 +309,12 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                                     longitude = lastLocation.getLongitude();
 
                                     // set data to sp
-                                    String sLatLng = latitude + "," + longitude;
+                                    String latLng = latitude + "," + longitude;
 
                                     // get edit
                                     SharedPreferences prefs = AppUtils.getPrefs(ManualDepositRushpay5000Activity.this);
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    editor.putString("sp_location", sLatLng);
+                                    editor.putString("sp_location", latLng);
                                     editor.apply();
                                 }
                             }
@@ -349,15 +351,15 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
@@ -399,10 +401,10 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
 
             String amount = amountInput.getText().toString();
 
-            Crypto encoder = new Crypto(this);
+            Crypto crypto = new Crypto(this);
             // Argument order must match rushpayDeposit's String parameters. Coordinates are sent
             // as Double.toString text.
-            apiService.rushpayDeposit(Crypto.encode(encoder.encrypt(employeeId)), Crypto.encode(encoder.encrypt(amount)), Crypto.encode(encoder.encrypt(firstName)), Crypto.encode(encoder.encrypt(lastName)), Crypto.encode(encoder.encrypt(city)), Crypto.encode(encoder.encrypt(state)), Crypto.encode(encoder.encrypt(postcode)), Crypto.encode(encoder.encrypt(email)), Crypto.encode(encoder.encrypt(mobile)), Crypto.encode(encoder.encrypt(String.valueOf(latitude))), Crypto.encode(encoder.encrypt(String.valueOf(longitude))), Crypto.encode(encoder.encrypt(address))).enqueue(new Callback<String>() {
+            apiService.rushpayDeposit(Crypto.encode(crypto.encrypt(employeeId)), Crypto.encode(crypto.encrypt(amount)), Crypto.encode(crypto.encrypt(firstName)), Crypto.encode(crypto.encrypt(lastName)), Crypto.encode(crypto.encrypt(city)), Crypto.encode(crypto.encrypt(state)), Crypto.encode(crypto.encrypt(postcode)), Crypto.encode(crypto.encrypt(email)), Crypto.encode(crypto.encrypt(mobile)), Crypto.encode(crypto.encrypt(String.valueOf(latitude))), Crypto.encode(crypto.encrypt(String.valueOf(longitude))), Crypto.encode(crypto.encrypt(address))).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressHelper.dismiss();
@@ -422,7 +424,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
                             intent.putExtra("type", "ManualDepositRpUpi");
                             // optString gives "" for a missing "url", and that is passed to
                             // decrypt.
-                            intent.putExtra("game_url", new String(encoder.decrypt(responseJson.optString("url"))));
+                            intent.putExtra("game_url", new String(crypto.decrypt(responseJson.optString("url"))));
                             startActivity(intent);
 
                         } catch (Exception e) {
