@@ -7,7 +7,6 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -212,8 +211,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     materialAlertBuilder.setCancelable(false);
 
-                    final Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_warning_20);
-                    materialAlertBuilder.setIcon(drawable);
+                    materialAlertBuilder.setIcon(activity.getResources().getDrawable(R.drawable.ic_warning_20));
                     materialAlertBuilder.setTitle("Deposit");
                     materialAlertBuilder.setMessage("Your transaction is failed");
                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -262,9 +260,8 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
         this.locationRequest.setInterval(5000);
         this.locationRequest.setFastestInterval(2000);
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
-        LocationRequest locationRequest = this.locationRequest;
-        if (locationRequest != null) {
-            locationRequests.add(locationRequest);
+        if (this.locationRequest != null) {
+            locationRequests.add(this.locationRequest);
         }
         Task<LocationSettingsResponse> settingsTask = LocationServices.getSettingsClient(this).checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).setAlwaysShow(true).setNeedBle(false).build());
 
@@ -289,7 +286,6 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
 
     public void fetchLocationAndProceed() {
         MaterialAlertDialogBuilder materialAlertBuilder;
-        Drawable drawable;
         try {
             this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             this.gpsEnabled = this.locationManager.isProviderEnabled("gps");
@@ -300,12 +296,10 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 if (this.networkEnabled) {
                     try {
                         this.locationManager.requestLocationUpdates("network", 60000, 10.0f, this);
-                        LocationManager manager = this.locationManager;
-                        if (manager != null) {
-                            Location networkLocation = manager.getLastKnownLocation("network");
-                            this.location = networkLocation;
-                            if (networkLocation != null) {
-                                this.latitude = networkLocation.getLatitude();
+                        if (this.locationManager != null) {
+                            this.location = this.locationManager.getLastKnownLocation("network");
+                            if (this.location != null) {
+                                this.latitude = this.location.getLatitude();
                                 this.longitude = this.location.getLongitude();
                                 String latLong = this.latitude + "," + this.longitude;
                                 SharedPreferences.Editor editor = AppUtils.getPrefs(this).edit();
@@ -320,12 +314,10 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 if (this.gpsEnabled && this.location == null) {
                     try {
                         this.locationManager.requestLocationUpdates("gps", 60000, 10.0f, this);
-                        LocationManager manager = this.locationManager;
-                        if (manager != null) {
-                            Location gpsLocation = manager.getLastKnownLocation("gps");
-                            this.location = gpsLocation;
-                            if (gpsLocation != null) {
-                                this.latitude = gpsLocation.getLatitude();
+                        if (this.locationManager != null) {
+                            this.location = this.locationManager.getLastKnownLocation("gps");
+                            if (this.location != null) {
+                                this.latitude = this.location.getLatitude();
                                 this.longitude = this.location.getLongitude();
                                 String latLong = this.latitude + "," + this.longitude;
                                 SharedPreferences.Editor editor = AppUtils.getPrefs(this).edit();
@@ -341,8 +333,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     materialAlertBuilder.setCancelable(false);
 
-                    drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                    materialAlertBuilder.setIcon(drawable);
+                    materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                     materialAlertBuilder.setTitle("App Exit");
                     materialAlertBuilder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -533,8 +524,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                                     MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(OurUpiActivity.this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                                     materialAlertBuilder.setCancelable(false);
 
-                                    final Drawable drawable = OurUpiActivity.this.getResources().getDrawable(R.drawable.ic_warning_20);
-                                    materialAlertBuilder.setIcon(drawable);
+                                    materialAlertBuilder.setIcon(OurUpiActivity.this.getResources().getDrawable(R.drawable.ic_warning_20));
                                     materialAlertBuilder.setTitle("Deposit");
                                     materialAlertBuilder.setMessage(message);
                                     materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -664,7 +654,6 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
 
                         OurUpiActivity activity = OurUpiActivity.this;
 
-                        Objects.requireNonNull(activity);
                         try {
                             activity.loaderDialog.dialog.show();
                             Crypto crypto = new Crypto(activity);
@@ -743,7 +732,6 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         MaterialAlertDialogBuilder materialAlertBuilder;
-        Drawable drawable;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1221) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
@@ -752,8 +740,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 materialAlertBuilder.setCancelable(false);
 
-                drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                materialAlertBuilder.setIcon(drawable);
+                materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 materialAlertBuilder.setTitle("Location Permission");
                 materialAlertBuilder.setMessage("Allow location permission");
                 materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -767,8 +754,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 materialAlertBuilder.setCancelable(false);
 
-                drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                materialAlertBuilder.setIcon(drawable);
+                materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 materialAlertBuilder.setTitle("Location Permission");
                 materialAlertBuilder.setMessage("Allow location permission");
                 materialAlertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
