@@ -4,13 +4,11 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -405,17 +403,11 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                             R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
                     );
                     materialAlertDialogBuilder.setCancelable(false);
-                    Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
-                    materialAlertDialogBuilder.setIcon(icon);
-                    String title = "App Exit";
-                    materialAlertDialogBuilder.setTitle(title);
-                    String message =
-                            "Mock location is enabled in your device. Please turn it off to use this app.";
-                    materialAlertDialogBuilder.setMessage(message);
-                    ExitDialogListener exitListener =
-                            new ExitDialogListener(Sign_Up.this);
-
-                    materialAlertDialogBuilder.setPositiveButton("Ok", exitListener);
+                    materialAlertDialogBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    materialAlertDialogBuilder.setTitle("App Exit");
+                    materialAlertDialogBuilder.setMessage(
+                            "Mock location is enabled in your device. Please turn it off to use this app.");
+                    materialAlertDialogBuilder.setPositiveButton("Ok", new ExitDialogListener(Sign_Up.this));
 
                     AlertDialog alertDialog =
                             materialAlertDialogBuilder.create();
@@ -865,16 +857,10 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
             );
             materialAlertDialogBuilder.setCancelable(false);
-            Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
-            materialAlertDialogBuilder.setIcon(icon);
-            String title = "Vpn Enabled";
-            materialAlertDialogBuilder.setTitle(title);
-            String message = "Vpn is enabled in your device. Please turn it off to using this app.";
-            materialAlertDialogBuilder.setMessage(message);
-            ExitDialogListener exitListener =
-                    new ExitDialogListener(Sign_Up.this);
-
-            materialAlertDialogBuilder.setPositiveButton("Ok", exitListener);
+            materialAlertDialogBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+            materialAlertDialogBuilder.setTitle("Vpn Enabled");
+            materialAlertDialogBuilder.setMessage("Vpn is enabled in your device. Please turn it off to using this app.");
+            materialAlertDialogBuilder.setPositiveButton("Ok", new ExitDialogListener(Sign_Up.this));
 
             AlertDialog alertDialog = materialAlertDialogBuilder.create();
             alertDialog.show();
@@ -913,20 +899,15 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                     == PackageManager.PERMISSION_GRANTED) {
                 updateLocation();
             } else {
-                DialogInterface.OnClickListener okListener;
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(Sign_Up.this,
                             R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
                     );
                     materialAlertDialogBuilder.setCancelable(false);
-                    Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
-                    materialAlertDialogBuilder.setIcon(icon);
-                    String title = "Location Permission";
-                    materialAlertDialogBuilder.setTitle(title);
-                    String message = "Allow location permission";
-                    materialAlertDialogBuilder.setMessage(message);
-                    okListener = new PermissionRationaleDialogListener(this);
-                    materialAlertDialogBuilder.setPositiveButton("Ok", okListener);
+                    materialAlertDialogBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    materialAlertDialogBuilder.setTitle("Location Permission");
+                    materialAlertDialogBuilder.setMessage("Allow location permission");
+                    materialAlertDialogBuilder.setPositiveButton("Ok", new PermissionRationaleDialogListener(this));
 
                     AlertDialog alertDialog = materialAlertDialogBuilder.create();
 
@@ -936,14 +917,10 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
                             R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background
                     );
                     materialAlertDialogBuilder.setCancelable(false);
-                    Drawable icon = getResources().getDrawable(R.drawable.ic_warning_20);
-                    materialAlertDialogBuilder.setIcon(icon);
-                    String title = "Location Permission";
-                    materialAlertDialogBuilder.setTitle(title);
-                    String message = "Allow location permission";
-                    materialAlertDialogBuilder.setMessage(message);
-                    okListener = new PermissionSettingsDialogListener(this);
-                    materialAlertDialogBuilder.setPositiveButton("Ok", okListener);
+                    materialAlertDialogBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
+                    materialAlertDialogBuilder.setTitle("Location Permission");
+                    materialAlertDialogBuilder.setMessage("Allow location permission");
+                    materialAlertDialogBuilder.setPositiveButton("Ok", new PermissionSettingsDialogListener(this));
 
                     AlertDialog alertDialog = materialAlertDialogBuilder.create();
 
