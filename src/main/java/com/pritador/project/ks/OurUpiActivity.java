@@ -285,7 +285,6 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
     }
 
     public void fetchLocationAndProceed() {
-        MaterialAlertDialogBuilder materialAlertBuilder;
         try {
             this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             this.gpsEnabled = this.locationManager.isProviderEnabled("gps");
@@ -330,7 +329,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     }
                 }
                 if (AppUtils.isMockLocation(this.location)) {
-                    materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                    MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     materialAlertBuilder.setCancelable(false);
 
                     materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -424,12 +423,10 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            Intent intent;
-                            PaymentApp upiApp;
                             OurUpiActivity.this.loaderDialog.dismiss();
                             if (response.isSuccessful() && response.body() != null) {
                                 try {
-                                    intent = OurUpiActivity.this.getIntent();
+                                    Intent intent = OurUpiActivity.this.getIntent();
                                     String upiName = intent.getStringExtra("UPI_NAME");
                                     String upiId = intent.getStringExtra("UPI_ID").trim();
                                     String merchantCode = intent.getStringExtra("MERCHANT_CODE");
@@ -440,7 +437,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                                         EventBus.getDefault().post(new DeviceMismatchEvent());
                                     }
                                     OurUpiActivity.this.transactionId = reply.getString("transaction_id");
-                                    upiApp = PaymentApp.ALL;
+                                    PaymentApp upiApp = PaymentApp.ALL;
                                     if ("PhonePe".equalsIgnoreCase(upiName)) {
                                         upiApp = PaymentApp.PHONE_PE;
                                     } else if ("Paytm".equalsIgnoreCase(upiName)) {
@@ -731,13 +728,12 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        MaterialAlertDialogBuilder materialAlertBuilder;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1221) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 fetchLocationAndProceed();
             } else if (shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
-                materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 materialAlertBuilder.setCancelable(false);
 
                 materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
@@ -751,7 +747,7 @@ public class OurUpiActivity extends BaseActivity implements PaymentStatusListene
                 });
                 materialAlertBuilder.create().show();
             } else {
-                materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
+                MaterialAlertDialogBuilder materialAlertBuilder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 materialAlertBuilder.setCancelable(false);
 
                 materialAlertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
