@@ -9,7 +9,6 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -26,11 +25,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import api.ApiService;
 import network.ApiClient;
@@ -42,6 +41,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -119,8 +119,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         if (locationRequest != null) {
             requests.add(locationRequest);
         }
-        FragmentActivity activity = getActivity();
-        LocationServices.getSettingsClient(activity)
+        LocationServices.getSettingsClient(getActivity())
                 .checkLocationSettings(new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build())
                 .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
@@ -129,7 +128,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
                 } catch (ApiException exception) {
                     // status 6: the settings can be fixed by showing the resolution dialog
-                    if (exception.getStatusCode() == 6) {
+                    if (exception.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvableApiException = (ResolvableApiException) exception;
                             // Request code 10001 must match the check in onActivityResult, which
@@ -249,31 +248,31 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
      * A macid that differs from this device posts a mismatch event but does not stop the balance
      * from being shown.
      */
-    public static void showAvailableBalance(ScannerPayFragment playFragment, String str) {
+    public static void showAvailableBalance(ScannerPayFragment fragment, String responseString) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
 
             // Code is compared as the string "200" here, while handleScannerResponse reads it as
             // an int.
-            if (jSONObject.optString("Code").equals("200")) {
-                String data = jSONObject.optString("data");
-                playFragment.walletText.setText("Available Balance is " + data);
+            if (jsonObject.optString("Code").equals("200")) {
+                String data = jsonObject.optString("data");
+                fragment.walletText.setText("Available Balance is " + data);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
-    public static void applyEmployeeCode(ScannerPayFragment playFragment, String str) {
+    public static void applyEmployeeCode(ScannerPayFragment fragment, String responseString) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
-            playFragment.employeeCodeEdit.setText(jSONObject.getString("empcode"));
+            fragment.employeeCodeEdit.setText(jsonObject.getString("empcode"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,14 +299,14 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
      * Only the first entry with id 3 is applied; if none matches, or parsing fails, the current
      * limits are kept.
      */
-    public static void applyAmountLimits(ScannerPayFragment playFragment, String str) {
+    public static void applyAmountLimits(ScannerPayFragment fragment, String responseString) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                if (jSONObject.getInt("id") == 3) {
-                    playFragment.minAmount = jSONObject.getInt("minamt");
-                    playFragment.maxAmount = jSONObject.getInt("maxamt");
+            JSONArray jsonArray = new JSONObject(responseString).getJSONArray("data");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                if (jsonObject.getInt("id") == 3) {
+                    fragment.minAmount = jsonObject.getInt("minamt");
+                    fragment.maxAmount = jsonObject.getInt("maxamt");
                     return;
                 }
             }
@@ -330,15 +329,13 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                 updateLocation();
                 return;
             }
-            Activity activity = getActivity();
             // Both branches build the same dialog and differ only in the Ok listener, chosen by
             // whether a rationale may still be shown.
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 alertBuilder.setCancelable(false);
-                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                alertBuilder.setIcon(drawable);
+                alertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 alertBuilder.setTitle("Location Permission");
                 alertBuilder.setMessage("Allow location permission");
                 listener = new LocationPermissionClickListener(this);
@@ -346,8 +343,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                 alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 alertBuilder.setCancelable(false);
-                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                alertBuilder.setIcon(drawable);
+                alertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 alertBuilder.setTitle("Location Permission");
                 alertBuilder.setMessage("Allow location permission");
                 listener = new PermissionSettingsListener(this);
@@ -357,13 +353,11 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            Activity activity = getActivity();
-            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 alertBuilder.setCancelable(false);
-                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                alertBuilder.setIcon(drawable);
+                alertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 alertBuilder.setTitle("Storage Permission");
                 alertBuilder.setMessage("Allow storage permission");
                 listener = new StorageRationaleListener(this);
@@ -371,8 +365,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                 alertBuilder = new MaterialAlertDialogBuilder(getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                 alertBuilder.setCancelable(false);
-                Drawable drawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                alertBuilder.setIcon(drawable);
+                alertBuilder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 alertBuilder.setTitle("Storage Permission");
                 alertBuilder.setMessage("Allow storage permission");
                 listener = new SettingsPermissionClickListener(this);
@@ -384,21 +377,21 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         alertBuilder.create().show();
     }
 
-    public static void handleScannerResponse(ScannerPayFragment playFragment, String str) {
+    public static void handleScannerResponse(ScannerPayFragment fragment, String responseString) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(playFragment.getActivity()))) {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if (!jsonObject.optString("macid").equalsIgnoreCase(AppUtils.getMacId(fragment.getActivity()))) {
                 EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // 200 opens the returned URL in the web view; 401 shows the server message; any other
             // code does nothing.
-            if (jSONObject.getInt("Code") == 200) {
-                Intent intent = new Intent(playFragment.getActivity(), AppWebView.class);
+            if (jsonObject.getInt("Code") == 200) {
+                Intent intent = new Intent(fragment.getActivity(), AppWebView.class);
                 intent.putExtra("type", "ScannerPhonePayBusiness");
-                intent.putExtra("game_url", jSONObject.getString("url"));
-                playFragment.startActivity(intent);
-            } else if (jSONObject.getInt("Code") == 401) {
-                AppUtils.showToast(playFragment.getActivity(), jSONObject.getString("message"), 0);
+                intent.putExtra("game_url", jsonObject.getString("url"));
+                fragment.startActivity(intent);
+            } else if (jsonObject.getInt("Code") == 401) {
+                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,7 +403,7 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
         super.onResume();
         // Storage permission is requested only below API 30, where WRITE_EXTERNAL_STORAGE still
         // applies.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
@@ -420,9 +413,9 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 10001 && i2 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             // Delay before checking location settings
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -504,30 +497,29 @@ public class ScannerPayFragment extends Fragment implements LocationListener {
                 builder.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                 builder.setTitle("App Exit");
                 builder.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
-                DialogInterface.OnClickListener exitClickListener = new ExitDialogListener(getActivity());
-                builder.setPositiveButton("Ok", exitClickListener);
+                builder.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
                 builder.create().show();
                 return;
             }
 
             // decode address
-            Geocoder geocoder1 = new Geocoder(getActivity(), Locale.US);
+            Geocoder geocoder = new Geocoder(getActivity(), Locale.US);
             // If no fix was found, latitude and longitude still hold their previous values (0.0 at
             // first). A failed lookup submits the payment without the geocoded fields.
             List<Address> addresses = null;
             try {
-                addresses = geocoder1.getFromLocation(latitude, longitude, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if (addresses != null) {
                 if (addresses.size() > 0) {
-                    Address address1 = addresses.get(0);
-                    city = address1.getLocality();
-                    state = address1.getAdminArea();
-                    country = address1.getCountryName();
-                    postalCode = address1.getPostalCode();
-                    address = address1.getAddressLine(0);
+                    Address firstAddress = addresses.get(0);
+                    city = firstAddress.getLocality();
+                    state = firstAddress.getAdminArea();
+                    country = firstAddress.getCountryName();
+                    postalCode = firstAddress.getPostalCode();
+                    address = firstAddress.getAddressLine(0);
                     if (!AppUtils.isNotEmpty(address)) {
                         address = city;
                     }
