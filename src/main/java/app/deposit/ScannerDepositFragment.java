@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.location.Address;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -34,6 +36,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -116,7 +119,7 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             if (jsonObject.getInt("Code") == 200) {
                 fragment.showQrCode(jsonObject.getString("url"));
             } else if (jsonObject.getInt("Code") == 401) {
-                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), 0);
+                AppUtils.showToast(fragment.getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,8 +139,8 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             Crypto crypto = new Crypto(fragment.getActivity());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", dpId);
-            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-            fragment.depositService.fetchUpiDetails(key, AppUtils.bearerHeader(bearerToken))
+            String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            fragment.depositService.fetchUpiDetails(payload, AppUtils.bearerHeader(bearerToken))
                     .enqueue(new UpiDetailsCallback(fragment, crypto));
         } catch (Exception e) {
             fragment.progressDialog.dismiss();
@@ -254,8 +257,8 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             sharedPreferences1.getString("sp_bearer_token", null);
             final Crypto crypto = new Crypto(getActivity());
 
-            Call<String> request1 = depositService.fetchPaymentDetails();
-            request1.enqueue(new PaymentDetailsCallback(this, crypto));
+            Call<String> call = depositService.fetchPaymentDetails();
+            call.enqueue(new PaymentDetailsCallback(this, crypto));
         } catch (Exception e) {
             progressDialog.dismiss();
         }
@@ -267,9 +270,9 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
 
-            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
             String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
-            Call<String> call = depositService.fetchDepositQr(key, AppUtils.bearerHeader(bearerToken));
+            Call<String> call = depositService.fetchDepositQr(payload, AppUtils.bearerHeader(bearerToken));
 
             call.enqueue(new DepositQrCallback(this, crypto));
 
@@ -281,8 +284,8 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
         // Unlike the other requests, this one has no try block, so an exception here escapes onCreateView.
         progressDialog.dialog.show();
 
-        Call<String> stateApi = depositService.fetchStates();
-        stateApi.enqueue(new StatesCallback(this));
+        Call<String> statesCall = depositService.fetchStates();
+        statesCall.enqueue(new StatesCallback(this));
 
         try {
             progressDialog.dialog.show();
@@ -291,10 +294,10 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("deposittype", "Scanner");
 
-            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-            Call<String> call1 = depositService.fetchDepositLimits(key);
+            String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            Call<String> call = depositService.fetchDepositLimits(payload);
 
-            call1.enqueue(new DepositLimitsCallback(this, crypto));
+            call.enqueue(new DepositLimitsCallback(this, crypto));
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -312,11 +315,11 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("dp_id", empId);
 
-            String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+            String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
 
-            Call<String> call1 = depositService.fetchWallet(key, AppUtils.bearerHeader(bearerToken));
+            Call<String> call = depositService.fetchWallet(payload, AppUtils.bearerHeader(bearerToken));
 
-            call1.enqueue(new BalanceCallback(this, crypto));
+            call.enqueue(new BalanceCallback(this, crypto));
 
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -350,7 +353,7 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                     LocationSettingsResponse locationSettingsResponse = task.getResult(ApiException.class);
                 } catch (ApiException e) {
                     // status code 6: the settings can be fixed by showing a resolution dialog
-                    if (e.getStatusCode() == 6) {
+                    if (e.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvableApiException = (ResolvableApiException) e;
                             ScannerDepositFragment.this.startIntentSenderForResult(resolvableApiException.getResolution().getIntentSender(),
@@ -369,26 +372,26 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
      * save button and separator are shown only when encoding succeeded.
      */
     public final void showQrCode(String url) {
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         try {
             BitMatrix bitMatrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, 200, 200, null);
 
-            int wiwi = bitMatrix.getWidth();
-            int high = bitMatrix.getHeight();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
 
-            bm = Bitmap.createBitmap(wiwi, high, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-            for (int i = 0; i < wiwi; i++) {
-                for (int j = 0; j < high; j++) {
-                    bm.setPixel(i, j, bitMatrix.get(i, j) ? BLACK : WHITE);
+            for (int i = 0; i < width; i++) {
+                for (int j = 0; j < height; j++) {
+                    bitmap.setPixel(i, j, bitMatrix.get(i, j) ? BLACK : WHITE);
                 }
             }
         } catch (WriterException e) {
             e.printStackTrace();
         }
 
-        if (bm != null) {
-            qrImage.setImageBitmap(bm);
+        if (bitmap != null) {
+            qrImage.setImageBitmap(bitmap);
             saveQrButton.setVisibility(View.VISIBLE);
             qrSeparator.setVisibility(View.VISIBLE);
         }
@@ -415,10 +418,10 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                             if (lastLocation != null) {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
-                                String loction = "" + latitude + "," + longitude;
-                                SharedPreferences modelPrefs = AppUtils.getPrefs(getActivity());
-                                SharedPreferences.Editor editor = modelPrefs.edit();
-                                editor.putString("sp_location", loction);
+                                String locationString = "" + latitude + "," + longitude;
+                                SharedPreferences prefs = AppUtils.getPrefs(getActivity());
+                                SharedPreferences.Editor editor = prefs.edit();
+                                editor.putString("sp_location", locationString);
                                 editor.apply();
                             }
                         }
@@ -436,10 +439,10 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                             if (lastLocation != null) {
                                 latitude = lastLocation.getLatitude();
                                 longitude = lastLocation.getLongitude();
-                                String loction = "" + latitude + "," + longitude;
-                                SharedPreferences modelPrefs = AppUtils.getPrefs(getActivity());
-                                SharedPreferences.Editor editor = modelPrefs.edit();
-                                editor.putString("sp_location", loction);
+                                String locationString = "" + latitude + "," + longitude;
+                                SharedPreferences prefs = AppUtils.getPrefs(getActivity());
+                                SharedPreferences.Editor editor = prefs.edit();
+                                editor.putString("sp_location", locationString);
                                 editor.apply();
                             }
                         }
@@ -471,12 +474,12 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                         e.printStackTrace();
                     }
                     if (addresses != null && addresses.size() > 0) {
-                        Address addressA = addresses.get(0);
-                        city = addressA.getLocality();
-                        state = addressA.getAdminArea();
-                        country = addressA.getCountryName();
-                        postalCode = addressA.getPostalCode();
-                        address = addressA.getAddressLine(0);
+                        Address firstAddress = addresses.get(0);
+                        city = firstAddress.getLocality();
+                        state = firstAddress.getAdminArea();
+                        country = firstAddress.getCountryName();
+                        postalCode = firstAddress.getPostalCode();
+                        address = firstAddress.getAddressLine(0);
 
                         if (!AppUtils.isNotEmpty(address)) {
                             address = city;
@@ -506,51 +509,51 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
     public final void submitDeposit() {
         try {
             if (upiIdEdit.getText().toString().trim().isEmpty()) {
-                AppUtils.showToast(getActivity(), "Please enter Upi Id", 0);
+                AppUtils.showToast(getActivity(), "Please enter Upi Id", Toast.LENGTH_SHORT);
             } else {
                 progressDialog.dialog.show();
 
-                final SharedPreferences sharedPreferences1 = AppUtils.getPrefs(getActivity());
-                final String dpId = sharedPreferences1.getString("sp_emp_id", null);
-                final String bearerToken = sharedPreferences1.getString("sp_bearer_token", null);
-                final String name = sharedPreferences1.getString("sp_emp_name", null);
-                String last_name = sharedPreferences1.getString("sp_emp_last_name", null);
-                final String mobile = sharedPreferences1.getString("sp_emp_contact", null);
-                String add = sharedPreferences1.getString("sp_address", null);
-                String stateX = sharedPreferences1.getString("sp_emp_city", null);
-                String stateXY = sharedPreferences1.getString("sp_emp_state", null);
-                String postCode = sharedPreferences1.getString("sp_postcode", null);
-                String email = sharedPreferences1.getString("sp_email_google", null);
+                final SharedPreferences sharedPreferences = AppUtils.getPrefs(getActivity());
+                final String dpId = sharedPreferences.getString("sp_emp_id", null);
+                final String bearerToken = sharedPreferences.getString("sp_bearer_token", null);
+                final String name = sharedPreferences.getString("sp_emp_name", null);
+                String lastName = sharedPreferences.getString("sp_emp_last_name", null);
+                final String mobile = sharedPreferences.getString("sp_emp_contact", null);
+                String savedAddress = sharedPreferences.getString("sp_address", null);
+                String savedCity = sharedPreferences.getString("sp_emp_city", null);
+                String savedState = sharedPreferences.getString("sp_emp_state", null);
+                String savedPostCode = sharedPreferences.getString("sp_postcode", null);
+                String email = sharedPreferences.getString("sp_email_google", null);
 
                 // A missing last name falls back to the first name.
-                if (!AppUtils.isNotEmpty(last_name)) {
-                    last_name = name;
+                if (!AppUtils.isNotEmpty(lastName)) {
+                    lastName = name;
                 }
-                if (!AppUtils.isNotEmpty(add)) {
-                    add = address;
+                if (!AppUtils.isNotEmpty(savedAddress)) {
+                    savedAddress = address;
                 }
-                if (!AppUtils.isNotEmpty(stateX)) {
-                    stateX = city;
-                }
-
-                if (!AppUtils.isNotEmpty(stateXY)) {
-                    stateXY = state;
+                if (!AppUtils.isNotEmpty(savedCity)) {
+                    savedCity = city;
                 }
 
-                if (!AppUtils.isNotEmpty(postCode)) {
-                    postCode = postalCode;
+                if (!AppUtils.isNotEmpty(savedState)) {
+                    savedState = state;
+                }
+
+                if (!AppUtils.isNotEmpty(savedPostCode)) {
+                    savedPostCode = postalCode;
                 }
 
                 Crypto crypto = new Crypto(getActivity());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("dp_id", dpId);
                 jsonObject.put("amount", getAmount());
-                jsonObject.put("city", stateX);
-                jsonObject.put("state", stateXY);
-                jsonObject.put("postcode", postCode);
+                jsonObject.put("city", savedCity);
+                jsonObject.put("state", savedState);
+                jsonObject.put("postcode", savedPostCode);
                 jsonObject.put("firstname", name);
-                jsonObject.put("lastname", last_name);
-                jsonObject.put("address", add);
+                jsonObject.put("lastname", lastName);
+                jsonObject.put("address", savedAddress);
                 jsonObject.put("email", email);
                 jsonObject.put("mobile", mobile);
                 jsonObject.put("latitude", latitude);
@@ -559,18 +562,18 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                 jsonObject.put("geostate", state);
                 jsonObject.put("geocountry", country);
                 jsonObject.put("geopincode", postalCode);
-                String scEmpcode = employeeCodeEdit.getText().toString().trim();
+                String typedEmpcode = employeeCodeEdit.getText().toString().trim();
                 // Default employee code, used when the field is left blank.
                 String empcode = "036";
-                if (!TextUtils.isEmpty(scEmpcode)) {
-                    empcode = scEmpcode;
+                if (!TextUtils.isEmpty(typedEmpcode)) {
+                    empcode = typedEmpcode;
                 }
                 jsonObject.put("empcode", empcode);
                 jsonObject.put("upi_id", upiIdEdit.getText().toString().trim());
 
 
-                String key = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
-                Call<String> call = depositService.generateDepositQr(key, AppUtils.bearerHeader(bearerToken));
+                String payload = Crypto.encode(crypto.encrypt(jsonObject.toString())).trim();
+                Call<String> call = depositService.generateDepositQr(payload, AppUtils.bearerHeader(bearerToken));
 
                 call.enqueue(new Callback<String>() {
                     @Override
@@ -614,12 +617,12 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 1221 is for location permission. When it is granted, location detection
         // starts; otherwise a dialog that cannot be cancelled asks again, or leads to settings
         // when the rationale may no longer be shown.
-        if (i == 1221) {
-            if (ContextCompat.checkSelfPermission(getActivity(), ACCESS_FINE_LOCATION) == 0) {
+        if (requestCode == 1221) {
+            if (ContextCompat.checkSelfPermission(getActivity(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 detectLocation();
             } else {
                 if (getActivity().shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
@@ -643,8 +646,8 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
                 }
             }
 
-        } else if (i == 12345) {
-            if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != 0) {
+        } else if (requestCode == 12345) {
+            if (ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (getActivity().shouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE)) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     builder.setCancelable(false);
@@ -671,11 +674,11 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // After the user accepts the settings dialog, detection waits 3 seconds, giving the
         // providers time to turn on before they are checked.
-        if (i == 10001 && Activity.RESULT_OK == i2) {
+        if (requestCode == 10001 && Activity.RESULT_OK == resultCode) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -686,17 +689,17 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
@@ -706,7 +709,7 @@ public class ScannerDepositFragment extends Fragment implements LocationListener
         // Storage permission is only requested below Android 11 (R). On newer versions it is
         // skipped.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                && ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != 0) {
+                && ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]
                             {
