@@ -30,21 +30,20 @@ public class SaveImageListener implements View.OnClickListener {
     public final Fragment owner;
     public final ImageView qrImage;
 
-    public SaveImageListener(Fragment scannerPayFragment, ImageView qrImage) {
-        this.owner = scannerPayFragment;
+    public SaveImageListener(Fragment owner, ImageView qrImage) {
+        this.owner = owner;
         this.qrImage = qrImage;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Throws ClassCastException if the image view does not hold a BitmapDrawable.
         Bitmap bitmap = ((BitmapDrawable) this.qrImage.getDrawable()).getBitmap();
-        Fragment scannerPayFragment = this.owner;
-        Context context = scannerPayFragment.getActivity();
-        if (Build.VERSION.SDK_INT >= 29) {
+        Context context = owner.getActivity();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
             // The millisecond timestamp keeps names distinct between saves.
-            contentValues.put("_display_name", new StringBuilder("Image-").append(System.currentTimeMillis()).toString());
+            contentValues.put("_display_name", "Image-" + System.currentTimeMillis());
             contentValues.put("mime_type", "image/jpeg");
             // From API 29 a relative path places the file without storage permission, under
             // Pictures/saved_images.
@@ -56,15 +55,15 @@ public class SaveImageListener implements View.OnClickListener {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                         stream.flush();
                     }
-                    String string = null;
+                    String savedPath = null;
                     // The _data column gives a file path for the toast; if the query finds
                     // nothing, the toast shows null.
                     try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
                         if (cursor != null && cursor.moveToFirst()) {
-                            string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                            savedPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         }
                     }
-                    Toast.makeText(context, string, 1).show();
+                    Toast.makeText(context, savedPath, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,18 +71,18 @@ public class SaveImageListener implements View.OnClickListener {
         } else {
             // Below API 29 the image is written as PNG straight into the public Pictures folder,
             // not its saved_images subfolder.
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder("Image-").append(System.currentTimeMillis()).append(".png").toString());
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Image-" + System.currentTimeMillis() + ".png");
             try {
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                     fileOutputStream.flush();
                 }
                 // Scanning makes the new file visible to gallery apps.
-                MediaScannerConnection.scanFile(scannerPayFragment.getActivity(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
-                Toast.makeText(context, file.getPath(), 1).show();
+                MediaScannerConnection.scanFile(owner.getActivity(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
+                Toast.makeText(context, file.getPath(), Toast.LENGTH_LONG).show();
                 Log.d("ImageSaver", file.getPath());
             } catch (IOException e) {
-                Log.d("ImageSaver", new StringBuilder("Excep: ").append(e.getMessage()).toString());
+                Log.d("ImageSaver", "Excep: " + e.getMessage());
                 e.printStackTrace();
             }
         }
