@@ -6,12 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.pritador.project.ks.ActivityWebView;
 
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.AppUtils;
 
 /**
  * Fetches the terms and conditions and opens them in ActivityWebView.
  */
-public class TermsResponseCallback implements xb.d_2<String> {
+public class TermsResponseCallback implements Callback<String> {
     public final AutomaticDepositFragment owner;
 
     public TermsResponseCallback(AutomaticDepositFragment owner) {
@@ -19,19 +23,19 @@ public class TermsResponseCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void b(@NonNull xb.b_2<String> call, @NonNull xb.n_2<String> response) {
+    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         owner.loadingDialog.dismiss();
-        if (response.a() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             try {
                 // A new Crypto instance is made for each response, because the owner's instance is
                 // not passed to this callback.
-                Crypto crypto = new Crypto(owner.j());
-                String decryptedData = new String(crypto.decrypt(response.b));
-                Intent intent = new Intent(owner.j(), ActivityWebView.class);
+                Crypto crypto = new Crypto(owner.getActivity());
+                String decryptedData = new String(crypto.decrypt(response.body()));
+                Intent intent = new Intent(owner.getActivity(), ActivityWebView.class);
                 // The extra prefixes "Terms_Condition : " to the decrypted text. ActivityWebView
                 // must expect this combined format.
                 intent.putExtra("type", "Terms_Condition : " + decryptedData.trim());
-                owner.D0(intent);
+                owner.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,8 +43,8 @@ public class TermsResponseCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(@NonNull xb.b_2<String> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
         owner.loadingDialog.dismiss();
-        AppUtils.showConnectionError(owner.j());
+        AppUtils.showNetworkError(owner.getActivity());
     }
 }
