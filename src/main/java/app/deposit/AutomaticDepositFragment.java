@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -259,8 +258,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                         MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(getActivity(),R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                         // The dialog is not cancelable, so the user must press Ok to leave it.
                         alertDialog.setCancelable(false);
-                        Drawable warningDrawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                        alertDialog.setIcon(warningDrawable);
+                        alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                         alertDialog.setTitle("Location Permission");
                         alertDialog.setMessage("Allow location permission");
                         alertDialog.setPositiveButton("Ok", new LocationPermissionClickListener(this));
@@ -268,8 +266,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                     } else {
                         MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(getActivity(),R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                         alertDialog.setCancelable(false);
-                        Drawable warningDrawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                        alertDialog.setIcon(warningDrawable);
+                        alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                         alertDialog.setTitle("Location Permission");
                         alertDialog.setMessage("Allow location permission");
                         alertDialog.setPositiveButton("Ok", new PermissionSettingsListener(this));
@@ -379,8 +376,7 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
                 if (AppUtils.isMockLocation(lastLocation)) {
                     MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(getActivity(),R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
                     alertDialog.setCancelable(false);
-                    Drawable warningDrawable = getResources().getDrawable(R.drawable.ic_warning_20);
-                    alertDialog.setIcon(warningDrawable);
+                    alertDialog.setIcon(getResources().getDrawable(R.drawable.ic_warning_20));
                     alertDialog.setTitle("App Exit");
                     alertDialog.setMessage("Mock location is enabled in your device. Please turn it off to use this app.");
                     alertDialog.setPositiveButton("Ok", new ExitDialogListener(getActivity()));
@@ -435,12 +431,12 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
         if (locationRequest != null) {
             requestList.add(locationRequest);
         }
-        LocationSettingsRequest.Builder builder2 = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList);
+        LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList);
         SettingsClient client = LocationServices.getSettingsClient(getActivity());
 
         // setAlwaysShow keeps the enable-location dialog from offering a "never" option.
-        builder2.setAlwaysShow(true);
-        client.checkLocationSettings(builder2.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+        settingsRequestBuilder.setAlwaysShow(true);
+        client.checkLocationSettings(settingsRequestBuilder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                 try {
@@ -699,10 +695,10 @@ public class AutomaticDepositFragment extends Fragment implements LocationListen
      */
     public final void updateWalletBalance(String walletBalance) {
         if (AppUtils.isNotEmpty(walletBalance)) {
-            SharedPreferences.Editor edtor = AppUtils.getPrefs(getActivity()).edit();
-            edtor.putString("sp_wallet", walletBalance);
-            edtor.apply();
-            edtor.commit();
+            SharedPreferences.Editor editor = AppUtils.getPrefs(getActivity()).edit();
+            editor.putString("sp_wallet", walletBalance);
+            editor.apply();
+            editor.commit();
             walletText.setText("Available Balance is " + walletBalance);
         } else {
             Toast.makeText(getActivity(), "Wallet Balance not Found!", Toast.LENGTH_SHORT).show();
