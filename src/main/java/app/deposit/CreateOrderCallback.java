@@ -1,6 +1,7 @@
 package app.deposit;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pritador.project.ks.AppWebView;
 
@@ -43,7 +44,7 @@ public class CreateOrderCallback implements Callback<String> {
                 intent.putExtra("game_url", jsonObject.getString("url"));
                 fragment.startActivity(intent);
             } else {
-                AppUtils.showToast(fragment.getActivity(), jsonObject.optString("message"), 0);
+                AppUtils.showToast(fragment.getActivity(), jsonObject.optString("message"), Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();

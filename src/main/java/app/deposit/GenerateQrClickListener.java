@@ -3,6 +3,7 @@ package app.deposit;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -28,7 +29,7 @@ public class GenerateQrClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment instanceof ScannerDepositFragment && !((ScannerDepositFragment) fragment).termsChecked) {
-            AppUtils.showToast(fragment.getActivity(), "Please accept Terms & Conditions", 0);
+            AppUtils.showToast(fragment.getActivity(), "Please accept Terms & Conditions", Toast.LENGTH_SHORT);
         } else if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1221);
         } else if (fragment instanceof ScannerDepositFragment) {
