@@ -19,8 +19,8 @@ public final class BankDetailsClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent(this.callback.fragment.j(), ActivityBankDetails.class);
-        this.callback.fragment.D0(intent);
-        this.callback.fragment.j().finish();
+        Intent intent = new Intent(this.callback.host.getActivity(), ActivityBankDetails.class);
+        this.callback.host.startActivity(intent);
+        this.callback.host.getActivity().finish();
     }
 }

@@ -17,8 +17,7 @@ public class BankNameCopyListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ((ClipboardManager) this.owner.j().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copy", this.owner.bankNameText.getText().toString().trim()));
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.j(), "Bank Name Copy", 0).show();
+        ((ClipboardManager) this.owner.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copy", this.owner.bankNameText.getText().toString().trim()));
+        Toast.makeText(this.owner.getActivity(), "Bank Name Copy", Toast.LENGTH_SHORT).show();
     }
 }

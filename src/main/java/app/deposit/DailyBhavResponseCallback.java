@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Hides the DailyBhav loading dialog on every outcome. Only a successful, non-null body is
@@ -20,10 +20,10 @@ public class DailyBhavResponseCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         dailyBhav.loadingDialog.dismiss();
         if (response.isSuccessful()) {
-            String str = (String)response.body();
-            if (str != null) {
+            String body = response.body();
+            if (body != null) {
                 try {
-                    DailyBhav.handleResponse(dailyBhav, new String(encryptor.decrypt(str)).trim());
+                    DailyBhav.handleResponse(dailyBhav, new String(encryptor.decrypt(body)).trim());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -33,7 +33,7 @@ public class DailyBhavResponseCallback implements Callback<String> {
 
     public void onFailure(Call<String> call, Throwable th) {
         dailyBhav.loadingDialog.dismiss();
-        AppUtils.networkError(dailyBhav);
+        AppUtils.showNetworkError(dailyBhav);
     }
 
     public DailyBhavResponseCallback(DailyBhav dailyBhav, Crypto crypto) {

@@ -1,10 +1,11 @@
 package app.deposit;
 
+import android.view.View;
 import android.widget.CalendarView;
 
-import app.text.FormatUtils;
-
 import java.util.Locale;
+
+import format.FormatUtils;
 
 /**
  * Writes the picked day into the statement's from-date field as yyyy-MM-dd and hides the calendar.
@@ -18,12 +19,12 @@ public class FromDateChangeListener2 implements CalendarView.OnDateChangeListene
 
     @Override // android.widget.CalendarView.OnDateChangeListener
     public void onSelectedDayChange(CalendarView calendarView, int year, int month, int day) {
-        StringBuilder builder = FormatUtils.intBuilder(year, "-");
+        StringBuilder builder = FormatUtils.startBuilder(year, "-");
         // Month is zero-based in CalendarView, so one is added; 2024, 11, 3 becomes 2024-12-03.
-        String string = FormatUtils.finishFormat(FormatUtils.appendFormat(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(month + 1)}, builder, "-"), "%02d",
+        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(month + 1)}, builder, "-"), "%02d",
                 new Object[]{Integer.valueOf(day)}, builder);
-        this.owner.fromDateView.setText(string);
-        // 8 is View.GONE, closing the calendar once a day is picked.
-        this.owner.fromCalendar.setVisibility(8);
+        this.owner.fromDateView.setText(selectedDate);
+        // Closes the calendar once a day is picked.
+        this.owner.fromCalendar.setVisibility(View.GONE);
     }
 }

@@ -4,13 +4,17 @@ import com.pritador.project.ks.ActivityWebViewPaymentGateway;
 
 import util.AppUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the asynchronous response from the payment gateway API request.
  * <p>
  * This callback decrypts the response payload from the server and passes it to
  * {@link ActivityWebViewPaymentGateway#handleGatewayResponse(ActivityWebViewPaymentGateway, String)}.
  */
-public class GatewayCallback implements xb.d_2<String> {
+public class GatewayCallback implements Callback<String> {
 
     // The activity whose loader is dismissed and which receives the data
     public final ActivityWebViewPaymentGateway gateway;
@@ -38,7 +42,7 @@ public class GatewayCallback implements xb.d_2<String> {
      * @param t    The throwable that caused the failure.
      */
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // Dismiss the progress dialog before showing the error
         gateway.loader.dismiss();
         
@@ -55,20 +59,20 @@ public class GatewayCallback implements xb.d_2<String> {
      * @param response The response object containing the status and body.
      */
     @Override
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Dismiss the progress dialog
         gateway.loader.dismiss();
         
         // Ensure the response was successful and contains a body
-        if (!response.a()) return;
+        if (!response.isSuccessful()) return;
         
         // A successful response with a null body is ignored silently, with no error shown.
-        if (response.b != null) {
+        if (response.body() != null) {
             // A decryption error or a handler exception is caught here and shown as the network
             // error.
             try {
                 // Pass the decrypted string to the activity
-                ActivityWebViewPaymentGateway.handleGatewayResponse(gateway, new String(decryptor.decrypt(response.b)).trim());
+                ActivityWebViewPaymentGateway.handleGatewayResponse(gateway, new String(decryptor.decrypt(response.body())).trim());
             } catch (Exception e) {
                 // Print stack trace for any decryption or parsing errors
                 e.printStackTrace();

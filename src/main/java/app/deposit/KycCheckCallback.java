@@ -3,9 +3,15 @@ package app.deposit;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.pritador.game.three.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import util.AppUtils;
 
@@ -13,7 +19,7 @@ import util.AppUtils;
  * Handles the KYC status response.
  * Decrypts the KYC status JSON and shows an alert if KYC is pending.
  */
-public class KycCheckCallback implements xb.d_2<String> {
+public class KycCheckCallback implements Callback<String> {
 
     /**
      * Host that owns the progress dialog, the context and the resources.
@@ -27,36 +33,35 @@ public class KycCheckCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         host.progressDialog.dismiss();
-        AppUtils.showNetworkError(host.j());
+        AppUtils.showNetworkError(host.getActivity());
     }
 
     @Override
     @SuppressLint("ApplySharedPref")
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         host.progressDialog.dismiss();
-        if (!response.a()) return;
-        if (response.b != null) try {
-            JSONObject json = new JSONObject(new String(decryptor.decrypt(response.b)).trim());
+        if (!response.isSuccessful()) return;
+        if (response.body() != null) try {
+            JSONObject json = new JSONObject(new String(decryptor.decrypt(response.body())).trim());
             // A device-ID mismatch posts a session-expired event, but the KYC check still runs.
-            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getDeviceId(host.j()))) {
-                ub.c_2.b().f(new SessionExpiredEvent());
+            if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(host.getActivity()))) {
+                EventBus.getDefault().post(new DeviceMismatchEvent());
             }
             // Only the string "0" shows the dialog. A missing "kyc" key throws and is logged.
             if (json.getString("kyc").equals("0")) {
-                e6.b_2 builder = new e6.b_2(
-                        host.j(),
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(
+                        host.getActivity(),
                         R.style.ThemeOverlay_MaterialComponents_MaterialAlertDialog_Background);
-                builder.a.n = false;
-                Drawable warnIcon = host.B().getDrawable(R.drawable.ic_warning_20);
-                builder.a.d = warnIcon;
-                builder.a.e = ("Kyc Pending");
-                builder.a.g = "Verify your KYC for Deposit";
-                builder.a.h = "Ok";
-                // The dialog's only button is "Ok", handled by KycDialogListener.
-                builder.a.i = new KycDialogListener(this);
-                builder.a().show();
+                builder.setCancelable(false);
+                Drawable warnIcon = host.getResources().getDrawable(R.drawable.ic_warning_20);
+                builder.setIcon(warnIcon);
+                builder.setTitle("Kyc Pending");
+                builder.setMessage("Verify your KYC for Deposit");
+                // The dialog's only button is "Ok", handled by BankDetailsClickListener.
+                builder.setPositiveButton("Ok", new BankDetailsClickListener(this));
+                builder.create().show();
             }
         } catch (Exception e) {e.printStackTrace();}
     }

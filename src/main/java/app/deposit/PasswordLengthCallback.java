@@ -2,16 +2,20 @@ package app.deposit;
 
 import android.text.InputFilter;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.pritador.project.ks.Sign_in;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Applies the server's password length limit to the sign-in password field.
  */
-public class PasswordLengthCallback implements xb.d_2<String> {
+public class PasswordLengthCallback implements Callback<String> {
 
     public final Sign_in signIn;
 
@@ -20,15 +24,15 @@ public class PasswordLengthCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Loader is dismissed first so it closes on every outcome, including decrypt or parse
         // failures.
         signIn.progressDialog.dismiss();
-        if (response.a()) {
-            if (response.b != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 try {
                     Crypto crypto = new Crypto(signIn);
-                    byte[] data = crypto.decrypt(response.b);
+                    byte[] data = crypto.decrypt(response.body());
                     String jsonResponse = new String(data).trim();
                     try {
                         JSONObject dataObject = new JSONObject(jsonResponse).getJSONObject("data");
@@ -47,8 +51,8 @@ public class PasswordLengthCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         signIn.progressDialog.dismiss();
-        AppUtils.showFailure(signIn);
+        AppUtils.showNetworkError(signIn);
     }
 }

@@ -2,7 +2,6 @@ package app.deposit;
 
 import android.view.View;
 
-import prefs.AppPrefs;
 import util.AppUtils;
 
 /**
@@ -20,7 +19,7 @@ public class PaymentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Retrieve the current employee ID from SharedPreferences.
-        String id = ((AppPrefs) AppUtils.getPrefs(host.j()))
+        String id = AppUtils.getPrefs(host.getActivity())
                 .getString("sp_emp_id",
                         null);
         

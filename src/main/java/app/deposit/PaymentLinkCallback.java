@@ -1,15 +1,19 @@
 package app.deposit;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.pritador.project.ks.ActivityWebViewPaymentGateway;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Stores the decrypted "link" as the gateway's payment URL, prefixed with the server base.
  */
-public class PaymentLinkCallback implements xb.d_2<String> {
+public class PaymentLinkCallback implements Callback<String> {
 
     public final ActivityWebViewPaymentGateway gateway;
     public final Crypto cipher;
@@ -20,13 +24,13 @@ public class PaymentLinkCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         gateway.progressDialog.dismiss();
-        if (response.a()) {
-            if (response.b != null) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
                 try {
                     // On a decrypt or parse failure paymentUrl keeps its previous value.
-                    String jsonResponse = new String(cipher.decrypt(response.b)).trim();
+                    String jsonResponse = new String(cipher.decrypt(response.body())).trim();
                     JSONObject json = new JSONObject(jsonResponse);
                     gateway.paymentUrl = "https://app-server.example/" + json.getString("link");
                 } catch (Exception e) {
@@ -37,8 +41,8 @@ public class PaymentLinkCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         gateway.progressDialog.dismiss();
-        AppUtils.showFailure(gateway);
+        AppUtils.showNetworkError(gateway);
     }
 }

@@ -2,11 +2,15 @@ package app.deposit;
 
 import util.AppUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the result retrieval response.
  * Decrypts the response and passes it to the host.
  */
-public class ResultCallback implements xb.d_2<String> {
+public class ResultCallback implements Callback<String> {
 
     /**
      * Host that owns the loading dialog and receives the decrypted result.
@@ -20,18 +24,18 @@ public class ResultCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(xb.b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         owner.loadingDialog.dismiss();
-        AppUtils.showNetworkError(owner.j());
+        AppUtils.showNetworkError(owner.getActivity());
     }
 
     @Override
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         owner.loadingDialog.dismiss();
-        if (!response.a()) return;
-        if (response.b != null) try {
+        if (!response.isSuccessful()) return;
+        if (response.body() != null) try {
             // The body is decrypted and trimmed before parsing; a failure is shown as the network error.
-            ResultHost.handleResult(owner, new String(decryptor.decrypt(response.b)).trim());
-        } catch (Exception e) {e.printStackTrace(); AppUtils.showNetworkError(owner.j());}
+            ResultHost.handleResult(owner, new String(decryptor.decrypt(response.body())).trim());
+        } catch (Exception e) {e.printStackTrace(); AppUtils.showNetworkError(owner.getActivity());}
     }
 }

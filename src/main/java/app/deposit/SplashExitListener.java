@@ -19,7 +19,6 @@ public final class SplashExitListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SplashScreen splashScreen = this.activity;
-        AppUtils.closeApp(splashScreen);
+        AppUtils.closeApp(this.activity);
     }
 }

@@ -1,49 +1,54 @@
 package app.deposit;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.pritador.project.ks.SportsBookActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Opens the sports book URL from an encrypted reply, decrypted with the Crypto used for the
  * request.
  */
-public class SportsBookCallback implements xb.d_2<String> {
+public class SportsBookCallback implements Callback<String> {
     public final SportsBookActivity activity;
-    public final Crypto request;
+    public final Crypto crypto;
 
     public SportsBookCallback(SportsBookActivity sportsBookActivity, Crypto crypto) {
         this.activity = sportsBookActivity;
-        this.request = crypto;
+        this.crypto = crypto;
     }
 
-    @Override // xb.d_2
-    public void a(xb.b_2<String> call, Throwable t) {
+    @Override // retrofit2.Callback
+    public void onFailure(Call<String> call, Throwable t) {
         this.activity.progressDialog.dismiss();
-        AppUtils.onRequestFailed(this.activity);
+        AppUtils.showNetworkError(this.activity);
     }
 
-    @Override // xb.d_2
-    public void b(xb.b_2<String> call, xb.n_2<String> response) {
+    @Override // retrofit2.Callback
+    public void onResponse(Call<String> call, Response<String> response) {
         // Any exception in decryption or JSON parsing is caught and reported, so the URL is then
         // not opened.
         try {
             this.activity.progressDialog.dismiss();
-            if (response.a() && response.b != null) {
-                JSONObject json = new JSONObject((new String(this.request.decrypt(response.b))).trim());
+            if (response.isSuccessful() && response.body() != null) {
+                JSONObject json = new JSONObject((new String(this.crypto.decrypt(response.body()))).trim());
                 // A differing macid posts a session-expired event, yet the URL is still opened
                 // after it.
                 if (!json.optString("macid").equalsIgnoreCase(AppUtils.getMacId(this.activity))) {
-                    ub.c_2.b().f(new SessionExpiredEvent());
+                    EventBus.getDefault().post(new DeviceMismatchEvent());
                 }
                 // A missing url key gives an empty string, which is still passed on.
                 SportsBookActivity.openUrl(this.activity, json.optString("url").trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.onRequestFailed(this.activity);
+            AppUtils.showNetworkError(this.activity);
         }
     }
 }

@@ -2,15 +2,20 @@ package app.deposit;
 
 import androidx.annotation.NonNull;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import util.AppUtils;
 
 /**
  * Handles the state lookup for StateFragment. A decrypted reply with a differing macid posts a
- * MacterEvent, and its state field is still stored.
+ * DeviceMismatchEvent, and its state field is still stored.
  */
-public class StateFetchCallback implements xb.d_2<String> {
+public class StateFetchCallback implements Callback<String> {
 
     public final Crypto crypto;
     public final StateFragment owner;
@@ -21,18 +26,18 @@ public class StateFetchCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void b(@NonNull xb.b_2<String> call, @NonNull xb.n_2<String> response) {
+    public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
         // The loader is dismissed before the response is checked, so it closes on every outcome.
         owner.progressDialog.dismiss();
-        if (response.a() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             try {
-                String decryptedResponse = new String(crypto.decrypt(response.b));
+                String decryptedResponse = new String(crypto.decrypt(response.body()));
                 JSONObject jsonObject = new JSONObject(decryptedResponse.trim());
                 String macIdFromServer = jsonObject.optString("macid");
-                String macIdFromDevice = AppUtils.getMacId(owner.j());
+                String macIdFromDevice = AppUtils.getMacId(owner.getActivity());
 
                 if (!macIdFromServer.equalsIgnoreCase(macIdFromDevice)) {
-                    ub.c_2.b().f(new MacterEvent());
+                    EventBus.getDefault().post(new DeviceMismatchEvent());
                 }
 
                 // A missing state key throws, is caught and logged, and leaves owner.state
@@ -46,8 +51,8 @@ public class StateFetchCallback implements xb.d_2<String> {
     }
 
     @Override
-    public void a(@NonNull xb.b_2<String> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
         owner.progressDialog.dismiss();
-        AppUtils.showConnectionError(owner.j());
+        AppUtils.showNetworkError(owner.getActivity());
     }
 }
