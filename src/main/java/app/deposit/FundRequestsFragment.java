@@ -73,7 +73,7 @@ public class FundRequestsFragment extends DateHost {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fund_request,
                 container, false);
 
@@ -109,7 +109,7 @@ public class FundRequestsFragment extends DateHost {
         // yyyy-MM-dd is also the form the date listeners write and the request sends, so today's
         // date fits both.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String today = dateFormat.format(todayDate).toString();
+        String today = dateFormat.format(todayDate);
 
         fromDateText.setText(today);
         toDateText.setText(today);
@@ -161,19 +161,19 @@ public class FundRequestsFragment extends DateHost {
                 JSONArray array = json.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     FundRequest fundRequest = new FundRequest();
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
                     // date, id, amount and status use optString and become empty when missing; the
                     // other fields use getString and throw, aborting the parse.
-                    fundRequest.setDate(obj.optString("date"));
-                    fundRequest.setId(obj.optString("id"));
-                    fundRequest.setAmount(obj.optString("amount"));
-                    fundRequest.setAttachment(obj.getString("attachment"));
-                    fundRequest.setStatus(obj.optString("status"));
-                    fundRequest.setAdminAllot(obj.getString("admin_allot"));
-                    fundRequest.setType(obj.getString("type"));
-                    fundRequest.setTime(obj.getString("time"));
-                    fundRequest.setGet_way(obj.getString("get_way"));
-                    fundRequest.setNote(obj.getString("note"));
+                    fundRequest.setDate(item.optString("date"));
+                    fundRequest.setId(item.optString("id"));
+                    fundRequest.setAmount(item.optString("amount"));
+                    fundRequest.setAttachment(item.getString("attachment"));
+                    fundRequest.setStatus(item.optString("status"));
+                    fundRequest.setAdminAllot(item.getString("admin_allot"));
+                    fundRequest.setType(item.getString("type"));
+                    fundRequest.setTime(item.getString("time"));
+                    fundRequest.setGet_way(item.getString("get_way"));
+                    fundRequest.setNote(item.getString("note"));
                     fragment.requests.add(fundRequest);
                 }
             }
@@ -194,7 +194,7 @@ public class FundRequestsFragment extends DateHost {
     public final void requestRequests(final String employeeId) {
         try {
             progressDialog.dialog.show();
-            final Crypto rsa = new Crypto(getActivity());
+            final Crypto crypto = new Crypto(getActivity());
             JSONObject request = new JSONObject();
             request.put("dp_id", employeeId);
             request.put("offset1", offset);
@@ -205,12 +205,12 @@ public class FundRequestsFragment extends DateHost {
 
             SharedPreferences prefs = AppUtils.getPrefs(getActivity());
             String bearerToken = prefs.getString("sp_bearer_token", null);
-            String encKey = Crypto.encode(rsa.encrypt(request.toString())).trim();
+            String encKey = Crypto.encode(crypto.encrypt(request.toString())).trim();
             Call<String> call = apiService.getFundRequests(encKey, AppUtils.bearerHeader(bearerToken));
             call.enqueue(new Callback<String>() {
 
                 @Override
-                public void onFailure(Call<String> arg0, Throwable arg1) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                     progressDialog.dismiss();
 
@@ -221,14 +221,14 @@ public class FundRequestsFragment extends DateHost {
                 public void onResponse(Call<String> call,
                               Response<String> response) {
 
-                    String res = response.body();
+                    String body = response.body();
 
                     progressDialog.dismiss();
 
                     // A non-success status or null body just closes the loader without a message.
                     if (response.isSuccessful() && response.body() != null) {
                         try {
-                            parseRequests(FundRequestsFragment.this, (new String(rsa.decrypt(res))).trim());
+                            parseRequests(FundRequestsFragment.this, (new String(crypto.decrypt(body))).trim());
 
                         } catch (Exception e) {
                             e.printStackTrace();

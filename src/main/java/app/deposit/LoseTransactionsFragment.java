@@ -67,11 +67,11 @@ public class LoseTransactionsFragment extends DateHost {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
-        Gson config = new GsonBuilder().setLenient().create();
+        Gson gson = new GsonBuilder().setLenient().create();
 
         Retrofit.Builder retrofitBuilder =
                 new Retrofit.Builder().baseUrl("https://backend.example/");
-        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(config));
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
         retrofitBuilder.client(httpClient);
         retrofitBuilder.build();
         // Requests go through this service from ApiClient, not through the builder above.
@@ -186,21 +186,21 @@ public class LoseTransactionsFragment extends DateHost {
 
             // Any code other than "200" leaves the list empty, so the empty-state text shows.
             if (code.equals("200")) {
-                JSONArray createRequestsArray = json.getJSONArray("data");
-                for (int i = 0; i < createRequestsArray.length(); i++) {
-                    JSONObject obj = createRequestsArray.getJSONObject(i);
+                JSONArray array = json.getJSONArray("data");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
                     // A missing field throws JSONException and drops the whole page.
                     GameHistory order = new GameHistory(
-                            obj.getString("id"),
-                            obj.getString("bazar"),
-                            obj.getString("game"),
-                            obj.getString("game_name"),
-                            obj.getString("time"),
-                            obj.getString("result_date"),
-                            obj.getString("money"),
-                            obj.getString("status"),
-                            obj.getString("winning_amount"),
-                            obj.getString("commission")
+                            item.getString("id"),
+                            item.getString("bazar"),
+                            item.getString("game"),
+                            item.getString("game_name"),
+                            item.getString("time"),
+                            item.getString("result_date"),
+                            item.getString("money"),
+                            item.getString("status"),
+                            item.getString("winning_amount"),
+                            item.getString("commission")
                     );
                     orders.add(order);
                 }

@@ -121,7 +121,7 @@ public class PendingOrdersFragment extends DateHost {
 		// Pattern yyyy-MM-dd matches what the calendar listeners write, so both date fields start
 		// on today in the same form the request sends.
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String today = dateFormat.format(todayDate).toString();
+		String today = dateFormat.format(todayDate);
 
 		fromDateText.setText(today);
 		toDateText.setText(today);
@@ -170,13 +170,13 @@ public class PendingOrdersFragment extends DateHost {
 			if(json.optString("Code").equals("200")) {
 				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.getJSONObject(i);
+					JSONObject item = array.getJSONObject(i);
 					// getString throws on a missing field, which aborts the whole parse and leaves
 					// the list partly filled.
-					GameHistory barison = new GameHistory(
-							obj.getString("id"),obj.getString("bazar"),obj.getString("game"),obj.getString("game_name"),obj.getString("time"),obj.getString("result_date"),obj.getString("money"),obj.getString("status"),obj.getString("winning_amount"),obj.getString("commission")
+					GameHistory order = new GameHistory(
+							item.getString("id"),item.getString("bazar"),item.getString("game"),item.getString("game_name"),item.getString("time"),item.getString("result_date"),item.getString("money"),item.getString("status"),item.getString("winning_amount"),item.getString("commission")
 					);
-					fragment.orders.add(barison);
+					fragment.orders.add(order);
 				}
 			}
 			// Ten rows means a full page, so Next stays shown; fewer than ten hides it. Prev is
@@ -230,7 +230,7 @@ public class PendingOrdersFragment extends DateHost {
 	public final void requestOrders(final String employeeId,String status) {
 		try {
 			progressDialog.dialog.show();
-			final Crypto rsa = new Crypto(getActivity());
+			final Crypto crypto = new Crypto(getActivity());
 			JSONObject request = new JSONObject();
 			request.put("dp_id", employeeId);
 			request.put("status", status);
@@ -242,12 +242,12 @@ public class PendingOrdersFragment extends DateHost {
 			String bearerToken = AppUtils.getPrefs(getActivity()).getString("sp_bearer_token", null);
 			// The whole JSON request is encrypted and encoded; the reply body is decrypted with
 			// the same Crypto instance before parsing.
-			String encKey = Crypto.encode(rsa.encrypt(request.toString())).trim();
+			String encKey = Crypto.encode(crypto.encrypt(request.toString())).trim();
 			Call<String> call = apiService.getPendingOrders(encKey, AppUtils.bearerHeader(bearerToken));
 			call.enqueue(new Callback<String>() {
 
 				@Override
-				public void onFailure(Call<String> arg0, Throwable arg1) {
+				public void onFailure(Call<String> call, Throwable t) {
 
 					progressDialog.dismiss();
 
@@ -258,7 +258,7 @@ public class PendingOrdersFragment extends DateHost {
 				public void onResponse(Call<String> call,
 						      Response<String> response) {
 
-					String res = response.body();
+					String body = response.body();
 
 					progressDialog.dismiss();
 
@@ -266,7 +266,7 @@ public class PendingOrdersFragment extends DateHost {
 					// shown.
 					if (response.isSuccessful() && response.body() != null) {
 						try {
-							parseOrders(PendingOrdersFragment.this, (new String(rsa.decrypt(res))).trim());
+							parseOrders(PendingOrdersFragment.this, (new String(crypto.decrypt(body))).trim());
 
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -10,16 +10,16 @@ import util.AppUtils;
 public class PreviousPageListener implements View.OnClickListener {
     public final PendingOrdersFragment owner;
 
-    public PreviousPageListener(PendingOrdersFragment statusHistoryFragment) {
-        this.owner = statusHistoryFragment;
+    public PreviousPageListener(PendingOrdersFragment owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String string = AppUtils.getPrefs(this.owner.getActivity()).getString("sp_emp_id", null);
+        String id = AppUtils.getPrefs(this.owner.getActivity()).getString("sp_emp_id", null);
         PendingOrdersFragment fragment = this.owner;
         // Steps back by the page size of 10; nothing here stops offset going below zero.
         fragment.offset -= 10;
-        PendingOrdersFragment.loadIfValid(fragment, string, fragment.status);
+        PendingOrdersFragment.loadIfValid(fragment, id, fragment.status);
     }
 }

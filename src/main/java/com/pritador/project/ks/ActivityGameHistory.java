@@ -49,18 +49,18 @@ public class ActivityGameHistory extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_history);
         getSupportActionBar().hide();
         this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager_reports);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.rbSSG);
-        this.ssgRadioButton = radioButton;
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.rbWAC);
-        this.wacRadioButton = radioButton2;
-        radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        RadioButton ssgButton = (RadioButton) findViewById(R.id.rbSSG);
+        this.ssgRadioButton = ssgButton;
+        RadioButton wacButton = (RadioButton) findViewById(R.id.rbWAC);
+        this.wacRadioButton = wacButton;
+        ssgButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Both buttons fire on every switch; only the newly checked one rebuilds, so the
@@ -71,7 +71,7 @@ public class ActivityGameHistory extends BaseActivity {
                 }
             }
         });
-        radioButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wacButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {

@@ -43,22 +43,21 @@ public class ActivityHighestWinners extends BaseActivity {
      * A missing "data" array or item field aborts the whole parse, leaving the list unset; items
      * already added stay in winners.
      */
-    public static void showWinners(ActivityHighestWinners activityHighestWinners, String str) {
+    public static void showWinners(ActivityHighestWinners activity, String reply) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray data = new JSONObject(reply).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
                 WinnerItem winnerItem = new WinnerItem();
-                winnerItem.name = jSONObject.getString("name");
-                winnerItem.amount = jSONObject.getString("amount");
+                winnerItem.name = item.getString("name");
+                winnerItem.amount = item.getString("amount");
                 // Items are appended, so a second call would show duplicates.
-                activityHighestWinners.winners.add(winnerItem);
+                activity.winners.add(winnerItem);
             }
-            // Orientation 1 is vertical.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityHighestWinners, 1, false);
-            activityHighestWinners.recyclerView.setLayoutManager(linearLayoutManager);
-            WinnersAdapter winnersAdapter = new WinnersAdapter(activityHighestWinners, activityHighestWinners.winners);
-            activityHighestWinners.recyclerView.setAdapter(winnersAdapter);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            activity.recyclerView.setLayoutManager(linearLayoutManager);
+            WinnersAdapter winnersAdapter = new WinnersAdapter(activity, activity.winners);
+            activity.recyclerView.setAdapter(winnersAdapter);
             // The adapter is given the complete list, so one change notification is enough.
             winnersAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -67,8 +66,8 @@ public class ActivityHighestWinners extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_highest_winners);
         getSupportActionBar().hide();
         this.recyclerView = (RecyclerView) findViewById(R.id.rvHighestWinners);

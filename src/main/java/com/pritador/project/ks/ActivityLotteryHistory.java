@@ -49,8 +49,8 @@ public class ActivityLotteryHistory extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.lottery_history_activity_layout);
         getSupportActionBar().hide();
         this.tabLayout = (TabLayout) findViewById(R.id.tablayout_reports);

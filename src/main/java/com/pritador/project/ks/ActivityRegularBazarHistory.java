@@ -34,14 +34,12 @@ public class ActivityRegularBazarHistory extends BaseActivity {
         DateHost dateHost = new DateHost();
         tabPagerAdapter.fragments.add(dateHost);
         tabPagerAdapter.titles.add("Win");
-        TabPagerAdapter tabPagerAdapter2 = this.pagerAdapter;
         LoseTransactionsFragment loseHost = new LoseTransactionsFragment();
-        tabPagerAdapter2.fragments.add(loseHost);
-        tabPagerAdapter2.titles.add("Lose");
-        TabPagerAdapter tabPagerAdapter3 = this.pagerAdapter;
+        tabPagerAdapter.fragments.add(loseHost);
+        tabPagerAdapter.titles.add("Lose");
         PendingOrdersFragment pendingHost = new PendingOrdersFragment();
-        tabPagerAdapter3.fragments.add(pendingHost);
-        tabPagerAdapter3.titles.add("My Bid");
+        tabPagerAdapter.fragments.add(pendingHost);
+        tabPagerAdapter.titles.add("My Bid");
         this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setOffscreenPageLimit(2);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -53,8 +51,8 @@ public class ActivityRegularBazarHistory extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.regular_bazar_history_activity_layout);
         getSupportActionBar().hide();
         this.updateButton = (ImageView) findViewById(R.id.dash_report_update);
