@@ -9,16 +9,15 @@ import androidx.fragment.app.Fragment;
  */
 public final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
 
-    public final Fragment activity;
+    public final Fragment fragment;
 
-    public LocationPermissionClickListener(Fragment owner) {
-        this.activity = owner;
+    public LocationPermissionClickListener(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        Fragment host = activity;
-        host.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1221);
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        fragment.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1221);
     }
 
 }
