@@ -40,7 +40,7 @@ public class FundRequestAdapter extends RecyclerView.Adapter {
         ViewHolder vh = (ViewHolder) holder;
         vh.date_tv_found.setText(fundRequests.get(position).getDate());
         // The amount must parse as a double, or parseDouble throws while binding.
-        String amount = String.valueOf(AppUtils.formatAmount(Double.parseDouble(fundRequests.get(position).getAmount())));
+        String amount = AppUtils.formatAmount(Double.parseDouble(fundRequests.get(position).getAmount()));
         vh.amount_tv_found.setText(amount);
         vh.status_tv_found.setText(fundRequests.get(position).getStatus());
         vh.attchment_tv_found.setText(fundRequests.get(position).getAttachment());

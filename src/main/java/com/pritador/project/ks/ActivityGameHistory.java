@@ -32,9 +32,8 @@ public class ActivityGameHistory extends BaseActivity {
      * reusing one adapter would repeat them.
      */
     public final void setupTabs() {
-        GameHistoryPagerAdapter gameHistoryPagerAdapter = new GameHistoryPagerAdapter(getSupportFragmentManager(), this.isSsgSelected);
-        this.pagerAdapter = gameHistoryPagerAdapter;
-        gameHistoryPagerAdapter.titles.add("Win");
+        this.pagerAdapter = new GameHistoryPagerAdapter(getSupportFragmentManager(), this.isSsgSelected);
+        this.pagerAdapter.titles.add("Win");
         this.pagerAdapter.titles.add("Cancel");
         this.pagerAdapter.titles.add("My Bid");
         this.pagerAdapter.notifyDataSetChanged();
