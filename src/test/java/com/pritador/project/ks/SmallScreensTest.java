@@ -109,6 +109,7 @@ public class SmallScreensTest extends AppTestCase {
     @Test
     public void liveChatAndDashboardOpen() throws Exception {
         storeUser("9", "Kiran", 100);
+        installProviders();
         AppCompatActivity chat = Robolectric.buildActivity(ActivityLiveChat.class).setup().get();
         TextView content = (TextView) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Live chat", content.getText().toString());
