@@ -27,7 +27,7 @@ public class AppDetailsCallback implements Callback<String> {
         signUp.loader.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(new String(crypto.decrypt(response.body())).trim());
-            signUp.countryCode = jsonObject.getJSONObject("data").getString("whatsapp");
+            signUp.whatsAppNumber = jsonObject.getJSONObject("data").getString("whatsapp");
         } catch (Exception e) {
             e.printStackTrace();
         }

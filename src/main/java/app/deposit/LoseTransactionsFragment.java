@@ -100,8 +100,8 @@ public class LoseTransactionsFragment extends DateHost {
         nextButton = rootView.findViewById(R.id.btnNext);
         searchIcon = rootView.findViewById(R.id.ivSearch);
         
-        prevButton.setOnClickListener(new WithdrawClickListener(this));
-        nextButton.setOnClickListener(new WithdrawClickListener2(this));
+        prevButton.setOnClickListener(new LosePreviousListener(this));
+        nextButton.setOnClickListener(new LoseNextListener(this));
 
         fromDateText.setOnClickListener(new FromDateClickListener(this));
         toDateText.setOnClickListener(new ToDateClickListener(this));

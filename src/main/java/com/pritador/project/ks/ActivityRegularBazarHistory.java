@@ -12,7 +12,7 @@ import com.pritador.game.three.R;
 import app.deposit.LoseTransactionsFragment;
 import app.deposit.PendingOrdersFragment;
 
-import core.DateHost;
+import core.WinHost;
 import core.TabPagerAdapter;
 
 /**
@@ -31,8 +31,8 @@ public class ActivityRegularBazarHistory extends BaseActivity {
     public final void setupTabs() {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter = tabPagerAdapter;
-        DateHost dateHost = new DateHost();
-        tabPagerAdapter.fragments.add(dateHost);
+        WinHost winHost = new WinHost();
+        tabPagerAdapter.fragments.add(winHost);
         tabPagerAdapter.titles.add("Win");
         LoseTransactionsFragment loseHost = new LoseTransactionsFragment();
         tabPagerAdapter.fragments.add(loseHost);

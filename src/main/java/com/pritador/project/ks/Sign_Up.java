@@ -139,7 +139,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
     public TextInputEditText create_password_et;
     public TextInputEditText txtEmail;
     public TextInputEditText conform_password_et;
-    public String countryCode = "";
+    public String whatsAppNumber = "";
     public boolean gpsEnabled = false;
     public boolean networkEnabled = false;
 
@@ -721,7 +721,7 @@ public class Sign_Up extends AppCompatActivity implements LocationListener {
         txtCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String wpUrl = "https://api.whatsapp.com/send?phone=+" + countryCode;
+                String wpUrl = "https://api.whatsapp.com/send?phone=+" + whatsAppNumber;
 
                 try {
                     PackageManager packageManager = getPackageManager();

@@ -270,7 +270,7 @@ public class SignUpTest extends AppTestCase {
         Sign_Up a = Robolectric.buildActivity(Sign_Up.class).setup().get();
         assertEquals("ravi.kumar@gmail.com", a.txtEmail.getText().toString());
         assertFalse(a.txtEmail.isEnabled());
-        waitFor(() -> a.dialog != null && a.dialog.isShowing() && !a.countryCode.isEmpty());
+        waitFor(() -> a.dialog != null && a.dialog.isShowing() && !a.whatsAppNumber.isEmpty());
         String appName = server.requests("getAppDetails").get(0).getString("app");
         assertFalse(appName.isEmpty());
         assertEquals(appName, server.requests("getAppSettings").get(0).getString("app_name"));

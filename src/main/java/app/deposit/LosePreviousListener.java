@@ -8,11 +8,11 @@ import util.AppUtils;
  * Listener for the previous-page button of a game list tab.
  * Moves the offset back by 10 and loads that page of the tab's records.
  */
-public class WithdrawClickListener implements View.OnClickListener {
+public class LosePreviousListener implements View.OnClickListener {
 
     public final LoseTransactionsFragment host;
 
-    public WithdrawClickListener(LoseTransactionsFragment host) {
+    public LosePreviousListener(LoseTransactionsFragment host) {
         this.host = host;
     }
 

@@ -5,8 +5,8 @@ import app.deposit.LoseTransactionsFragment;
 /**
  * The regular bazar's Win tab: the user's won games.
  */
-public class DateHost extends LoseTransactionsFragment {
-    public DateHost() {
+public class WinHost extends LoseTransactionsFragment {
+    public WinHost() {
         status = "W";
     }
 }

@@ -8,11 +8,11 @@ import util.AppUtils;
 /**
  * Loads the next page of the tab's records.
  */
-public class WithdrawClickListener2 implements View.OnClickListener {
+public class LoseNextListener implements View.OnClickListener {
 
     public final LoseTransactionsFragment screen;
 
-    public WithdrawClickListener2(LoseTransactionsFragment screen) {
+    public LoseNextListener(LoseTransactionsFragment screen) {
         this.screen = screen;
     }
 
