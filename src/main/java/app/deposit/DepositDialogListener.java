@@ -15,7 +15,7 @@ public final class DepositDialogListener implements DialogInterface.OnClickListe
         this.owner = client;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         InstantDepositClient client = this.owner;
         // The state code is read but not used in deciding the action.

@@ -15,7 +15,7 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
         this.host = host;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Any button closes the app.
         AppUtils.closeApp(this.host);

@@ -5,8 +5,6 @@ import android.widget.CalendarView;
 
 import java.util.Locale;
 
-import format.FormatUtils;
-
 /**
  * Listener to handle selection of the 'From' date in the date range picker.
  * Updates the 'From' date text and hides the calendar view.
@@ -26,17 +24,10 @@ public class FromDateChangeListener implements CalendarView.OnDateChangeListener
     @Override
     public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
         // Format selected date as YYYY-MM-DD and update the UI.
-        StringBuilder builder = FormatUtils.startBuilder(year, "-");
         // CalendarView months are zero-based, so one is added. Month 0 and day 5 give "01" and
         // "05", so the text reads year-01-05.
-        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(
-                Locale.getDefault(),
-                "%02d",
-                new Object[]{month + 1}, 
-                builder,
-                "-"),
-                "%02d",
-                new Object[]{ dayOfMonth}, builder);
+        String selectedDate = year + "-" + String.format(Locale.getDefault(), "%02d", month + 1) + "-"
+                + String.format("%02d", dayOfMonth);
         // This text is later sent as the request's start date, so it stays in year-month-day form.
         host.fromDateText.setText(selectedDate);
         // The calendar hides as soon as a day is picked, so one tap both sets the date and closes

@@ -5,8 +5,6 @@ import android.widget.CalendarView;
 
 import java.util.Locale;
 
-import format.FormatUtils;
-
 /**
  * Writes the picked day into the statement's from-date field as yyyy-MM-dd and hides the calendar.
  */
@@ -17,12 +15,11 @@ public class FromDateChangeListener2 implements CalendarView.OnDateChangeListene
         this.owner = statementFragment;
     }
 
-    @Override // android.widget.CalendarView.OnDateChangeListener
+    @Override
     public void onSelectedDayChange(CalendarView calendarView, int year, int month, int day) {
-        StringBuilder builder = FormatUtils.startBuilder(year, "-");
         // Month is zero-based in CalendarView, so one is added; 2024, 11, 3 becomes 2024-12-03.
-        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(month + 1)}, builder, "-"), "%02d",
-                new Object[]{Integer.valueOf(day)}, builder);
+        String selectedDate = year + "-" + String.format(Locale.getDefault(), "%02d", month + 1) + "-"
+                + String.format("%02d", day);
         this.owner.fromDateView.setText(selectedDate);
         // Closes the calendar once a day is picked.
         this.owner.fromCalendar.setVisibility(View.GONE);

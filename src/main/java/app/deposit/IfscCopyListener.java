@@ -15,7 +15,7 @@ public class IfscCopyListener implements View.OnClickListener {
         this.owner = manualDepositFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         ((ClipboardManager) this.owner.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copy", this.owner.swiftIfscText.getText().toString().trim()));
         Toast.makeText(this.owner.getActivity(), "IFSC Code Copy", Toast.LENGTH_SHORT).show();

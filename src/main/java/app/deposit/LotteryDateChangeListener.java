@@ -5,8 +5,6 @@ import android.widget.CalendarView;
 
 import java.util.Locale;
 
-import format.FormatUtils;
-
 /**
  * Listener to handle selection of the 'To' date in the lottery date picker.
  * Updates the date text and hides the calendar view.
@@ -26,17 +24,9 @@ public class LotteryDateChangeListener implements CalendarView.OnDateChangeListe
     @Override
     public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
         // Format the date as YYYY-MM-DD and update the UI.
-        StringBuilder builder = FormatUtils.startBuilder(year, "-");
         // Months are zero-based, so one is added. Month 2 and day 7 give "03" and "07".
-        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(
-                        Locale.getDefault(),
-                        "%02d",
-                        new Object[]{month + 1},
-                        builder,
-                        "-"),
-                "%02d",
-                new Object[]{dayOfMonth},
-                builder);
+        String selectedDate = year + "-" + String.format(Locale.getDefault(), "%02d", month + 1) + "-"
+                + String.format("%02d", dayOfMonth);
         host.toDateText.setText(selectedDate);
         // The picker closes right after a day is chosen.
         host.toCalendar.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public final class PermissionSettingsListener implements DialogInterface.OnClick
         this.fragment = fragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Fragment fragment = this.fragment;
         Intent intent = new Intent();

@@ -21,14 +21,14 @@ public class PhonePayCallback implements Callback<String> {
         this.crypto = crypto;
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onFailure(Call<String> call, Throwable t) {
         // Network failure closes the loader and lets AppUtils report the error.
         this.activity.progressDialog.dismiss();
         AppUtils.showNetworkError(this.activity);
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onResponse(Call<String> call, Response<String> response) {
         this.activity.progressDialog.dismiss();
         // A failed status or null body only closes the loader; a decryption or handling error is

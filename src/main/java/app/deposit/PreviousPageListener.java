@@ -14,7 +14,7 @@ public class PreviousPageListener implements View.OnClickListener {
         this.owner = owner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         String id = AppUtils.getPrefs(this.owner.getActivity()).getString("sp_emp_id", null);
         PendingOrdersFragment fragment = this.owner;

@@ -17,7 +17,7 @@ public final class SplashExitListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AppUtils.closeApp(this.activity);
     }

@@ -24,13 +24,13 @@ public class SportsBookCallback implements Callback<String> {
         this.crypto = crypto;
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onFailure(Call<String> call, Throwable t) {
         this.activity.progressDialog.dismiss();
         AppUtils.showNetworkError(this.activity);
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onResponse(Call<String> call, Response<String> response) {
         // Any exception in decryption or JSON parsing is caught and reported, so the URL is then
         // not opened.

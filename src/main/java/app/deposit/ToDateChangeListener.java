@@ -5,8 +5,6 @@ import android.widget.CalendarView;
 
 import java.util.Locale;
 
-import format.FormatUtils;
-
 /**
  * Listener to handle selection of the 'To' date in the date range picker.
  * Updates the 'To' date text and hides the calendar view.
@@ -26,17 +24,10 @@ public class ToDateChangeListener implements CalendarView.OnDateChangeListener {
     @Override
     public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
         // Format selected date as YYYY-MM-DD and update the UI.
-        StringBuilder builder = FormatUtils.startBuilder(year, "-");
         // CalendarView months are zero-based, so one is added. Month 11 and day 9 give "12" and
         // "09".
-        String selectedDate = FormatUtils.finishFormatted(FormatUtils.appendFormatted(
-                Locale.getDefault(),
-                "%02d",
-                new Object[]{month + 1}, 
-                builder,
-                "-"),
-                "%02d",
-                new Object[]{ dayOfMonth}, builder);
+        String selectedDate = year + "-" + String.format(Locale.getDefault(), "%02d", month + 1) + "-"
+                + String.format("%02d", dayOfMonth);
         // The picked value replaces the end date used by the next search.
         host.toDateText.setText(selectedDate);
         host.toCalendar.setVisibility(View.GONE);
