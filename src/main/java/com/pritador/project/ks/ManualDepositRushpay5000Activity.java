@@ -214,7 +214,7 @@ public class ManualDepositRushpay5000Activity extends BaseActivity implements Lo
     public final void requestLocationSettings() {
         // prepare req
         locationRequest = LocationRequest.create();
-        // Priority 100 is high accuracy, with a 5 s interval and a 2 s fastest interval.
+        // High accuracy, with a 5 s interval and a 2 s fastest interval.
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(5000);
         locationRequest.setFastestInterval(2000);

@@ -2140,7 +2140,7 @@ public class PaymeroUserDetailsActivity extends BaseActivity implements Location
                     // lands in the catch below.
                     LocationSettingsResponse response = responseLocationSettingTask.getResult(ApiException.class);
                 } catch (ApiException ex) {
-                    // Status 6: the user can turn location on from a system dialog
+                    // The user can turn location on from a system dialog
                     if (ex.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
                             ResolvableApiException resolvableLocationSetting = (ResolvableApiException) ex;
